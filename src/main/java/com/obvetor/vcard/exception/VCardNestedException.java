@@ -1,0 +1,11 @@
+package com.obvetor.vcard.exception;
+
+public class VCardNestedException extends VCardNotSupportedException {
+    public VCardNestedException() {
+        super();
+    }
+
+    public VCardNestedException(String details) {
+        super(details);
+    }
+}

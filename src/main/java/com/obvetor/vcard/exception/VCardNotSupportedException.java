@@ -1,0 +1,11 @@
+package com.obvetor.vcard.exception;
+
+public class VCardNotSupportedException	 extends VCardException {
+    public VCardNotSupportedException() {
+        super();
+    }
+
+    public VCardNotSupportedException(String details) {
+        super(details);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zalvarex.app.common.db.dao;
+
+public class UserDao {
+
+}
