@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class BarCodeData {
 
-	private static String server = "http://203.0.113.10/jhbar/";
+	private static String server = System.getProperty("zalvarex.server", "http://203.0.113.10/") + "jhbar/";
 	private static JSONObject jsonObject = null;
 	
 	public static void getProvince(final Context context, final JsonCallBack jsonCallBack) {

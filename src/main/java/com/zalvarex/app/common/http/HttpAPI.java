@@ -17,7 +17,7 @@ import java.util.Set;
 
 public class HttpAPI {
 
-    private static final String HOST_URL_FAN = "https://api.sample-app.example/";
+    private static final String HOST_URL_FAN = System.getProperty("zalvarex.server", "https://api.sample-app.example/");
     private static final String HOST_URL_FANDemo = "http://demo.sample-app.example/";
 
 
