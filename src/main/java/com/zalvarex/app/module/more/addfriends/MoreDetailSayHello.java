@@ -35,7 +35,8 @@ public class MoreDetailSayHello extends AbsBaseActivity implements View.OnClickL
 {
     /** 好友详细信息的Activity */
     public static MoreDetailSayHello instance;
-    private TextView tv_name, tv_id, tv_area, tv_signature, tv_nickName, tv_groupNick;
+    public TextView tv_name;
+    private TextView tv_id, tv_area, tv_signature, tv_nickName, tv_groupNick;
     private Intent intent;
     private LinearLayout idlayout, districtlayout, signaturelayout;
     private LinearLayout nickNameLayout, groupNickLayout;
