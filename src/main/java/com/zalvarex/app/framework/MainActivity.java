@@ -219,6 +219,7 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 			dialog.InitData();
 			setStatus();
 			getMessage();
+			initService();
 			requestUpdateVersion();// 跟新版本
 			// 一次性获取用户数据
 			DataFristRquest.requestFristData(instance, dbHelper);
