@@ -108,7 +108,11 @@ public abstract class AppTestBase {
 		post(RequestJson.GetSMSVerificationJson("", phone));
 		String code = smsCode(phone);
 		post(RequestJson.SMSVerificationJson(phone, code));
-		// the device id as the login screen reads it, so that logging in here is no new device
+		post(RequestJson.RegisterJson("false", phone, pwd, code, device()));
+	}
+
+	/** The device id as the login screen reads it, so that logging in from this device is no new device. */
+	public static String device() {
 		Context app = RuntimeEnvironment.getApplication();
 		String device = CUIDUtil.getSimSerial(app);
 		if (device.equalsIgnoreCase("null")) {
@@ -117,7 +121,27 @@ public abstract class AppTestBase {
 		if (device.equalsIgnoreCase("null")) {
 			device = CUIDUtil.getModel() + CUIDUtil.getAndroidSerial();
 		}
-		post(RequestJson.RegisterJson("false", phone, pwd, code, device));
+		return device;
+	}
+
+	/**
+	 * Another user's app: registers the user if new, logs in and returns the 31000 row (ACCESSTOKEN,
+	 * USERID, HX_USERNAME, ...). Logging in issues a new token: use it for users other than the one
+	 * the app under test is logged in as, or before that login.
+	 */
+	public static JSONObject user(String phone, String pwd) throws Exception {
+		JSONObject row = post(RequestJson.LoginJson(phone, pwd, device(), "", "")).getJSONArray("outdata").getJSONObject(0);
+		if ("OK".equalsIgnoreCase(row.getString("RESULT"))) {
+			return row;
+		}
+		register(phone, pwd);
+		return user(phone, pwd);
+	}
+
+	/** Makes two users friends through their apps' calls: a says hello, b answers it. */
+	public static void befriend(JSONObject a, JSONObject b) throws Exception {
+		post(RequestJson.SayHitoOtherJson(a.getString("ACCESSTOKEN"), b.getString("USERID"), "0", "hello"));
+		post(RequestJson.SayHitoOtherJson(b.getString("ACCESSTOKEN"), a.getString("USERID"), "0", ""));
 	}
 
 	/** Logs in through the login screen and the splash screen; returns the started main screen. */
