@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.easemob.chat.EMChatManager;
 import com.zalvarex.app.common.bean.RequestJson;
+import com.zalvarex.app.common.http.helper.VolleyHelper;
 import com.zalvarex.app.common.util.helper.android.CUIDUtil;
 import com.zalvarex.app.framework.MainActivity;
 import com.zalvarex.app.framework.SplashActivity;
@@ -45,8 +46,9 @@ public abstract class AppTestBase {
 	public static final String URL;
 	private static final AtomicInteger PHONES = new AtomicInteger();
 	static {
+		// a server started by another sandbox (another class loader) of this JVM is reused
 		try {
-			URL = StubServer.startOnce();
+			URL = System.getProperty("zalvarex.server") != null ? System.getProperty("zalvarex.server") : StubServer.startOnce();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -61,7 +63,15 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void chatLogout() {
+	public void settle() throws InterruptedException {
+		// The request queue outlives the test, and Volley holds each request behind an unfinished one
+		// to the same URL: let the replies still on their way reach the app (for up to 10 s).
+		int[] pending = {1};
+		for (long end = System.currentTimeMillis() + 10000; pending[0] > 0 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			pending[0] = 0;
+			VolleyHelper.getRequestQueue().cancelAll(request -> ++pending[0] < 0);
+		}
 		// the chat stand-in's poll is static: stop it so it delivers nothing into the next test
 		EMChatManager.getInstance().logout();
 	}
