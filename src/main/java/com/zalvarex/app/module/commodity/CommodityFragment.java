@@ -154,7 +154,7 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 			@Override
 			public void run() {
 				if(PersonalInfo.AICHAID!=null){
-				String qrcodetexttotal = "http://portal.example/add?no="+ PersonalInfo.AICHAID;
+				String qrcodetexttotal = "http://scanvendor.example/add?no="+ PersonalInfo.AICHAID;
 				BitmapDrawable qrdraw = new BitmapDrawable(getResources(),QrCodeHelper.creatSmallIcon(qrcodetexttotal));
 				qrcodeImg.setImageDrawable(qrdraw);
 				if (!ConstantValue.isVistor) {

@@ -254,7 +254,7 @@ public class GoodsDetailActivity extends AbsBaseActivity implements
         pd.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd.setMessage(getResources().getString(R.string.loading));
         
-        scanType = getIntent().getIntExtra("scanType", 0);
+        scanType = getIntent().getIntExtra("Scan_TYPE", 0);
 
 	}
 	
@@ -266,7 +266,7 @@ public class GoodsDetailActivity extends AbsBaseActivity implements
                 if (scanType != 0) {
                         Intent intent = new Intent(GoodsDetailActivity.this,
                         		QrcodeeActivity.class);
-                        intent.putExtra("scanType", scanType);
+                        intent.putExtra("Scan_TYPE", scanType);
                         startActivity(intent);
                         finish();
                         // This is called after finish() so that no transition plays for the swap.

@@ -208,7 +208,7 @@ public class HistoryActivity extends AbsBaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.icheckapp_supershoppingme_leftbtn:
 			intent = new Intent(this, QrcodeeActivity.class);
-			intent.putExtra("scanType", Type);
+			intent.putExtra("Scan_TYPE", Type);
 			startActivity(intent);
 			this.finish();
 			overridePendingTransition(0, 0);

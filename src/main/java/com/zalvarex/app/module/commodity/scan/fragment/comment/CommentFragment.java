@@ -86,7 +86,7 @@ public class CommentFragment extends FDBaseFragment implements View.OnClickListe
 		pRODUCT_ID = mainActivity.PRODUCT_ID;
 		selectGoodsInfo = mainActivity.SelectGoodsInfo;
 
-		String accesstoken = GlobalRequestUtil.accesstokenIsNull(getActivity());
+		accesstoken = GlobalRequestUtil.accesstokenIsNull(getActivity());
 		if (accesstoken != null) {
 			// Loading runs as a chain. This B2C request's listener starts the CUST request, and
 			// the CUST listener builds the adapter and closes the dialog. The list therefore

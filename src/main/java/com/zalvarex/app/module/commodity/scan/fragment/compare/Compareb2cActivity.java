@@ -34,9 +34,10 @@ public class Compareb2cActivity extends AbsBaseActivity implements View.OnClickL
     private Compareb2cAdpater adpater;
     private SelectGoodsInfo selectGoodsInfo;
     /**
-     * Next page to request. It advances only after a non-empty page has been appended.
+     * Next page to request; page 1 comes with the intent. It advances only after a non-empty page
+     * has been appended.
      */
-    private int pageno = 1;
+    private int pageno = 2;
     private boolean load_flag;
 
 

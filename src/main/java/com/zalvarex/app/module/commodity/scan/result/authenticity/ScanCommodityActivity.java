@@ -478,7 +478,6 @@ public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 				// The stored balance is formatted to two decimals for display.
 				PersonalInfo.INTEGERAL = Numeric.balanceToString2Decimal(searchGoods_data.getBALANCE());
 			
-				PersonalInfo.INTEGERALUNUSE = "...";
 				try {
 					PersonalInfo.INTEGERALUNUSE = Numeric
 							.balanceToString2Decimal(Double

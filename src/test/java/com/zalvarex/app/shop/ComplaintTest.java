@@ -1,0 +1,80 @@
+package com.zalvarex.app.shop;
+
+import static com.zalvarex.app.shop.CommentTest.picture;
+import static com.zalvarex.app.shop.CommentTest.scan;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.zalvarex.app.AppTestBase;
+import com.zalvarex.app.R;
+import com.zalvarex.app.common.bean.RequestJson;
+import com.zalvarex.app.framework.MainActivity;
+import com.zalvarex.app.module.commodity.scan.IntegralReturnComplaint;
+import com.zalvarex.app.module.commodity.scan.QrcodeeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11 job 6: a complaint with photos about a genuine code another user already claimed. */
+public class ComplaintTest extends AppTestBase {
+
+	static final String TEA = "http://www.scanvendor.example/b?w=ZX2D0001TEA";
+
+	@Test
+	public void complaint() throws Exception {
+		// someone else scans the code first and so claims it
+		String token = user(newPhone(), "abc123").getString("ACCESSTOKEN");
+		post(RequestJson.SelectGoodsInfoJson(token, "http://www.scanvendor.example/b?w=0e34cb6c885ebe2598b967888143f514", "1", "2d", "x",
+				"", "", "", "", "", "", "0"));
+		MainActivity main = CommentTest.start();
+		IntegralReturnComplaint c = Robolectric.buildActivity(IntegralReturnComplaint.class, complain(main)).setup().get();
+		choose(c, R.id.AIRC_rl_province, 1);
+		choose(c, R.id.AIRC_rl_city, 0);
+		((TextView) c.findViewById(R.id.discover_place)).setText("街角便利店");
+		((TextView) c.findViewById(R.id.name)).setText("张三");
+		((TextView) c.findViewById(R.id.phone)).setText("13900000000");
+		((TextView) c.findViewById(R.id.reason)).setText("买到时防伪码已被扫过");
+		c.findViewById(R.id.submit_btn).performClick();
+		assertEquals(c.getString(R.string.needGoodsPic), ShadowToast.getTextOfLatestToast());
+		c.findViewById(R.id.add_image1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.TTD_cancel_btn).performClick();
+		Intent pick = shadowOf(c).getNextStartedActivity();
+		shadowOf(c).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture("receipt.png")));
+		waitFor(() -> c.findViewById(R.id.AIRC_load_progress1).getVisibility() != View.VISIBLE);
+		c.findViewById(R.id.submit_btn).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+		assertTrue(c.isFinishing());
+		// the next complaint about the code shows its history
+		IntegralReturnComplaint again = Robolectric.buildActivity(IntegralReturnComplaint.class, complain(main)).setup().get();
+		assertTrue(((TextView) again.findViewById(R.id.AIRC_complaintHistory_textView1)).getText().toString().matches("该码已被投诉\\d+次"));
+	}
+
+	/** Scans the code claimed by another user and picks "complain" in the dialog; returns the complaint screen's intent. */
+	static Intent complain(MainActivity main) {
+		QrcodeeActivity q = scan(main, R.id.zalvarex_product_index_barcode, TEA, BarcodeFormat.QR_CODE);
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_deny) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_deny).performClick();
+		return next(q, IntegralReturnComplaint.class);
+	}
+
+	/** Picks an entry of the province or city list that drops from the given row. */
+	static void choose(Activity a, int row, int i) {
+		a.findViewById(row).performClick();
+		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView l = (ListView) p.getContentView().findViewById(R.id.content_listview);
+		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+	}
+}
