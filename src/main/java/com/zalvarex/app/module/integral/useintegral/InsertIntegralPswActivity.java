@@ -168,7 +168,7 @@ public class InsertIntegralPswActivity extends AbsBaseActivity implements View.O
 						// map; the next button stays disabled until ExPhoneAction answers.
 						gUtil.RequestExPhone(PersonalInfo.MOBILE,
 								(String) IntegralInfoBean.getIntegralJsonMap().get("EXPHONENUM"),
-								(String) IntegralInfoBean.getIntegralJsonMap().get("EXPHONEMONEY"), getPassword());
+								(String) IntegralInfoBean.getIntegralJsonMap().get("EXINTEGRAL"), getPassword());
 					} else {
 						showToast(getResources().getString(R.string.passwordwrong));
 						nextBtn.setClickable(true);
