@@ -63,7 +63,7 @@ public class GeneralQRCodeActivity extends AbsBaseActivity implements
 		} else {
 			// Card-link payloads use error correction level H, the highest, and get the portrait
 			// from PersonalInfo.HEAD_URL. All other payloads use level M.
-			if (qrUrl.contains("http://qrcard.example/add?no=")) {
+			if (qrUrl.contains("http://scanvendor.example/add?no=")) {
 				qrcode = QrCodeHelper.createQRImage(qrUrl, ErrorCorrectionLevel.H);
 				Bitmap btp = FileSystemManager.getInstance().getImage(PersonalInfo.HEAD_URL);
 				QrCodeHelper.createQRCodeBitmapWithPortrait(qrcode, btp);

@@ -167,7 +167,7 @@ public class PersonalInformationSketch extends AbsBaseActivity implements
             case R.id.AMP_frameLayout_usercode:
                 // The code is built from the number as currently displayed, so it uses whatever
                 // text the view holds if AICHAID was null.
-                String qrcodetexttotal = "http://qrcode.example/add?no="
+                String qrcodetexttotal = "http://scanvendor.example/add?no="
                         + number.getText().toString();
                 intent = new Intent(this, GeneralQRCodeActivity.class);
                 intent.putExtra("qrcode", qrcodetexttotal);

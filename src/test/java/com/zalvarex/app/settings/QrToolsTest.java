@@ -1,0 +1,114 @@
+package com.zalvarex.app.settings;
+
+import static com.zalvarex.app.settings.CategoriesTest.menu;
+import static com.zalvarex.app.settings.CategoriesTest.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.zalvarex.app.AppTestBase;
+import com.zalvarex.app.R;
+import com.zalvarex.app.module.more.qrcodeapp.GeneralCardActivity;
+import com.zalvarex.app.module.more.qrcodeapp.GeneralDateActivity;
+import com.zalvarex.app.module.more.qrcodeapp.GeneralLinkActivity;
+import com.zalvarex.app.module.more.qrcodeapp.GeneralQRCodeActivity;
+import com.zalvarex.app.module.more.qrcodeapp.QRCodeApplicationActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.EnumMap;
+import java.util.Map;
+
+/** Job 10: QR tools (card, date, link) → the code screen, saving and sharing it. */
+public class QrToolsTest extends AppTestBase {
+
+	/** Opens the code screen the form started and checks that its image reads back as the payload; returns it. */
+	static GeneralQRCodeActivity codeOf(android.app.Activity form) throws Exception {
+		Intent i = next(form, GeneralQRCodeActivity.class);
+		GeneralQRCodeActivity qr = Robolectric.buildActivity(GeneralQRCodeActivity.class, i).setup().get();
+		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.MAGQ_QR_code)).getDrawable()).getBitmap();
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
+		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
+		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+				hints).getText();
+		assertEquals(i.getStringExtra("qrcode"), text);
+		return qr;
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((EditText) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void cardCodeIsSavedAndShared() throws Exception {
+		String me = newPhone();
+		register(me, "abc123");
+		QRCodeApplicationActivity tools = menu(login(me, "abc123"), R.id.PM_QR_Code_App, QRCodeApplicationActivity.class);
+		tools.findViewById(R.id.AQA_linearCard).performClick();
+		GeneralCardActivity card = open(tools, GeneralCardActivity.class);
+		assertEquals(me, text(card, R.id.AGP_editTxt_4));
+		card.findViewById(R.id.AGP_certain).performClick();
+		assertEquals(card.getString(R.string.namePhoneNotNull), ShadowToast.getTextOfLatestToast());
+		((EditText) card.findViewById(R.id.AGP_editTxt_1)).setText("李雷");
+		card.findViewById(R.id.AGP_certain).performClick();
+		GeneralQRCodeActivity qr = codeOf(card);
+		assertTrue(qr.getIntent().getStringExtra("qrcode").startsWith("BEGIN:VCARD\nVERSION:3.0\nFN:李雷\n"));
+
+		qr.findViewById(R.id.MAGQ_save).performClick();
+		String saved = ShadowToast.getTextOfLatestToast().substring(qr.getString(R.string.saveTo).length());
+		assertTrue(new File(saved).length() > 0);
+		qr.findViewById(R.id.MAGQ_share).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_to_qq).performClick();
+		waitFor(() -> !ShadowToast.getTextOfLatestToast().startsWith(qr.getString(R.string.share_start)));
+		assertEquals(qr.getString(R.string.share_fail) + "[-101] " + qr.getString(R.string.share_noEmpower), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void dateAndLinkCodes() throws Exception {
+		QRCodeApplicationActivity tools = Robolectric.buildActivity(QRCodeApplicationActivity.class).setup().get();
+		tools.findViewById(R.id.AQA_linearDate).performClick();
+		GeneralDateActivity date = open(tools, GeneralDateActivity.class);
+		((EditText) date.findViewById(R.id.MAGD_editTxt_1)).setText("同学聚会");
+		((EditText) date.findViewById(R.id.MAGD_editTxt_6)).setText("人民公园");
+		date.findViewById(R.id.MAGD_editTxt_2).performClick();
+		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		day.updateDate(2025, 4, 1);
+		day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !text(date, R.id.MAGD_editTxt_2).isEmpty());
+		date.findViewById(R.id.MAGD_editTxt_3).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 5);
+		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		date.findViewById(R.id.MAGD_certain).performClick();
+		String payload = codeOf(date).getIntent().getStringExtra("qrcode");
+		assertTrue(payload, payload.contains(":2025-5-1\n") && payload.contains(":09:05\n") && payload.startsWith(
+				((android.widget.TextView) date.findViewById(R.id.MAGD_txtView_1)).getText() + ":同学聚会\n"));
+
+		tools.findViewById(R.id.AQA_linearLink).performClick();
+		GeneralLinkActivity link = open(tools, GeneralLinkActivity.class);
+		link.findViewById(R.id.MAGL_certain).performClick();
+		assertEquals(link.getString(R.string.inputCannotNull), ShadowToast.getTextOfLatestToast());
+		((EditText) link.findViewById(R.id.MAGL_editTxt)).setText("http://www.example.com/活动?id=7");
+		link.findViewById(R.id.MAGL_certain).performClick();
+		codeOf(link);
+	}
+}

@@ -1,0 +1,46 @@
+package com.zalvarex.app.settings;
+
+import static com.zalvarex.app.settings.CategoriesTest.menu;
+import static com.zalvarex.app.settings.CategoriesTest.open;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import com.zalvarex.app.AppTestBase;
+import com.zalvarex.app.R;
+import com.zalvarex.app.module.more.setting.Feedback;
+import com.zalvarex.app.module.more.setting.SettingsMain;
+import com.zalvarex.app.module.more.setting.VersionIcheck;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 13: the version check (8040) and feedback (8086, with its e-mail copy failing quietly). */
+public class VersionFeedbackTest extends AppTestBase {
+
+	@Test
+	public void versionCheckAndFeedback() throws Exception {
+		String phone = newPhone();
+		register(phone, "abc123");
+		SettingsMain settings = menu(login(phone, "abc123"), R.id.PM_ll_settings, SettingsMain.class);
+		settings.findViewById(R.id.MS_rl_version).performClick();
+		VersionIcheck version = open(settings, VersionIcheck.class);
+		version.getSharedPreferences("version", Context.MODE_PRIVATE).edit().clear().commit();
+		version.findViewById(R.id.MV_rl_updata).performClick();
+		waitFor(() -> version.getString(R.string.nonewversion).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", version.getSharedPreferences("version", Context.MODE_PRIVATE).getString("versionCode", ""));
+
+		version.findViewById(R.id.MV_rl_help).performClick();
+		Feedback feedback = open(version, Feedback.class);
+		EditText text = (EditText) feedback.findViewById(R.id.MSF_editText);
+		text.setText("  ");
+		feedback.findViewById(R.id.MSF_send_btn).performClick();
+		assertEquals(feedback.getString(R.string.qingxiantianxiefankuineirong), ShadowToast.getTextOfLatestToast());
+		text.setText("扫码后价格显示太慢");
+		feedback.findViewById(R.id.MSF_send_btn).performClick();
+		waitFor(feedback::isFinishing);
+		assertEquals(feedback.getString(R.string.priceimport_aty_uploadsuccess) + "," + feedback.getString(R.string.ganxiefankui),
+				ShadowToast.getTextOfLatestToast());
+	}
+}
