@@ -1154,11 +1154,11 @@ public class DabataseDB extends SQLiteOpenHelper {
 			SQLiteDatabase db) {
 
 		List<FriendDisPlay> friendChatNowList = new ArrayList<FriendDisPlay>();
-		// The same bare-column rule applies: the inner order by does not decide which row each
-		// targetid group yields. Only friends with isChatNow '1' and isFriendRelation '1' are
-		// listed, and a friend with no ChatHistory_ row is left out.
+		// With max(msgtime) SQLite takes the bare columns from each targetid's newest row. Only
+		// friends with isChatNow '1' and isFriendRelation '1' are listed, and a friend with no
+		// ChatHistory_ row is left out.
 		String sql = "select a.content, a.targetId,friends_.uSER_URL,friends_.NICKNAME,friends_.iDX,a.msgType,a.msgTime, friends_.sign, friends_.BEIZHU from friends_, "  //查询联系人信息
-				+ "(select targetid, msgtype, content, msgtime from chatHistory_ group by targetid order by msgtime desc) as a "
+				+ "(select targetid, msgtype, content, max(msgtime) as msgtime from chatHistory_ group by targetid order by msgtime desc) as a "
 				+ "where friends_.usERID=a.targetid and friends_.isChatNow='1' and friends_.isFriendRelation='1' order by idx desc, msgtime desc";
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
@@ -1497,8 +1497,8 @@ public class DabataseDB extends SQLiteOpenHelper {
 			GetContactsNGroupJsonBean.Outdata friendBean) {
 
 		ContentValues updateValue = new ContentValues();
-		// Most fields skip null and blank values. NICKNAME, GROUPNAME, sign and BEIZHU skip only
-		// null, so an empty string clears them.
+		// Most fields skip null and blank values. NICKNAME, GROUPID, GROUPNAME, sign and BEIZHU skip
+		// only null, so an empty string clears them.
 		if (friendBean.getUSERNO() != null
 				&& !"".equals(friendBean.getUSERNO().toString().trim())) {
 			updateValue.put("USERNO", friendBean.getUSERNO());
@@ -1510,8 +1510,7 @@ public class DabataseDB extends SQLiteOpenHelper {
 				&& !"".equals(friendBean.getUSER_URL().toString().trim())) {
 			updateValue.put("USER_URL", friendBean.getUSER_URL());
 		}
-		if (friendBean.getGROUPID() != null
-				&& !"".equals(friendBean.getGROUPID().toString().trim())) {
+		if (friendBean.getGROUPID() != null) {
 			updateValue.put("GROUPID", friendBean.getGROUPID());
 		}
 		if (friendBean.getGROUPNAME() != null) {

@@ -268,7 +268,7 @@ public class SelectActivity extends AbsBaseActivity implements View.OnClickListe
 									.getInserted().get(0).getHX_GROUP_ID();
 							// 插入群表数据
 							ChatGetGroupInfoJsonBean.Outdata grpinfo = new ChatGetGroupInfoJsonBean.Outdata();
-							grpinfo.setNICKNAME(getResources().getString(R.string.select_aty_nonamegroup));
+							grpinfo.setGROUPNAME(getResources().getString(R.string.select_aty_nonamegroup));
 							grpinfo.setGROUPID(groupId);
 							grpinfo.setHX_GROUP_ID(hx_group_id);
 							grpinfo.setGROUPOWNER(PersonalInfo.USERID);

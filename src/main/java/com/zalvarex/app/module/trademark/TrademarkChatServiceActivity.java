@@ -7,6 +7,7 @@ import android.view.View;
 import com.zalvarex.app.R;
 import com.zalvarex.app.application.ICheckApplication;
 import com.zalvarex.app.common.bean.BrandListInfoJsonBean;
+import com.zalvarex.app.common.bean.BrandSearchJsonBean;
 import com.zalvarex.app.common.bean.ContactServerBean;
 import com.zalvarex.app.data.controller.DataBaseUtils;
 import com.zalvarex.app.module.chat.AbsChatServiceActivity;
@@ -67,7 +68,7 @@ public class TrademarkChatServiceActivity extends AbsChatServiceActivity {
 			super.onClick(v);
 			return;
 		}
-		// 品牌详情：本地有该品牌时按聊天入口打开，否则按当前聊天字段打开
+		// 品牌详情：本地有该品牌（已关注）时按聊天入口打开，否则按搜索入口打开（由详情页查关注状态）
 		BrandListInfoJsonBean.BrandListInfo info = DataBaseUtils.getDBUtils()
 				.searchBrandInfoByBrandID(dbHelper, targetId);
 		Intent intent = new Intent(this, TrademarkDetails.class);
@@ -75,8 +76,13 @@ public class TrademarkChatServiceActivity extends AbsChatServiceActivity {
 			intent.putExtra("FROM", "Chat");
 			intent.putExtra("BrandInfo", info);
 		} else {
-			ICheckApplication.currentBrandInfo = brandInfoText;
-			intent.putExtra("FROM", "ComparisonActivity");
+			BrandSearchJsonBean.BrandInfo brand = new BrandSearchJsonBean.BrandInfo();
+			brand.setBRANDID(targetId);
+			brand.setBRAND_NAME(targetName);
+			brand.setPHOTOURL(targetAvatar);
+			brand.setBRAND_INFO(brandInfoText);
+			intent.putExtra("FROM", "BrandSearch");
+			intent.putExtra("outdata", brand);
 		}
 		startActivity(intent);
 	}

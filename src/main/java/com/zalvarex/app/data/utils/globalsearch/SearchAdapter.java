@@ -115,16 +115,16 @@ public class SearchAdapter extends BaseAdapter {
 										tempBean);
 							} else if (tempBean.getType().equals(
 									"CHATHISTORY")) {
-								if (tempBean.getChatHistoryType().equals(
-										"FRIEND")) {
+								if ("FRIEND".equals(
+										tempBean.getChatHistoryType())) {
 									GlobalSerchItemOnClick.goToFriendChat(
 											mContext, tempBean.getItemId());
-								} else if (tempBean.getChatHistoryType().equals(
-										"GROUP")) {
+								} else if ("GROUP".equals(
+										tempBean.getChatHistoryType())) {
 									GlobalSerchItemOnClick.goToGroupChat(
 											mContext, tempBean.getItemId());
-								} else if (tempBean.getChatHistoryType().equals(
-										"BRAND")) {
+								} else if ("BRAND".equals(
+										tempBean.getChatHistoryType())) {
 									GlobalSerchItemOnClick.goToBrand(mContext,
 											tempBean);
 								}

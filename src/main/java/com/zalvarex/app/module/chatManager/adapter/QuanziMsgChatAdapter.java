@@ -2384,6 +2384,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 								   filename += ".mp4";
 							   }
 							   
+							   new File(Const.SHOW_PICTURE_PATH).mkdirs();
 							   copyFile(localPath, Const.SHOW_PICTURE_PATH + filename);
 					           creatActionDialog.dismiss();
 				}
