@@ -101,7 +101,7 @@ class Accounts {
 		}
 		u.s("IMSI", imsi);
 		return L(u.pick("AICHAID", "USERID", "HX_USERNAME", "HX_PASSWD").s("RESULT", "OK", "STATE", "", "RESULTDESC", "登录成功",
-				"ACCESSTOKEN", token(u), "USER_ICON_URL", url(u.g("HEAD")), "DATAUPLOADFLAG", "0"));
+				"ACCESSTOKEN", token(u), "USER_ICON_URL", url(u.g("HEAD")), "DATAUPLOADFLAG", "0", "UIDTYPE", "PHONE"));
 	}
 
 	static List<Row> registerUser(Req r) {
@@ -114,7 +114,7 @@ class Accounts {
 		boolean isNew = u == null;
 		if (isNew) {
 			String aichaId = String.valueOf(10000000 + Integer.parseInt(seq()));
-			u = add("users", row("USERID", java.util.UUID.randomUUID(), "AICHAID", aichaId, "MOBILE", phone, "NICKNAME", "", "HEAD", "",
+			u = add("users", row("USERID", java.util.UUID.randomUUID(), "AICHAID", aichaId, "MOBILE", phone, "NICKNAME", "", "HEAD", "head.png",
 					"EMAIL", "", "SEX", "", "ZONE", "", "BIRTHDAY", "", "SIGN", "", "QRCODE", "http://www.scanvendor.example/add?no=" + aichaId,
 					"HX_USERNAME", "hx" + aichaId, "HX_PASSWD", Long.toHexString(RND.nextLong()), "VALIDATE", "1", "RECOMMEND", "1",
 					"SEARCHBYPHONE", "1", "POINTPWD", "", "IDNUM", "", "ANSWER1", "", "ANSWER2", "", "ANSWER3", ""));

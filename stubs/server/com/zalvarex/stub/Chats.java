@@ -61,7 +61,7 @@ class Chats {
 		on("7010", "s", "", r -> {
 			String gid = UUID.randomUUID().toString();
 			add("groups", row("GROUPID", gid, "GROUPNAME", r.r("GROUPNAME"), "HEAD", "", "HX_GROUP_ID", r.r("HX_GROUP_ID"), "OWNER", r.uid(),
-					"QRCODE", ""));
+					"QRCODE", "http://www.scanvendor.example/group?no=" + gid));
 			join(gid, r.uid());
 			return L(row("RESULT", "OK", "GROUPID", gid, "HX_GROUP_ID", r.r("HX_GROUP_ID")));
 		});

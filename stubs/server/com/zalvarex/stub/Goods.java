@@ -5,6 +5,10 @@ package com.zalvarex.stub;
 
 import static com.zalvarex.stub.StubServer.*;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -124,7 +128,7 @@ class Goods {
 				return L(row("RESULT", "ERR", "RESULTDESC", "条码和商品名称不能为空", "ID", ""));
 			}
 			if (p == null) {
-				p = add("products", row("ID", "P" + seq(), "BARCODE", code, "PRODUCT_NAME", r.r("PRODUCT_NAME"), "PHOTOURL", name(r.r("PIC_URL")),
+				p = add("products", row("ID", java.util.UUID.randomUUID().toString(), "BARCODE", code, "PRODUCT_NAME", r.r("PRODUCT_NAME"), "PHOTOURL", name(r.r("PIC_URL")),
 						"MODEL", r.r("MODEL"), "BRANDID", "", "LIKES", 0, "GOOD", 0, "MEDIAN", 0, "BAD", 0));
 				if (price(r.r("PRICE"))) {
 					addPrice(r.user, p.g("ID"), r.r("PRICE"), r.r("CITYID"), r.r("SHOP_NAME"));
@@ -214,7 +218,6 @@ class Goods {
 					add("usernav", row("OWNER", r.uid(), "ID", n.get("ID"), "IDX", n.get("IDX")));
 				}
 			}
-			java.util.Collections.sort(t("usernav"), (a, b) -> num(a.g("IDX"), 0) - num(b.g("IDX"), 0));
 			r.user.s("NAVSET", "Y");
 			return L(row("RESULT", "OK"));
 		});
@@ -232,7 +235,7 @@ class Goods {
 		}
 		if (!auth) {
 			o.s("CONSUMER_INTENT", "PARITY", "RESULT", p == null ? (type.equals("1d") ? "3" : "4")
-					: one("prices", "PRODUCT_ID", p.g("ID")) != null ? "0" : p.g("PHOTOURL").isEmpty() ? "1" : "2");
+					: one("prices", "PRODUCT_ID", p.g("ID")) == null ? "2" : p.g("BRANDID").isEmpty() ? "1" : "0");
 		} else if (item == null) {
 			boolean ours = type.endsWith("2d");
 			o.s("CONSUMER_INTENT", "WAIT", "RESULT", ours ? "FALSE" : "", "RESULT_MESSAGE", ours ? "该码未登记，可能为假冒商品，请谨慎购买" : "暂无该码的商品信息");
@@ -287,8 +290,10 @@ class Goods {
 			}
 		}
 		if (item != null) {
+			// COMPLAINS: the complaint history the complaint page shows in red; "" (hidden) when none
+			int n = all("complaints", "PRODLISTID", item.g("PRODLISTID")).size();
 			o.s("PRODLISTID", item.g("PRODLISTID"), "STAMP", item.g("STAMP"), "VALIDATIONCODE", item.g("VALIDATIONCODE"), "COMPLAINS",
-					all("complaints", "PRODLISTID", item.g("PRODLISTID")).size());
+					n == 0 ? "" : "该码已被投诉" + n + "次");
 		}
 		return o;
 	}
@@ -312,6 +317,34 @@ class Goods {
 			}
 		}
 		return s.length() < 17 ? s : s.substring(0, s.length() - 17) + md5(s.substring(s.length() - 17).toUpperCase());
+	}
+
+	/**
+	 * The brand's service staff (outside the app) writes to a follower: POST /brand/<BRANDID> with
+	 * {USERID, MSG_TYPE, IMMSG}. A BRAND row goes to the follower's 6040 inbox and the chat cloud tells
+	 * the app "getNewMessage"; a muted follow (6070 OFF) gets nothing. Answers "OK", "OFF" or 404.
+	 */
+	@SuppressWarnings("unchecked")
+	static void staff(HttpExchange x) throws IOException {
+		Map<String, Object> in = JSON.readValue(read(x), Map.class);
+		String out;
+		synchronized (LOCK) {
+			Row b = one("brands", "BRANDID", x.getRequestURI().getPath().substring(7)), u = user(str(in.get("USERID")));
+			Row f = b == null || u == null ? null : followed(u.g("USERID"), b.g("BRANDID"));
+			out = f == null ? "" : f.g("ON_OFF").equalsIgnoreCase("OFF") ? "OFF" : "OK";
+			if (out.equals("OK")) {
+				long time = now();
+				f.s("IMMSG", in.get("IMMSG"), "MSG_TIME", time, "MSG_TYPE", in.get("MSG_TYPE"));
+				Chats.inbox(u.g("USERID"), row("USERID", b.g("BRUSERID"), "BRANDID", b.g("BRANDID"), "RECEIVER_ID", "", "MSG_TYPE",
+						in.get("MSG_TYPE"), "RALATION_TYPE", "BRAND", "IMMSG", in.get("IMMSG"), "MSG_TIME", time));
+				List<Map<String, Object>> q = ChatCloud.QUEUES.get(u.g("HX_USERNAME"));
+				if (q == null) {
+					ChatCloud.QUEUES.put(u.g("HX_USERNAME"), q = new java.util.ArrayList<Map<String, Object>>());
+				}
+				q.add(row("id", seq(), "to", u.g("HX_USERNAME"), "chat", "Chat", "action", "getNewMessage", "time", time, "from", b.g("BRUSERID")));
+			}
+		}
+		send(x, out.isEmpty() ? 404 : 200, "text/plain; charset=UTF-8", out.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static Row brand(Req r) {

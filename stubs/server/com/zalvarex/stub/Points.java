@@ -69,17 +69,18 @@ class Points {
 			}
 			return l;
 		});
-		on("5050", "s", "", r -> L(spend(r, "FEE", r.r("PHONE"))));
-		on("5052", "s", "", r -> L(spend(r, "CASH", "")));
+		on("5050", "s", "", r -> L(spend(r, "FEE", r.r("PHONE"), null)));
+		on("5052", "s", "", r -> L(spend(r, "CASH", "", null)));
 		on("5054", "s", "", r -> {
 			Row to = one("users", "MOBILE", r.r("PHONE"));
+			to = to != null ? to : user(r.r("PHONE")); // GiftedCredits sends the friend's USERID
 			if (to == null || to == r.user) {
 				return L(row("RESULT", "err", "RESULTDESC", to == null ? "该手机号尚未注册" : "不能赠送给自己"));
 			}
-			Row out = spend(r, "GIV", r.r("PHONE"));
+			Row out = spend(r, "GIV", to.g("MOBILE"), row("PRODUCT_NAME", who(to)));
 			if (out.g("RESULT").equals("ok")) {
 				String p = fmt(amount(r.r("POINTS")));
-				book(to.g("USERID"), "OBT", p, null, "", r.user.g("MOBILE"));
+				book(to.g("USERID"), "OBT", p, row("PRODUCT_NAME", who(r.user)), "", r.user.g("MOBILE"));
 				Chats.inbox(to.g("USERID"), row("USERID", r.uid(), "BRANDID", "", "RECEIVER_ID", "", "MSG_TYPE", "POINT", "RALATION_TYPE", "POINT",
 						"IMMSG", "x#ADD#" + p, "MSG_TIME", now()));
 			}
@@ -98,10 +99,12 @@ class Points {
 			if (item != null) {
 				item.s("RETURNED", "Y");
 			}
-			add("returns", row("USERID", r.uid(), "PRODLISTID", r.r("PRODLISTID"), "SHOP_NAME", r.r("SHOP_NAME"), "REASON", r.r("REASON")));
+			String code = "TH" + seq(); // 核销码 (redemption code) shown by ReturnSuccess
+			add("returns", row("USERID", r.uid(), "PRODLISTID", r.r("PRODLISTID"), "SHOP_NAME", r.r("SHOP_NAME"), "REASON", r.r("REASON"),
+					"VALIDATIONCODE", code));
 			book(r.uid(), "SUB", "-" + fmt(p), one("products", "ID", add.g("PRODUCT_ID")), r.r("PRODLISTID"), "");
 			String[] b = balances(r.uid());
-			return L(row("RESULT", "ok", "BALANCE", b[0], "BALANCE_USE", b[1], "BALANCE_UNUSE", b[2], "POINTS", fmt(p)));
+			return L(row("RESULT", "ok", "BALANCE", b[0], "BALANCE_USE", b[1], "BALANCE_UNUSE", b[2], "POINTS", fmt(p), "VALIDATIONCODE", code));
 		});
 		H complaint = r -> {
 			Row c = row("KIND", "POINTS", "USERID", r.uid());
@@ -148,16 +151,21 @@ class Points {
 		h.s("BALANCE", balances(uid)[0]);
 	}
 
-	/** Checks password, amount and spendable balance, then debits (FEE, CASH, GIV). */
-	static Row spend(Req r, String type, String phone) {
+	/** Checks password, amount and spendable balance, then debits (FEE, CASH, GIV; other: the other party's name). */
+	static Row spend(Req r, String type, String phone, Row other) {
 		BigDecimal p = amount(r.r("POINTS"));
 		String err = !pwdOk(r.user, r.r("POINTPWD")) ? "积分密码错误" : p.signum() <= 0 || p.scale() > 2 ? "积分数量不正确"
 				: amount(balances(r.uid())[1]).compareTo(p) < 0 ? "可用积分不足" : null;
 		if (err != null) {
 			return row("RESULT", "err", "RESULTDESC", err);
 		}
-		book(r.uid(), type, "-" + fmt(p), null, "", phone);
+		book(r.uid(), type, "-" + fmt(p), other, "", phone);
 		return row("RESULT", "ok", "RESULTDESC", "");
+	}
+
+	/** A user as a gift's other party is shown: nickname, else phone. */
+	static String who(Row u) {
+		return u.g("NICKNAME").isEmpty() ? u.g("MOBILE") : u.g("NICKNAME");
 	}
 
 	static boolean pwdOk(Row u, String pwd) {

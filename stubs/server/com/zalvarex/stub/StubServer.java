@@ -1,6 +1,7 @@
 // Stands in for the app's server (HttpAPI.HOST_URL_FAN: "dbservice/" and its pictures "pic/"), the SMS
-// gateway it used ("sms/<phone>" shows the last code), the outside barcode lookup (BarCodeData, "jhbar/")
-// and the chat cloud behind the com.easemob stand-in ("chat/"). In-memory state, seeded from seed.json.
+// gateway it used ("sms/<phone>" shows the last code), the outside barcode lookup (BarCodeData, "jhbar/"),
+// the chat cloud behind the com.easemob stand-in ("chat/") and the brands' service staff writing to
+// followers ("brand/<BRANDID>"). In-memory state, seeded from seed.json.
 // Start: main(port) or, in tests, startOnce(); the app reaches it through the setting zalvarex.server.
 package com.zalvarex.stub;
 
@@ -70,6 +71,7 @@ public class StubServer {
 		s.createContext("/pic/", Files::pic);
 		s.createContext("/jhbar/bar/", Files::barcode);
 		s.createContext("/chat/", ChatCloud::handle);
+		s.createContext("/brand/", Goods::staff);
 		s.createContext("/sms/", x -> {
 			Row c;
 			synchronized (LOCK) {
