@@ -29,7 +29,7 @@ public class LonIn extends BaseResponseBean implements Serializable {
 
 	/**
 	 * 静态内部类, Jackson 可直接创建. 字段默认 "", JSON 没有的字段读出来是 "".
-	 * UIDTYPE 和 ICheckUser (登录用的手机号) 由客户端填写.
+	 * UIDTYPE 是登录方式 (31000 返回 "PHONE"); ICheckUser (登录用的手机号) 由客户端填写.
 	 */
 	public static class Outdata implements Serializable {
 
