@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK's EMChat: the SDK's entry. It needs no init: without one it uses the
 // running Application as the context for the CMD broadcasts. Fetched CMD messages wait until the app says
-// it is ready for them (setAppInited, after MainActivity registered its receiver).
+// it is ready for them (setAppInited, after MainActivity registered its receiver). At init, and at
+// setAppInited where the host skipped init, the last login is resumed (see EMChatManager.autoLogin).
 package com.easemob.chat;
 
 import android.content.Context;
@@ -17,10 +18,12 @@ public class EMChat {
 
 	public void init(Context context) {
 		this.context = context.getApplicationContext();
+		EMChatManager.getInstance().autoLogin();
 	}
 
 	public void setAppInited() {
 		appInited = true;
+		EMChatManager.getInstance().autoLogin();
 		EMChatManager.getInstance().deliverPending();
 	}
 

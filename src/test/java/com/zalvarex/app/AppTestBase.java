@@ -45,6 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class AppTestBase {
 	public static final String URL;
 	private static final AtomicInteger PHONES = new AtomicInteger();
+	private static volatile Throwable backgroundFailure;
 	static {
 		// a server started by another sandbox (another class loader) of this JVM is reused
 		try {
@@ -57,6 +58,8 @@ public abstract class AppTestBase {
 
 	@Before
 	public void hostSetUp() {
+		// the app's crash handler ends the process: a failure on a background thread fails the test instead
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> backgroundFailure = e);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -74,6 +77,11 @@ public abstract class AppTestBase {
 		}
 		// the chat stand-in's poll is static: stop it so it delivers nothing into the next test
 		EMChatManager.getInstance().logout();
+		Throwable failure = backgroundFailure;
+		backgroundFailure = null;
+		if (failure != null) {
+			throw new AssertionError("failed on a background thread", failure);
+		}
 	}
 
 	/** A phone number no test used yet in this JVM (the stub server keeps its state). */
