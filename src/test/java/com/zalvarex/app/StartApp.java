@@ -25,8 +25,7 @@ public class StartApp extends AppTestBase {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		System.out.println("start: " + launch.getComponent().getClassName() + " (server " + URL + ")");
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class, launch).setup().get();
-		start.findViewById(R.id.zalvarex_protocol_firsttime).performClick();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(start, MainActivity.class)).setup().get();
+		MainActivity main = open(start, R.id.zalvarex_protocol_firsttime, MainActivity.class);
 		waitFor(() -> true);
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager_main);
 		System.out.println("reached: " + main.getClass().getName() + ", tabs:");

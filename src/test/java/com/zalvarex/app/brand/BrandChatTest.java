@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,14 +32,14 @@ public class BrandChatTest extends AppTestBase {
 	/** Types and sends a text in the open chat; waits until the server took it (status 10). */
 	static void send(TrademarkChatServiceActivity chat, String text) {
 		int n = TrademarkChatServiceActivity.msgList.size();
-		((EditText) chat.findViewById(R.id.ACS_input_et)).setText(text);
+		type(chat, R.id.ACS_input_et, text);
 		chat.findViewById(R.id.ACS_send_btn).performClick();
 		waitFor(() -> TrademarkChatServiceActivity.msgList.size() == n + 1
 				&& TrademarkChatServiceActivity.msgList.get(n).getStatus() == 10);
 	}
 
 	static String title(android.app.Activity a) {
-		return ((TextView) a.findViewById(R.id.ATS_tv_title)).getText().toString();
+		return text(a, R.id.ATS_tv_title);
 	}
 
 	/** Opens the chat of the followed default brand from its row on the brands tab. */
@@ -55,12 +54,12 @@ public class BrandChatTest extends AppTestBase {
 
 	/** The brand the server lists first as followed by the app's user (6020). */
 	static JSONObject firstFollowed() throws Exception {
-		return post(RequestJson.BrandListInfoJson(ICheckApplication.getACCESSTOKEN(), "1", "20")).getJSONArray("outdata").getJSONObject(0);
+		return first(RequestJson.BrandListInfoJson(ICheckApplication.getACCESSTOKEN(), "1", "20"));
 	}
 
 	@Test
 	public void sendToFollowedBrandFromTab() throws Exception {
-		TrademarkChatServiceActivity chat = openDefaultBrandChat(BrandTabTest.newUser());
+		TrademarkChatServiceActivity chat = openDefaultBrandChat(newUser());
 		assertEquals("官方客服", title(chat));
 		send(chat, "积分怎么兑换");
 		ListView msgs = (ListView) chat.findViewById(R.id.ACS_msg_listview);
@@ -70,7 +69,7 @@ public class BrandChatTest extends AppTestBase {
 
 	@Test
 	public void contactServiceOfUnfollowedBrandFromComparison() throws Exception {
-		BrandTabTest.newUser();
+		newUser();
 		send(contactWaterBrand(), "哪里有卖");
 	}
 
@@ -81,16 +80,14 @@ public class BrandChatTest extends AppTestBase {
 		SelectGoodsInfo goods = JacksonObjectMapper.getInstance().readValue(reply, SelectGoodsInfo.class);
 		ComparisonActivity cmp = Robolectric
 				.buildActivity(ComparisonActivity.class, new Intent().putExtra("SelectGoodsInfo", goods)).setup().get();
-		cmp.findViewById(R.id.fan_register_btn).performClick();
-		TrademarkChatServiceActivity chat = Robolectric
-				.buildActivity(TrademarkChatServiceActivity.class, next(cmp, TrademarkChatServiceActivity.class)).setup().get();
+		TrademarkChatServiceActivity chat = open(cmp, R.id.fan_register_btn, TrademarkChatServiceActivity.class);
 		assertEquals("清泉饮品", title(chat));
 		return chat;
 	}
 
 	@Test
 	public void shareLocationInBrandChat() throws Exception {
-		TrademarkChatServiceActivity chat = openDefaultBrandChat(BrandTabTest.newUser());
+		TrademarkChatServiceActivity chat = openDefaultBrandChat(newUser());
 		chat.findViewById(R.id.ACS_more_btn).performClick();
 		chat.findViewById(R.id.ACS_location_btn).performClick();
 		ShadowActivity.IntentForResult select = shadowOf(chat).getNextStartedActivityForResult();

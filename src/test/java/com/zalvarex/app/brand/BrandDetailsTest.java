@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvarex.app.AppTestBase;
@@ -25,7 +24,6 @@ import com.zalvarex.app.module.trademark.TrademarkDetails;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrandDetailsTest extends AppTestBase {
@@ -41,24 +39,18 @@ public class BrandDetailsTest extends AppTestBase {
 		return sb.toString();
 	}
 
-	static void waitToast(String text) {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	/** Opens the brand chat of the followed default brand from the brands tab, then its details. */
 	static TrademarkDetails detailsFromChat(MainActivity main) {
 		TrademarkChatServiceActivity chat = BrandChatTest.openDefaultBrandChat(main);
 		BrandChatTest.send(chat, "你好");
-		chat.findViewById(R.id.icheckapp_supershoppingme_rightbtn).performClick();
-		return Robolectric.buildActivity(TrademarkDetails.class, next(chat, TrademarkDetails.class)).setup().get();
+		return open(chat, R.id.icheckapp_supershoppingme_rightbtn, TrademarkDetails.class);
 	}
 
 	@Test
 	public void followMuteAndUnfollowFromServiceChat() throws Exception {
-		BrandTabTest.newUser();
+		newUser();
 		TrademarkChatServiceActivity chat = BrandChatTest.contactWaterBrand();
-		chat.findViewById(R.id.icheckapp_supershoppingme_rightbtn).performClick();
-		TrademarkDetails details = Robolectric.buildActivity(TrademarkDetails.class, next(chat, TrademarkDetails.class)).setup().get();
+		TrademarkDetails details = open(chat, R.id.icheckapp_supershoppingme_rightbtn, TrademarkDetails.class);
 		Button follow = (Button) details.findViewById(R.id.TD_followOrNot_btn);
 		View followedPart = details.findViewById(R.id.TD_isfollow_linelayout);
 		assertEquals("关注", follow.getText().toString());
@@ -72,7 +64,7 @@ public class BrandDetailsTest extends AppTestBase {
 
 		details.findViewById(R.id.TD_acceptMsg_btn).performClick();
 		waitFor(() -> followed().contains(WATER + ":OFF"));
-		assertEquals("OFF", BrandTabTest.staff(WATER, BrandTabTest.me.getString("USERID"), "TEXT", "促销"));
+		assertEquals("OFF", BrandTabTest.staff(WATER, lastUser.getString("USERID"), "TEXT", "促销"));
 
 		follow.performClick();
 		waitToast("取消关注成功");
@@ -95,13 +87,11 @@ public class BrandDetailsTest extends AppTestBase {
 		assertTrue(DabataseDB.initDabataseDB(details).searchDataFromChatListTable(DabataseDB.initDabataseDB(details).getReadableDatabase(),
 				"720a1cbd-21c3-11e4-97c9-02004c4f4f50", String.valueOf(Long.MAX_VALUE)).isEmpty());
 
-		details.findViewById(R.id.TD_recommend_btn).performClick();
-		ShareToFriendActivity share = Robolectric.buildActivity(ShareToFriendActivity.class, next(details, ShareToFriendActivity.class))
-				.setup().get();
+		ShareToFriendActivity share = open(details, R.id.TD_recommend_btn, ShareToFriendActivity.class);
 		ListView friends = (ListView) share.findViewById(R.id.MC_listView);
 		waitFor(() -> friends.getAdapter().getCount() == 3);
 		friends.performItemClick(null, 1, 0);
-		Robolectric.buildActivity(ChatServiceActivity.class, next(share, ChatServiceActivity.class)).setup();
+		open(share, ChatServiceActivity.class);
 		JSONObject[] got = new JSONObject[1];
 		waitFor(() -> {
 			JSONArray inbox = post(RequestJson.TramdeGetMessageJson(friend.getString("ACCESSTOKEN"), "1", "20")).getJSONArray("outdata");
@@ -113,15 +103,13 @@ public class BrandDetailsTest extends AppTestBase {
 
 	@Test
 	public void complainAboutBrandNeedsReason() throws Exception {
-		TrademarkDetails details = detailsFromChat(BrandTabTest.newUser());
-		details.findViewById(R.id.TD_complain_btn).performClick();
-		TrademarkComplainReason complain = Robolectric
-				.buildActivity(TrademarkComplainReason.class, next(details, TrademarkComplainReason.class)).setup().get();
+		TrademarkDetails details = detailsFromChat(newUser());
+		TrademarkComplainReason complain = open(details, R.id.TD_complain_btn, TrademarkComplainReason.class);
 		complain.findViewById(R.id.ACRC_next_btn).performClick();
 		assertEquals(complain.getString(R.string.tousuyuanyin), ShadowToast.getTextOfLatestToast());
-		((EditText) complain.findViewById(R.id.ACRC_cause_editTxt)).setText("回复太慢");
+		type(complain, R.id.ACRC_cause_editTxt, "回复太慢");
 		complain.findViewById(R.id.ACRC_next_btn).performClick();
-		waitToast(complain.getString(R.string.tousuchenggong));
+		waitToast(R.string.tousuchenggong);
 		assertTrue(complain.isFinishing());
 	}
 }

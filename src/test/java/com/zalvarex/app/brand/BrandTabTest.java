@@ -22,16 +22,6 @@ import java.util.Scanner;
 
 public class BrandTabTest extends AppTestBase {
 	static final String PWD = "abc123";
-	/** The 31000 row of the user newUser() made. */
-	static JSONObject me;
-
-	/** Registers a new user and logs in through the app's screens; returns the main screen. */
-	static MainActivity newUser() throws Exception {
-		String phone = newPhone();
-		me = user(phone, PWD);
-		return login(phone, PWD);
-	}
-
 	/** The brand's service staff writes to a follower through the stub server; returns its answer. */
 	static String staff(String brandId, String userId, String type, String text) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(URL + "brand/" + brandId).openConnection();
@@ -49,7 +39,7 @@ public class BrandTabTest extends AppTestBase {
 		((ViewPager) main.findViewById(R.id.pager_main)).setCurrentItem(1);
 		ListView list = (ListView) main.findViewById(R.id.FT_brand_listview);
 		waitFor(() -> list.getChildCount() == 1);
-		assertEquals("OK", staff(ConstantValue.ICHECK_BRAND_ID, me.getString("USERID"), "TEXT", "新品上市"));
+		assertEquals("OK", staff(ConstantValue.ICHECK_BRAND_ID, lastUser.getString("USERID"), "TEXT", "新品上市"));
 		waitFor(() -> "新品上市".equals(((TextView) list.getChildAt(0).findViewById(R.id.chatListItem_history_tv)).getText().toString()));
 		TextView badge = (TextView) list.getChildAt(0).findViewById(R.id.chat_list_hint_redDot_tv);
 		assertEquals(View.VISIBLE, badge.getVisibility());

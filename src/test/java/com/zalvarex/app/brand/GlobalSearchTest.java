@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.zalvarex.app.module.trademark.TrademarkDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -61,12 +59,10 @@ public class GlobalSearchTest extends AppTestBase {
 				&& DataBaseUtils.getDBUtils().localSearchGroup(db, "清泉").size() == 1
 				&& DataBaseUtils.getDBUtils().localSearchDataFromChatListTable(db, "清泉").size() == 1);
 
-		main.findViewById(R.id.ATS_bt_searchbtn).performClick();
-		GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, next(main, GlobalSearchActivity.class))
-				.setup().get();
+		GlobalSearchActivity search = open(main, R.id.ATS_bt_searchbtn, GlobalSearchActivity.class);
 		search.findViewById(R.id.TSL_brand_select_btn).performClick();
 		assertEquals(search.getString(R.string.input_KeyWord), ShadowToast.getTextOfLatestToast());
-		((EditText) search.findViewById(R.id.GSL1_editText)).setText("清泉");
+		type(search, R.id.GSL1_editText, "清泉");
 		ListView list = (ListView) search.findViewById(R.id.GSL1_MFlistview);
 		waitFor(() -> sections(list).size() == 4);
 		Map<String, View> found = sections(list);
@@ -85,8 +81,7 @@ public class GlobalSearchTest extends AppTestBase {
 		next(search, ChatServiceActivity.class);
 
 		found.get(search.getString(R.string.type_Brand)).findViewById(R.id.GSL2_more_linearlayout).performClick();
-		GlobalSingleTypeSearchActivity more = Robolectric
-				.buildActivity(GlobalSingleTypeSearchActivity.class, next(search, GlobalSingleTypeSearchActivity.class)).setup().get();
+		GlobalSingleTypeSearchActivity more = open(search, GlobalSingleTypeSearchActivity.class);
 		ListView brands = (ListView) more.findViewById(R.id.GSL1_MFlistview);
 		waitFor(() -> brands.getChildCount() == 1);
 		brands.performItemClick(brands.getChildAt(0), 0, 0);
@@ -97,12 +92,10 @@ public class GlobalSearchTest extends AppTestBase {
 
 	@Test
 	public void historyWithUnfollowedBrandIsTappedSafely() throws Exception {
-		MainActivity main = BrandTabTest.newUser();
+		MainActivity main = newUser();
 		BrandChatTest.send(BrandChatTest.contactWaterBrand(), "哪里有卖");
-		main.findViewById(R.id.ATS_bt_searchbtn).performClick();
-		GlobalSearchActivity search = Robolectric.buildActivity(GlobalSearchActivity.class, next(main, GlobalSearchActivity.class))
-				.setup().get();
-		((EditText) search.findViewById(R.id.GSL1_editText)).setText("哪里有卖");
+		GlobalSearchActivity search = open(main, R.id.ATS_bt_searchbtn, GlobalSearchActivity.class);
+		type(search, R.id.GSL1_editText, "哪里有卖");
 		ListView list = (ListView) search.findViewById(R.id.GSL1_MFlistview);
 		waitFor(() -> sections(list).size() == 1);
 		ListView history = (ListView) sections(list).get(search.getString(R.string.type_ChatHistory)).findViewById(R.id.GSL2_MFlistview);

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,29 +52,28 @@ public class IntegralComplaintTest extends AppTestBase {
 
 	@Test
 	public void complaintFromPointsOrderNoticeNeedsBothPhotos() throws Exception {
-		MainActivity main = BrandTabTest.newUser();
-		BrandTabTest.staff(ConstantValue.ICHECK_BRAND_ID, BrandTabTest.me.getString("USERID"), "TNOTIFY", "#积分订单有疑问？#PL0002");
+		MainActivity main = newUser();
+		BrandTabTest.staff(ConstantValue.ICHECK_BRAND_ID, lastUser.getString("USERID"), "TNOTIFY", "#积分订单有疑问？#PL0002");
 		((ViewPager) main.findViewById(R.id.pager_main)).setCurrentItem(1);
 		ListView brands = (ListView) main.findViewById(R.id.FT_brand_listview);
 		waitFor(() -> brands.getChildCount() == 1 && brands.getChildAt(0).findViewById(R.id.chat_list_hint_redDot_tv).getVisibility() == View.VISIBLE);
 		TrademarkChatServiceActivity chat = BrandChatTest.openDefaultBrandChat(main);
 		ListView msgs = (ListView) chat.findViewById(R.id.ACS_msg_listview);
 		View notice = msgs.getChildAt(msgs.getChildCount() - 1);
-		assertEquals("积分订单有疑问？", ((TextView) notice.findViewById(R.id.CIRA_title_tv)).getText().toString());
+		assertEquals("积分订单有疑问？", text(notice, R.id.CIRA_title_tv));
 		notice.findViewById(R.id.CIRA_content_linearlayout).performClick();
 		Intent select = next(chat, IntegralComplaintActivity.class);
 		assertEquals("PL0002", select.getStringExtra("productId"));
 		IntegralComplaintActivity complaint = Robolectric.buildActivity(IntegralComplaintActivity.class, select).setup().get();
 		complaint.findViewById(R.id.submit_btn1).performClick();
-		waitFor(() -> complaint.getString(R.string.theGoodsHaveBeenReturn).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.theGoodsHaveBeenReturn);
 		complaint.findViewById(R.id.submit_btn2).performClick();
 
-		RegisterIntegralComplaint reg = Robolectric
-				.buildActivity(RegisterIntegralComplaint.class, next(complaint, RegisterIntegralComplaint.class)).setup().get();
-		((EditText) reg.findViewById(R.id.name)).setText("张三");
-		((EditText) reg.findViewById(R.id.phone)).setText("13900000000");
-		((EditText) reg.findViewById(R.id.reason)).setText("积分没有到账");
-		((EditText) reg.findViewById(R.id.store)).setText("城东超市");
+		RegisterIntegralComplaint reg = open(complaint, RegisterIntegralComplaint.class);
+		type(reg, R.id.name, "张三");
+		type(reg, R.id.phone, "13900000000");
+		type(reg, R.id.reason, "积分没有到账");
+		type(reg, R.id.store, "城东超市");
 		submit(reg, R.string.needShoppingReceipt);
 		photo(reg, R.id.add_image1, R.id.CRC_load_progress1, 0xff00ff00);
 		submit(reg, R.string.needGoodsPic);

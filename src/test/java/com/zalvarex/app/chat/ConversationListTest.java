@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zalvarex.app.AppTestBase;
 import com.zalvarex.app.R;
@@ -41,16 +40,6 @@ public class ConversationListTest extends AppTestBase {
 				.put("chat", rel.equals("group") ? "GroupChat" : "Chat").put("action", "easemob cmd chat").put("attrs", attrs)));
 	}
 
-	/** A call of another user's app to the chat cloud. */
-	public static JSONObject cloud(String op, JSONObject as, JSONObject body) throws Exception {
-		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(URL + "chat/" + op).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.put("u", as.getString("HX_USERNAME")).put("p", as.getString("HX_PASSWD")).toString().getBytes("UTF-8"));
-		try (java.util.Scanner s = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(s.useDelimiter("\\A").next());
-		}
-	}
-
 	/** A registered user with a nickname. */
 	public static JSONObject named(String name) throws Exception {
 		JSONObject u = user(newPhone(), "123456");
@@ -61,15 +50,6 @@ public class ConversationListTest extends AppTestBase {
 	static ListView chatList(MainActivity main) {
 		return (ListView) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_main + ":2").getView()
 				.findViewById(R.id.chat_chat_listView);
-	}
-
-	/** Row i of a list as its adapter draws it (in the conversation list row 0 is the reconnect header). */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -87,7 +67,7 @@ public class ConversationListTest extends AppTestBase {
 		assertFalse(text(r, R.id.chatListItem_time_tv).isEmpty());
 
 		list.performItemClick(r, 1, 1);
-		ChatServiceActivity chat = Robolectric.buildActivity(ChatServiceActivity.class, next(main, ChatServiceActivity.class)).setup().get();
+		ChatServiceActivity chat = open(main, ChatServiceActivity.class);
 		ListView msgs = (ListView) chat.findViewById(R.id.ACS_msg_listview);
 		assertEquals(1, msgs.getAdapter().getCount());
 		assertEquals("你好", text(row(msgs, 0), R.id.tv_message));
@@ -148,8 +128,7 @@ public class ConversationListTest extends AppTestBase {
 	@Test
 	public void visitorIsSentToLogIn() {
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-		start.findViewById(R.id.zalvarex_protocol_firsttime).performClick();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(start, MainActivity.class)).setup().get();
+		MainActivity main = open(start, R.id.zalvarex_protocol_firsttime, MainActivity.class);
 		waitFor(() -> true);
 		View hint = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager_main + ":2").getView()
 				.findViewById(R.id.II_noTalkingHint_ll);

@@ -1,10 +1,8 @@
 package com.zalvarex.app.chat;
 
 import static com.zalvarex.app.chat.ConversationListTest.named;
-import static com.zalvarex.app.chat.ConversationListTest.row;
 import static com.zalvarex.app.chat.ConversationListTest.say;
 import static com.zalvarex.app.chat.ConversationListTest.send;
-import static com.zalvarex.app.chat.ConversationListTest.text;
 import static com.zalvarex.app.chat.PrivateChatTest.fetched;
 import static com.zalvarex.app.chat.PrivateChatTest.last;
 import static com.zalvarex.app.chat.PrivateChatTest.messages;
@@ -15,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,15 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 4: chat groups. */
 public class GroupsTest extends AppTestBase {
 
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
-		return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
-	}
-
 	/** Clicks the row of a user in a friend list (SelectActivity: no header). */
 	static void pick(ListView list, JSONObject u) throws Exception {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (u.getString("USERID").equals(((GetContactsNGroupJsonBean.Outdata) list.getAdapter().getItem(i)).getUSERID())) {
-				list.performItemClick(row(list, i), i, i);
+				click(list, i);
 				return;
 			}
 		}
@@ -64,13 +57,10 @@ public class GroupsTest extends AppTestBase {
 	/** The logged-in user starts a group from the private chat with b, picking c too; returns the group chat. */
 	static ChatServiceActivity createGroup(JSONObject b, JSONObject c) throws Exception {
 		ChatServiceActivity chat = openChat(b.getString("USERID"), null, null);
-		chat.findViewById(R.id.ATS_bt_morebtn).performClick();
-		ChatMoreActivity more = open(chat, ChatMoreActivity.class);
-		more.findViewById(R.id.ACM_icon_add_RCimgv).performClick();
-		SelectActivity select = open(more, SelectActivity.class);
+		ChatMoreActivity more = open(chat, R.id.ATS_bt_morebtn, ChatMoreActivity.class);
+		SelectActivity select = open(more, R.id.ACM_icon_add_RCimgv, SelectActivity.class);
 		pick((ListView) select.findViewById(R.id.MC_listView), c);
-		select.findViewById(R.id.MC_add_btn).performClick();
-		ChatServiceActivity groupChat = open(select, ChatServiceActivity.class);
+		ChatServiceActivity groupChat = open(select, R.id.MC_add_btn, ChatServiceActivity.class);
 		waitFor(() -> messages(groupChat).getAdapter().getCount() == 2); // the notices "you invited ..."
 		return groupChat;
 	}
@@ -102,10 +92,9 @@ public class GroupsTest extends AppTestBase {
 
 		MessageActionsTest.action(chat, R.id.tv_message, R.id.CAD_forward_ll); // forwarded to a group: through the group list
 		ShareToFriendActivity share = open(chat, ShareToFriendActivity.class);
-		share.findViewById(R.id.MCI_qun_relalayout).performClick();
-		QunHelper groups = open(share, QunHelper.class);
+		QunHelper groups = open(share, R.id.MCI_qun_relalayout, QunHelper.class);
 		ListView l = (ListView) groups.findViewById(R.id.MCNF_listView);
-		l.performItemClick(row(l, 0), 0, 0);
+		click(l, 0);
 		sent(open(groups, ChatServiceActivity.class), 10);
 		assertEquals("TEXT:你好\n", fetched(b));
 	}
@@ -133,7 +122,7 @@ public class GroupsTest extends AppTestBase {
 				View badge = row(heads, i / 4).findViewById(badges[i % 4]);
 				assertEquals(View.VISIBLE, badge.getVisibility());
 				badge.performClick();
-				waitFor(() -> more.getString(R.string.del_groupfriend_success).equals(ShadowToast.getTextOfLatestToast()));
+				waitToast(R.string.del_groupfriend_success);
 				ShadowToast.reset();
 				return;
 			}
@@ -154,13 +143,11 @@ public class GroupsTest extends AppTestBase {
 		String gid = ICheckApplication.currentChatIDMore;
 		waitFor(() -> members(b, gid) == 3);
 
-		chat.findViewById(R.id.icheckapp_supershoppingme_rightbtn).performClick();
-		SelectActivity select = open(chat, SelectActivity.class);
+		SelectActivity select = open(chat, R.id.icheckapp_supershoppingme_rightbtn, SelectActivity.class);
 		select.findViewById(R.id.MC_add_btn).performClick();
-		waitFor(() -> chat.getString(R.string.select_aty_selectgroupmember).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.select_aty_selectgroupmember);
 		pick((ListView) select.findViewById(R.id.MC_listView), d);
-		select.findViewById(R.id.MC_add_btn).performClick();
-		ChatMoreActivity more = open(select, ChatMoreActivity.class);
+		ChatMoreActivity more = open(select, R.id.MC_add_btn, ChatMoreActivity.class);
 		assertEquals(4, members(b, gid));
 		waitFor(() -> text(more.getWindow().getDecorView(), R.id.ACM_nickname_tv).endsWith("( 4 )"));
 
@@ -169,7 +156,7 @@ public class GroupsTest extends AppTestBase {
 		assertEquals(2, members(b, gid));
 		more.findViewById(R.id.ACM_delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_login).performClick();
-		waitFor(() -> more.getString(R.string.chatmore_aty_please_del_all_member).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.chatmore_aty_please_del_all_member);
 		remove(more, b);
 		more.findViewById(R.id.ACM_delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_login).performClick();
@@ -181,7 +168,7 @@ public class GroupsTest extends AppTestBase {
 	/** Clicks a switch in the group details and checks its toast. */
 	static void toggle(ChatMoreActivity more, int button, int toast) {
 		more.findViewById(button).performClick();
-		waitFor(() -> more.getString(toast).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(toast);
 	}
 
 	/** Details: nicknames shown, pinned, notices off, QR code, history cleared, my nickname, new name. */
@@ -199,8 +186,8 @@ public class GroupsTest extends AppTestBase {
 		ListView list = ConversationListTest.chatList(main);
 		waitFor(() -> list.getAdapter().getCount() == 3 && messages(chat).getAdapter().getCount() == 3);
 		assertEquals("吴", text(row(list, 1), R.id.chatListItem_name_tv));
-		chat.findViewById(R.id.ATS_bt_morebtn).performClick();
-		ChatMoreActivity more = open(chat, ChatMoreActivity.class);
+		waitFor(() -> !"".equals(group(gid).getQRCODE())); // the details screen reads the group as stored when it opens
+		ChatMoreActivity more = open(chat, R.id.ATS_bt_morebtn, ChatMoreActivity.class);
 
 		assertEquals(View.GONE, row(messages(chat), 2).findViewById(R.id.name_tv).getVisibility());
 		toggle(more, R.id.ACM_shownickname_btn, R.string.chatmore_aty_hasopen);
@@ -219,7 +206,7 @@ public class GroupsTest extends AppTestBase {
 		ChatMoreActivity again = rename(more, "老大");
 		again.findViewById(R.id.ACM_groupName_btn).performClick();
 		assertEquals("周末聚餐", text(rename(again, "周末聚餐").getWindow().getDecorView(), R.id.ACM_chatname_tv));
-		JSONObject info = post(RequestJson.ChatGetGroupInfoJson(b.getString("ACCESSTOKEN"), gid)).getJSONArray("outdata").getJSONObject(0);
+		JSONObject info = first(RequestJson.ChatGetGroupInfoJson(b.getString("ACCESSTOKEN"), gid));
 		assertEquals("周末聚餐", info.getString("GROUPNAME"));
 		assertTrue(post(RequestJson.ChatGetGroupFriendsJson(b.getString("ACCESSTOKEN"), gid, "1", "500")).toString().contains("\"NICK_GROUP\":\"老大\""));
 	}
@@ -233,7 +220,7 @@ public class GroupsTest extends AppTestBase {
 	/** In AddCategroy (opened by the details screen): types the name and saves it (7012); returns the reopened details. */
 	static ChatMoreActivity rename(Activity more, String name) {
 		AddCategroy edit = open(more, AddCategroy.class);
-		((EditText) edit.findViewById(R.id.AAG_input_editText)).setText(name);
+		type(edit, R.id.AAG_input_editText, name);
 		edit.findViewById(R.id.AAG_group_btn).performClick();
 		waitFor(() -> edit.isFinishing());
 		assertEquals(edit.getString(R.string.request_action_success), ShadowToast.getTextOfLatestToast());

@@ -1,7 +1,6 @@
 package com.zalvarex.app.chat;
 
 import static com.zalvarex.app.chat.ConversationListTest.named;
-import static com.zalvarex.app.chat.ConversationListTest.row;
 import static com.zalvarex.app.chat.ConversationListTest.say;
 import static com.zalvarex.app.chat.PrivateChatTest.fetched;
 import static com.zalvarex.app.chat.PrivateChatTest.last;
@@ -31,7 +30,6 @@ import com.zalvarex.app.module.trademark.TrademarkDetails;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,14 +84,14 @@ public class MessageActionsTest extends AppTestBase {
 		assertEquals(chat.getString(R.string.qrcodee_aty_hascooy), ShadowToast.getTextOfLatestToast());
 
 		action(chat, R.id.tv_message, R.id.CAD_forward_ll);
-		ShareToFriendActivity share = Robolectric.buildActivity(ShareToFriendActivity.class, next(chat, ShareToFriendActivity.class)).setup().get();
+		ShareToFriendActivity share = open(chat, ShareToFriendActivity.class);
 		ListView friends = (ListView) share.findViewById(R.id.MC_listView);
 		int i = 1;
 		while (!c.getString("USERID").equals(((GetContactsNGroupJsonBean.Outdata) friends.getAdapter().getItem(i)).getUSERID())) {
 			i++;
 		}
-		friends.performItemClick(row(friends, i), i, i);
-		sent(Robolectric.buildActivity(ChatServiceActivity.class, next(share, ChatServiceActivity.class)).setup().get(), 10);
+		click(friends, i);
+		sent(open(share, ChatServiceActivity.class), 10);
 		assertEquals("TEXT:暗号123\n", fetched(c));
 
 		action(chat, R.id.tv_message, R.id.CAD_delete_ll);

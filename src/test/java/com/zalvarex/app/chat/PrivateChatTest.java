@@ -1,11 +1,8 @@
 package com.zalvarex.app.chat;
 
 import static com.zalvarex.app.chat.ConversationListTest.chatList;
-import static com.zalvarex.app.chat.ConversationListTest.cloud;
 import static com.zalvarex.app.chat.ConversationListTest.named;
-import static com.zalvarex.app.chat.ConversationListTest.row;
 import static com.zalvarex.app.chat.ConversationListTest.say;
-import static com.zalvarex.app.chat.ConversationListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zalvarex.app.AppTestBase;
@@ -35,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +69,7 @@ public class PrivateChatTest extends AppTestBase {
 
 	/** Types the text and taps send. */
 	static void type(Activity chat, String text) {
-		((EditText) chat.findViewById(R.id.ACS_input_et)).setText(text);
+		type(chat, R.id.ACS_input_et, text);
 		chat.findViewById(R.id.ACS_send_btn).performClick();
 	}
 
@@ -114,6 +110,10 @@ public class PrivateChatTest extends AppTestBase {
 		JSONObject b = named("小红"), a = user(phone, "123456");
 		befriend(a, b);
 		MainActivity main = login(phone, "123456");
+		// yesterday's message: today's first one shows its time again, a reply right after it doesn't
+		DabataseDB db = DabataseDB.initDabataseDB(RuntimeEnvironment.getApplication());
+		db.insertData2ChatListTable(db.getWritableDatabase(), Messagebean.receiveMsg(main, b.getString("USERID"), "TEXT", "昨天",
+				String.valueOf(System.currentTimeMillis() - 86400000L), 40), 1, "-1");
 		ChatServiceActivity chat = openChat(b.getString("USERID"), null, null);
 		type(chat, "早上好");
 		sent(chat, 10);
@@ -121,7 +121,9 @@ public class PrivateChatTest extends AppTestBase {
 
 		say(b, a, "TEXT", "收到");
 		waitFor(() -> "收到".equals(last(chat).getContent()));
-		assertEquals("收到", text(row(messages(chat), 1), R.id.tv_message));
+		assertEquals("收到", text(row(messages(chat), 2), R.id.tv_message));
+		assertEquals(View.VISIBLE, row(messages(chat), 1).findViewById(R.id.time_tv).getVisibility());
+		assertEquals(View.GONE, row(messages(chat), 2).findViewById(R.id.time_tv).getVisibility());
 		ListView list = chatList(main);
 		waitFor(() -> list.getAdapter().getCount() == 2 && text(row(list, 1), R.id.chatListItem_history_tv).equals("收到"));
 	}
@@ -162,7 +164,7 @@ public class PrivateChatTest extends AppTestBase {
 		sent(chat, 20);
 		SimpleDialog hello = (SimpleDialog) ShadowDialog.getLatestDialog();
 		hello.getDialogCertain().performClick();
-		waitFor(() -> chat.getString(R.string.haveBeenSend).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.haveBeenSend);
 
 		post(RequestJson.SayHitoOtherJson(b.getString("ACCESSTOKEN"), a.getString("USERID"), "0", ""));
 		row(messages(chat), 0).findViewById(R.id.fail_resend_imgv).performClick();

@@ -2,9 +2,6 @@ package com.zalvarex.app.friends;
 
 import static com.zalvarex.app.friends.FriendRequestTest.friendOf;
 import static com.zalvarex.app.friends.FriendRequestTest.friendRow;
-import static com.zalvarex.app.friends.PhoneContactsTest.text;
-import static com.zalvarex.app.friends.ProfileTest.menu;
-import static com.zalvarex.app.friends.ProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +10,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zalvarex.app.AppTestBase;
@@ -30,7 +26,6 @@ import com.zalvarex.app.module.trademark.ShareToFriendActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,7 +54,7 @@ public class ContactsTest extends AppTestBase {
 	static MoreDetailSayHello details(ContactsActivity c, int row) {
 		ListView l = (ListView) c.findViewById(R.id.MC_listView);
 		l.performItemClick(null, row, 0);
-		return Robolectric.buildActivity(MoreDetailSayHello.class, next(c, MoreDetailSayHello.class)).setup().get();
+		return open(c, MoreDetailSayHello.class);
 	}
 
 	static String name(ListView l, int row) {
@@ -80,7 +75,7 @@ public class ContactsTest extends AppTestBase {
 		assertEquals(c.getString(R.string.sendMsg), text(d.findViewById(R.id.MD_bt_certaintonext), R.id.MD_bt_certaintonext));
 		d.findViewById(R.id.MD_bt_certaintonext).performClick();
 		assertTrue(d.isFinishing());
-		ChatServiceActivity chat = Robolectric.buildActivity(ChatServiceActivity.class, next(d, ChatServiceActivity.class)).setup().get();
+		ChatServiceActivity chat = open(d, ChatServiceActivity.class);
 		assertEquals("王小二|" + wang.getString("USERID"), text(chat.findViewById(R.id.ATS_tv_title), R.id.ATS_tv_title) + "|"
 				+ ICheckApplication.currentChatID);
 	}
@@ -99,16 +94,16 @@ public class ContactsTest extends AppTestBase {
 		MoreDetailSayHello d = details(c, 2);
 		// remark
 		Dialog remark = friendDialog(d, R.id.CF_btn_addMemo);
-		((EditText) remark.findViewById(R.id.MSU_ed_remark)).setText("老王");
+		type(remark, R.id.MSU_ed_remark, "老王");
 		remark.findViewById(R.id.MSU_btn_certain).performClick();
 		waitFor(() -> "老王".equals(d.tv_name.getText().toString()));
 		assertEquals("老王", friendRow(token, wang.getString("USERID")).getString("BEIZHU"));
 		// send 王小二's card to 陈大
 		d.findViewById(R.id.MD_rightButton).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.CF_btn_sendFriendsCard).performClick();
-		ShareToFriendActivity share = Robolectric.buildActivity(ShareToFriendActivity.class, next(d, ShareToFriendActivity.class)).setup().get();
+		ShareToFriendActivity share = open(d, ShareToFriendActivity.class);
 		((ListView) share.findViewById(R.id.MC_listView)).performItemClick(null, 1, 0);
-		Robolectric.buildActivity(ChatServiceActivity.class, next(share, ChatServiceActivity.class)).setup();
+		open(share, ChatServiceActivity.class);
 		String[] card = new String[1];
 		waitFor(() -> {
 			JSONArray in = post(RequestJson.TramdeGetMessageJson(chen.getString("ACCESSTOKEN"), "1", "20")).getJSONArray("outdata");

@@ -1,14 +1,10 @@
 package com.zalvarex.app.friends;
 
-import static com.zalvarex.app.friends.ProfileTest.decode;
-import static com.zalvarex.app.friends.ProfileTest.menu;
 import static com.zalvarex.app.friends.ProfileTest.toastAfter;
-import static com.zalvarex.app.friends.ProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -36,16 +32,9 @@ import com.zalvarex.app.module.more.userinfo.PersonalInformationSketch;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4 and 5 of issue 13: find a user or scan their card, say hello; the other accepts in NewFriends. */
 public class FriendRequestTest extends AppTestBase {
-
-	static <T extends Activity> T open(Activity from, int view, Class<T> screen) {
-		from.findViewById(view).performClick();
-		return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
-	}
 
 	/** The user's 8010 row of that friend, or null. */
 	static JSONObject friendRow(String token, String userId) throws Exception {
@@ -75,7 +64,7 @@ public class FriendRequestTest extends AppTestBase {
 		type(h, R.id.MSH_editText, "我是小明");
 		h.findViewById(R.id.MSH_send_relatLayout).performClick();
 		waitFor(h::isFinishing);
-		JSONObject req = post(RequestJson.GetNewFriendsJson(b.getString("ACCESSTOKEN"), "1", "20")).getJSONArray("outdata").getJSONObject(0);
+		JSONObject req = first(RequestJson.GetNewFriendsJson(b.getString("ACCESSTOKEN"), "1", "20"));
 		assertEquals("2|0|我是小明", req.getString("STATES") + "|" + req.getString("FROM_TYPE") + "|" + req.getString("MSG"));
 		// b answers the request: now both are friends
 		post(RequestJson.SayHitoOtherJson(b.getString("ACCESSTOKEN"), req.getString("USERID"), "0", ""));
@@ -105,18 +94,18 @@ public class FriendRequestTest extends AppTestBase {
 		JSONObject bu = user(b, "abc123");
 		// b shows the card of job 1
 		PersonalInformationSketch p = menu(login(b, "abc123"), R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
-		waitFor(() -> bu.getString("AICHAID").equals(((TextView) p.findViewById(R.id.AMP_tv_usernum)).getText().toString()));
+		waitFor(() -> bu.getString("AICHAID").equals(text(p, R.id.AMP_tv_usernum)));
 		String card = decode((ImageView) open(p, R.id.AMP_frameLayout_usercode, GeneralQRCodeActivity.class).findViewById(R.id.MAGQ_QR_code));
 		// a scans it in the add-friend scanner
 		register(a, "abc123");
 		QrcodeeActivity q = open(menu(login(a, "abc123"), R.id.PM_ll_addfriends, AddFriendsMain.class), R.id.MAM_ll_scan, QrcodeeActivity.class);
 		q.handleDecode(new Result(card, null, null, BarcodeFormat.QR_CODE), null, 0);
-		MoreDetailSayHello d = Robolectric.buildActivity(MoreDetailSayHello.class, next(q, MoreDetailSayHello.class)).setup().get();
-		assertEquals(bu.getString("AICHAID"), ((TextView) d.findViewById(R.id.MD_id_tv)).getText().toString());
+		MoreDetailSayHello d = open(q, MoreDetailSayHello.class);
+		assertEquals(bu.getString("AICHAID"), text(d, R.id.MD_id_tv));
 		SayHello h = open(d, R.id.MD_bt_certaintonext, SayHello.class);
 		h.findViewById(R.id.MSH_send_relatLayout).performClick();
 		waitFor(h::isFinishing);
-		JSONObject req = post(RequestJson.GetNewFriendsJson(bu.getString("ACCESSTOKEN"), "1", "20")).getJSONArray("outdata").getJSONObject(0);
+		JSONObject req = first(RequestJson.GetNewFriendsJson(bu.getString("ACCESSTOKEN"), "1", "20"));
 		assertEquals("2|2", req.getString("STATES") + "|" + req.getString("FROM_TYPE"));
 	}
 
@@ -129,11 +118,11 @@ public class FriendRequestTest extends AppTestBase {
 		assertEquals(s.getString(R.string.inputCannotNull), toastAfter(s, R.id.MSN_search_btn));
 		type(s, R.id.MSN_editTxt, "99999999");
 		s.findViewById(R.id.MSN_search_btn).performClick();
-		waitFor(() -> s.getString(R.string.noResultsFound).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.noResultsFound);
 		// oneself: no hello, no message
 		type(s, R.id.MSN_editTxt, me.getString("AICHAID"));
 		MoreDetailSayHello d = open(s, R.id.MSN_search_btn, MoreDetailSayHello.class);
-		assertEquals(s.getString(R.string.cannotSendYourself), ((TextView) d.findViewById(R.id.MD_bt_certaintonext)).getText().toString());
+		assertEquals(s.getString(R.string.cannotSendYourself), text(d, R.id.MD_bt_certaintonext));
 		assertFalse(d.findViewById(R.id.MD_bt_certaintonext).isClickable());
 		CheckPhoneAddress c = open(add, R.id.MAM_ll_addcontactors, CheckPhoneAddress.class);
 		assertEquals(s.getString(R.string.input_KeyWord), toastAfter(c, R.id.icheckapp_brand_select));

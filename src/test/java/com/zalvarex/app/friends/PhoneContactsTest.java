@@ -1,8 +1,5 @@
 package com.zalvarex.app.friends;
 
-import static com.zalvarex.app.friends.FriendRequestTest.open;
-import static com.zalvarex.app.friends.ProfileTest.menu;
-import static com.zalvarex.app.friends.ProfileTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,10 +63,6 @@ public class PhoneContactsTest extends AppTestBase {
 		}
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void phoneBook() throws Exception {
 		String a = newPhone(), b = newPhone(), none = newPhone();
@@ -107,12 +100,12 @@ public class PhoneContactsTest extends AppTestBase {
 		assertEquals("smsto:" + none + "|李四", sms.getDataString() + "|" + sms.getStringExtra("sms_body").substring(0, 2));
 		type(c, R.id.icheckapp_brand_editText, "zhang");
 		l.performItemClick(l.getChildAt(0), 0, 0);
-		NameCard n = Robolectric.buildActivity(NameCard.class, next(c, NameCard.class)).setup().get();
-		waitFor(() -> bu.getString("AICHAID").equals(((TextView) n.findViewById(R.id.MD_id_tv)).getText().toString()));
+		NameCard n = open(c, NameCard.class);
+		waitFor(() -> bu.getString("AICHAID").equals(text(n, R.id.MD_id_tv)));
 		SayHello h = open(n, R.id.MD_bt_certaintonext, SayHello.class);
 		h.findViewById(R.id.MSH_send_relatLayout).performClick();
 		waitFor(h::isFinishing);
-		JSONObject req = post(RequestJson.GetNewFriendsJson(bu.getString("ACCESSTOKEN"), "1", "20")).getJSONArray("outdata").getJSONObject(0);
+		JSONObject req = first(RequestJson.GetNewFriendsJson(bu.getString("ACCESSTOKEN"), "1", "20"));
 		assertEquals("2|1", req.getString("STATES") + "|" + req.getString("FROM_TYPE"));
 	}
 }

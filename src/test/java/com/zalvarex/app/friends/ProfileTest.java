@@ -9,19 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.zalvarex.app.AppTestBase;
 import com.zalvarex.app.R;
 import com.zalvarex.app.application.ICheckApplication;
@@ -36,30 +30,12 @@ import com.zalvarex.app.module.more.userinfo.PersonalInformationSketch;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1-3 of issue 13: my profile and QR card, edit profile, change the login password. */
 public class ProfileTest extends AppTestBase {
-
-
-	/** Opens an entry of the side menu from the main screen's "more" button; returns the started screen. */
-	static <T extends Activity> T menu(MainActivity main, int entry, Class<T> screen) {
-		main.findViewById(R.id.ATS_bt_morebtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-		return Robolectric.buildActivity(screen, next(main, screen)).setup().get();
-	}
-
-	/** The text a QR code image holds. */
-	static String decode(ImageView v) throws Exception {
-		Bitmap b = ((BitmapDrawable) v.getDrawable()).getBitmap();
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
-	}
 
 	@Test
 	public void profileAndCard() throws Exception {
@@ -69,10 +45,8 @@ public class ProfileTest extends AppTestBase {
 		PersonalInformationSketch p = menu(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
 		TextView no = (TextView) p.findViewById(R.id.AMP_tv_usernum);
 		waitFor(() -> me.getString("AICHAID").equals(no.getText().toString()));
-		assertEquals(phone, ((TextView) p.findViewById(R.id.AMP_tv_userphonenum)).getText().toString());
-		p.findViewById(R.id.AMP_frameLayout_usercode).performClick();
-		GeneralQRCodeActivity card = Robolectric.buildActivity(GeneralQRCodeActivity.class,
-				next(p, GeneralQRCodeActivity.class)).setup().get();
+		assertEquals(phone, text(p, R.id.AMP_tv_userphonenum));
+		GeneralQRCodeActivity card = open(p, R.id.AMP_frameLayout_usercode, GeneralQRCodeActivity.class);
 		assertEquals("http://scanvendor.example/add?no=" + me.getString("AICHAID"),
 				decode((ImageView) card.findViewById(R.id.MAGQ_QR_code)));
 	}
@@ -94,8 +68,7 @@ public class ProfileTest extends AppTestBase {
 		register(phone, "abc123");
 		MainActivity main = login(phone, "abc123");
 		PersonalInformationSketch p = menu(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
-		p.findViewById(R.id.AMP_tv_edit).performClick();
-		PerfectPersonalInfo e = Robolectric.buildActivity(PerfectPersonalInfo.class, next(p, PerfectPersonalInfo.class)).setup().get();
+		PerfectPersonalInfo e = open(p, R.id.AMP_tv_edit, PerfectPersonalInfo.class);
 		type(e, R.id.MPS_editTxt_nicename, "小明");
 		((RadioButton) e.findViewById(R.id.MPS_radiogirl)).setChecked(true);
 		pick(e, R.id.MPS_rl_year, "1990年");
@@ -117,17 +90,13 @@ public class ProfileTest extends AppTestBase {
 		waitFor(e::isFinishing);
 		TextView zone = (TextView) p.findViewById(R.id.AMP_tv_userdistrict);
 		assertEquals("浙江 杭州", zone.getText().toString());
-		assertEquals("小明", ((TextView) p.findViewById(R.id.AMP_tv_username)).getText().toString());
-		JSONObject row = post(RequestJson.GetPersonalInfo(ICheckApplication.getACCESSTOKEN())).getJSONArray("outdata").getJSONObject(0);
+		assertEquals("小明", text(p, R.id.AMP_tv_username));
+		JSONObject row = first(RequestJson.GetPersonalInfo(ICheckApplication.getACCESSTOKEN()));
 		assertEquals("小明|女|浙江 杭州|xm@example.com|你好", row.getString("NICKNAME") + "|" + row.getString("SEX") + "|" + row.getString("ZONE") + "|"
 				+ row.getString("EMAIL") + "|" + row.getString("SIGN"));
 		assertEquals("1990年05月07日", TimeUtil.longToString(row.getLong("BIRTHDAY"), "yyyy年MM月dd日"));
 		assertTrue(row.getString("HEAD_URL").contains("/pic/"));
 		assertEquals(row.getString("HEAD_URL"), PersonalInfo.HEAD_URL);
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	static String toastAfter(Activity a, int button) {
@@ -136,18 +105,13 @@ public class ProfileTest extends AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	static String loginResult(String phone, String pwd) throws Exception {
-		return post(RequestJson.LoginJson(phone, pwd, device(), "", "")).getJSONArray("outdata").getJSONObject(0).getString("RESULT");
-	}
-
 	@Test
 	public void changePassword() throws Exception {
 		String phone = newPhone();
 		register(phone, "abc123");
 		MainActivity main = login(phone, "abc123");
 		PersonalInformationSketch p = menu(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
-		p.findViewById(R.id.AMP_fl_changepassword).performClick();
-		PersonalChangepwd c = Robolectric.buildActivity(PersonalChangepwd.class, next(p, PersonalChangepwd.class)).setup().get();
+		PersonalChangepwd c = open(p, R.id.AMP_fl_changepassword, PersonalChangepwd.class);
 		type(c, R.id.MUC_editTet_oldPsw, "abc123");
 		type(c, R.id.MUC_editTet_newPsw, "xyz789");
 		type(c, R.id.MUC_editTet_newPsw2, "xyz789");
@@ -165,8 +129,7 @@ public class ProfileTest extends AppTestBase {
 		register(phone, "abc123");
 		MainActivity main = login(phone, "abc123");
 		PersonalInformationSketch p = menu(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
-		p.findViewById(R.id.AMP_tv_edit).performClick();
-		PerfectPersonalInfo e = Robolectric.buildActivity(PerfectPersonalInfo.class, next(p, PerfectPersonalInfo.class)).setup().get();
+		PerfectPersonalInfo e = open(p, R.id.AMP_tv_edit, PerfectPersonalInfo.class);
 		type(e, R.id.MPS_editTxt_nicename, " ");
 		assertEquals(e.getString(R.string.nickCanntNull), toastAfter(e, R.id.MPS_btn_ok));
 		type(e, R.id.MPS_editTxt_nicename, "小明");
@@ -174,8 +137,7 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(e.getString(R.string.emailboxError), toastAfter(e, R.id.MPS_btn_ok));
 		assertFalse(e.isFinishing());
 
-		p.findViewById(R.id.AMP_fl_changepassword).performClick();
-		PersonalChangepwd c = Robolectric.buildActivity(PersonalChangepwd.class, next(p, PersonalChangepwd.class)).setup().get();
+		PersonalChangepwd c = open(p, R.id.AMP_fl_changepassword, PersonalChangepwd.class);
 		type(c, R.id.MUC_editTet_oldPsw, "abc12");
 		type(c, R.id.MUC_editTet_newPsw, "xyz789");
 		type(c, R.id.MUC_editTet_newPsw2, "xyz789");

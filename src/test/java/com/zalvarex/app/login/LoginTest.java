@@ -1,7 +1,5 @@
 package com.zalvarex.app.login;
 
-import static com.zalvarex.app.login.RegisterTest.open;
-import static com.zalvarex.app.login.RegisterTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +41,7 @@ public class LoginTest extends AppTestBase {
 		SharedPreferences prefs = ICheckApplication.getDefaultSharedPreferences();
 		String token = StringDES.desDecrypt(prefs.getString("ACCESSTOKEN", ""));
 		assertNotEquals(token, prefs.getString("ACCESSTOKEN", ""));
-		assertEquals("OK", post(RequestJson.GetPersonalInfo(token)).getJSONArray("outdata").getJSONObject(0).getString("RESULT"));
+		assertEquals("OK", first(RequestJson.GetPersonalInfo(token)).getString("RESULT"));
 		assertTrue(new File(main.getCacheDir(), "login.TXT").isFile());
 		assertEquals(phone, DataBaseUtils.getDBUtils().SearchPersonalInfo(DabataseDB.initDabataseDB(true)).getMOBILE());
 		assertTrue(ConstantValue.isLoginHX);
@@ -54,13 +52,13 @@ public class LoginTest extends AppTestBase {
 		String phone = newPhone();
 		register(phone, "secret1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.findViewById(R.id.user_password), "secret1");
+		type(login, R.id.user_password, "secret1");
 		login.findViewById(R.id.zalvarex_login_btn).performClick();
 		assertEquals(login.getString(R.string.inputaccount), ShadowToast.getTextOfLatestToast());
-		type(login.findViewById(R.id.user_accounts), phone);
-		type(login.findViewById(R.id.user_password), "secret2");
+		type(login, R.id.user_accounts, phone);
+		type(login, R.id.user_password, "secret2");
 		login.findViewById(R.id.zalvarex_login_btn).performClick();
-		waitFor(() -> (login.getString(R.string.request_login_error) + ":手机号或密码错误").equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(login.getString(R.string.request_login_error) + ":手机号或密码错误");
 	}
 
 	@Test
@@ -69,20 +67,20 @@ public class LoginTest extends AppTestBase {
 		post(RequestJson.GetSMSVerificationJson("", phone));
 		post(RequestJson.RegisterJson("false", phone, "secret1", smsCode(phone), "another-phone"));
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.findViewById(R.id.user_accounts), phone);
-		type(login.findViewById(R.id.user_password), "secret1");
+		type(login, R.id.user_accounts, phone);
+		type(login, R.id.user_password, "secret1");
 		login.findViewById(R.id.zalvarex_login_btn).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginActivity.CheckPhoneDialog);
 		Dialog check = ShadowDialog.getLatestDialog();
 		check.findViewById(R.id.ALCD_get_btn).performClick();
-		waitFor(() -> login.getString(R.string.hassendcode).equals(ShadowToast.getTextOfLatestToast()));
-		type(check.findViewById(R.id.ALCD_checkCode_et), "12345");
+		waitToast(R.string.hassendcode);
+		type(check, R.id.ALCD_checkCode_et, "12345");
 		check.findViewById(R.id.ALCD_done_btn).performClick();
-		waitFor(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
-		type(check.findViewById(R.id.ALCD_checkCode_et), smsCode(phone));
+		waitToast("验证码错误或已过期");
+		type(check, R.id.ALCD_checkCode_et, smsCode(phone));
 		check.findViewById(R.id.ALCD_done_btn).performClick();
 		next(login, SplashActivity.class);
-		assertEquals("OK", result(phone, "secret1")); // this device is now the known one
+		assertEquals("OK", loginResult(phone, "secret1")); // this device is now the known one
 	}
 
 	@Test
@@ -92,10 +90,10 @@ public class LoginTest extends AppTestBase {
 		login(phone, "secret1");
 		ICheckApplication.getDefaultSharedPreferencesEditor().putString("ACCESSTOKEN", "").commit();
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-		LoginCookieActivity cookie = open(LoginCookieActivity.class, next(start, LoginCookieActivity.class));
+		LoginCookieActivity cookie = open(start, LoginCookieActivity.class);
 		cookie.findViewById(R.id.zalvarex_login_btn).performClick();
 		assertEquals(cookie.getString(R.string.inputpwd), ShadowToast.getTextOfLatestToast());
-		type(cookie.findViewById(R.id.user_password), "secret1");
+		type(cookie, R.id.user_password, "secret1");
 		cookie.findViewById(R.id.zalvarex_login_btn).performClick();
 		next(cookie, SplashActivity.class);
 		assertNotEquals("", ICheckApplication.getDefaultSharedPreferences().getString("ACCESSTOKEN", ""));
@@ -108,25 +106,18 @@ public class LoginTest extends AppTestBase {
 		String phone = newPhone();
 		register(phone, "secret1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login.findViewById(R.id.user_accounts), phone);
-		login.findViewById(R.id.acquire_password).performClick();
-		AcquirePassWordActivity acquire = open(AcquirePassWordActivity.class, next(login, AcquirePassWordActivity.class));
+		type(login, R.id.user_accounts, phone);
+		AcquirePassWordActivity acquire = open(login, R.id.acquire_password, AcquirePassWordActivity.class);
 		acquire.findViewById(R.id.count_down).performClick();
-		waitFor(() -> acquire.getString(R.string.hassendcode).equals(ShadowToast.getTextOfLatestToast()));
-		type(acquire.findViewById(R.id.code_text), smsCode(phone));
-		acquire.findViewById(R.id.next_btn).performClick();
-		PassLoginActivity pass = open(PassLoginActivity.class, next(acquire, PassLoginActivity.class));
+		waitToast(R.string.hassendcode);
+		type(acquire, R.id.code_text, smsCode(phone));
+		PassLoginActivity pass = open(acquire, R.id.next_btn, PassLoginActivity.class);
 		assertEquals(ConstantValue.Acquire, pass.getIntent().getStringExtra("Loginpassword"));
-		type(pass.findViewById(R.id.passwrod_text), "secret9");
-		type(pass.findViewById(R.id.affirm_passwrod_text), "secret9");
+		type(pass, R.id.passwrod_text, "secret9");
+		type(pass, R.id.affirm_passwrod_text, "secret9");
 		pass.findViewById(R.id.next_btn).performClick();
 		next(pass, SplashActivity.class);
-		assertEquals("OK", result(phone, "secret9"));
-		assertEquals("ERR", result(phone, "secret1"));
-	}
-
-	/** The server's answer (RESULT of 31000) to logging in from this device. */
-	static String result(String phone, String pwd) throws Exception {
-		return post(RequestJson.LoginJson(phone, pwd, device(), "", "")).getJSONArray("outdata").getJSONObject(0).getString("RESULT");
+		assertEquals("OK", loginResult(phone, "secret9"));
+		assertEquals("ERR", loginResult(phone, "secret1"));
 	}
 }

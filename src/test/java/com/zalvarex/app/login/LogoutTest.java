@@ -1,6 +1,5 @@
 package com.zalvarex.app.login;
 
-import static com.zalvarex.app.login.RegisterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,9 +37,7 @@ public class LogoutTest extends AppTestBase {
 		MessageServiceA service = Robolectric.buildService(MessageServiceA.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().get();
 		String token = ICheckApplication.getACCESSTOKEN();
-		main.findViewById(R.id.ATS_bt_morebtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.PM_ll_settings).performClick();
-		SettingsMain settings = open(SettingsMain.class, next(main, SettingsMain.class));
+		SettingsMain settings = menu(main, R.id.PM_ll_settings, SettingsMain.class);
 		settings.findViewById(R.id.MS_rl_exit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.MSE_bt_logout).performClick();
 		Intent cookie = next(settings, LoginCookieActivity.class);
@@ -50,7 +47,7 @@ public class LogoutTest extends AppTestBase {
 		assertTrue(main.isFinishing() && settings.isFinishing());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 		assertFalse(EMChat.getInstance().isLoggedIn());
-		assertEquals("err", post(RequestJson.GetPersonalInfo(token)).getJSONArray("outdata").getJSONObject(0).getString("RESULT"));
+		assertEquals("err", first(RequestJson.GetPersonalInfo(token)).getString("RESULT"));
 	}
 
 	@Test
@@ -58,8 +55,8 @@ public class LogoutTest extends AppTestBase {
 		String phone = newPhone();
 		JSONObject me = user(phone, "secret1");
 		MainActivity main = login(phone, "secret1");
-		MainStartTest.chat("login", me, "device", "another-phone");
-		open(LoginCookieActivity.class, next(main, LoginCookieActivity.class));
+		cloud("login", me, new JSONObject().put("device", "another-phone"));
+		open(main, LoginCookieActivity.class);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginCookieActivity.ForceLogoutDialog);
 		SharedPreferences prefs = ICheckApplication.getDefaultSharedPreferences();
 		assertFalse(prefs.contains("ACCESSTOKEN"));

@@ -33,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /** What the main screen does on start: account data into the local DB, new messages, the version check. */
@@ -48,10 +45,7 @@ public class MainStartTest extends AppTestBase {
 		befriend(friend, me);
 		befriend(foe, me);
 		post(RequestJson.AddToBlacklistJson(me.getString("ACCESSTOKEN"), foe.getString("USERID"), "ADD"));
-		String group = post(RequestJson.ChatCreateGroupJson(friend.getString("ACCESSTOKEN"), "hx" + phone, "Club"))
-				.getJSONObject("outdata").getJSONArray("inserted").getJSONObject(0).getString("GROUPID");
-		post(RequestJson.ChatAddOrLeaveGroupFriendsJson(friend.getString("ACCESSTOKEN"), Arrays.asList(group),
-				Arrays.asList(me.getString("USERID")), Arrays.asList("ADD")));
+		String group = newGroup(friend, "Club", me);
 		post(RequestJson.ChatSendPersonalMessageJson(friend.getString("ACCESSTOKEN"), me.getString("USERID"), "PRIVATE", "TEXT", "hi there"));
 		MainActivity main = login(phone, "secret1");
 		waitFor(() -> {
@@ -74,8 +68,7 @@ public class MainStartTest extends AppTestBase {
 		MainActivity main = login(phone, "secret1");
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
 		// pushed: the friend's app sends the message, then the chat command telling this app to fetch it
-		post(RequestJson.ChatSendPersonalMessageJson(friend.getString("ACCESSTOKEN"), me.getString("USERID"), "PRIVATE", "TEXT", "first"));
-		chat("send", friend, "msg", new JSONObject().put("id", "m" + phone).put("to", me.getString("HX_USERNAME")).put("action", "getNewMessage"));
+		push(friend, me, "first");
 		waitFor(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> n.tickerText.toString().endsWith(":first")));
 
 		// polled: the service started by the main screen fetches every 20 s; with NOTICE off the text is not shown
@@ -117,14 +110,5 @@ public class MainStartTest extends AppTestBase {
 
 	private static String title(Dialog d) {
 		return ((TextView) d.findViewById(R.id.MSU_tv_title)).getText().toString();
-	}
-
-	/** A call of another user's chat client to the chat part of the stub server. */
-	static JSONObject chat(String op, JSONObject user, String key, Object value) throws Exception {
-		JSONObject body = new JSONObject().put("u", user.getString("HX_USERNAME")).put("p", user.getString("HX_PASSWD")).put(key, value);
-		HttpURLConnection c = (HttpURLConnection) new URL(URL + "chat/" + op).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes("UTF-8"));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalvarex.app.login;
 
-import static com.zalvarex.app.login.RegisterTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,8 +32,8 @@ public class RestartTest extends AppTestBase {
 		DabataseDB.initDabataseDB(false).getWritableDatabase().delete("QrCodeRule_", null, null);
 		restart();
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-		SplashActivity splash = open(SplashActivity.class, next(start, SplashActivity.class));
-		open(MainActivity.class, next(splash, MainActivity.class));
+		SplashActivity splash = open(start, SplashActivity.class);
+		open(splash, MainActivity.class);
 		waitFor(() -> ConstantValue.Request_PersonInfo && ConstantValue.Request_IntegralInfo);
 		assertTrue(rows("QrCodeRule_") > 0);
 	}
@@ -47,9 +46,9 @@ public class RestartTest extends AppTestBase {
 		post(RequestJson.CancellationJson(ICheckApplication.getACCESSTOKEN()));
 		restart();
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-		SplashActivity splash = open(SplashActivity.class, next(start, SplashActivity.class));
-		MainActivity main = open(MainActivity.class, next(splash, MainActivity.class));
-		ProtocolActivity again = open(ProtocolActivity.class, next(main, ProtocolActivity.class));
+		SplashActivity splash = open(start, SplashActivity.class);
+		MainActivity main = open(splash, MainActivity.class);
+		ProtocolActivity again = open(main, ProtocolActivity.class);
 		assertEquals("", ICheckApplication.getDefaultSharedPreferences().getString("ACCESSTOKEN", ""));
 		assertEquals(again.getString(R.string.loginAgain), ShadowToast.getTextOfLatestToast());
 		next(again, LoginCookieActivity.class);

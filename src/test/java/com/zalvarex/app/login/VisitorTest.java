@@ -17,7 +17,6 @@ import com.zalvarex.app.module.login.ProtocolActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,8 +32,7 @@ public class VisitorTest extends AppTestBase {
 		start.findViewById(R.id.zalvarex_protocol_firsttime).performClick();
 		assertEquals(start.getString(R.string.agreement), ShadowToast.getTextOfLatestToast());
 		start.findViewById(R.id.agreement_text).performClick();
-		start.findViewById(R.id.zalvarex_protocol_firsttime).performClick();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next(start, MainActivity.class)).setup().get();
+		MainActivity main = open(start, R.id.zalvarex_protocol_firsttime, MainActivity.class);
 		waitFor(() -> true);
 		assertEquals("ACCESS", ICheckApplication.getDefaultSharedPreferences().getString("ACCESSTOKEN", ""));
 		assertTrue(new File(main.getCacheDir(), "login.TXT").isFile());

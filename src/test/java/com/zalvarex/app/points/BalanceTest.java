@@ -21,7 +21,6 @@ import com.zalvarex.app.module.integral.history.IntegralHistoryActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 12, jobs 1 and 6: the points tab's figures and last change; the history. Holds the helpers of the points tests. */
@@ -63,23 +62,9 @@ public class BalanceTest extends AppTestBase {
 		a.findViewById(R.id.AIIP_next_step_password_btn).performClick();
 	}
 
-	/** Opens a screen from a button of the points tab. */
-	static <T extends Activity> T open(MainActivity main, int button, Class<T> screen) {
-		main.findViewById(button).performClick();
-		return Robolectric.buildActivity(screen, next(main, screen)).setup().get();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The user's balances on the server, through the app's 5010 request. */
 	static JSONObject balances(String token) throws Exception {
-		return post(RequestJson.IntegralSearchJson(token)).getJSONArray("outdata").getJSONObject(0);
+		return first(RequestJson.IntegralSearchJson(token));
 	}
 
 	@Test
@@ -116,14 +101,14 @@ public class BalanceTest extends AppTestBase {
 		IntegralHistoryActivity h = open(main, R.id.histroyBTN, IntegralHistoryActivity.class);
 		ListView list = (ListView) h.findViewById(R.id.AIH_mf_list);
 		waitFor(() -> list.getCount() == 21); // 20 rows and the load-more footer
-		View gift = list.getAdapter().getView(19, null, list);
+		View gift = row(list, 19);
 		assertEquals(h.getString(R.string.huozengjifen), text(gift, R.id.LIIH_integralHistory_ListItem_type));
 		assertEquals(h.getString(R.string.duifang) + "：" + friendPhone, text(gift, R.id.LIIH_integralHistory_ListItem_name));
 		assertEquals("+1", text(gift, R.id.LIIH_integralHistory_points));
 		assertEquals(h.getString(R.string.exchange_ok), text(gift, R.id.LIIH_integralHistory_result));
 		((LinearLayout) ((HeaderViewListAdapter) list.getAdapter()).getView(20, null, list)).getChildAt(0).performClick();
 		waitFor(() -> list.getCount() == 23);
-		View scanned = list.getAdapter().getView(21, null, list); // oldest: the scan
+		View scanned = row(list, 21); // oldest: the scan
 		assertEquals(h.getString(R.string.goumaigoods), text(scanned, R.id.LIIH_integralHistory_ListItem_type));
 		assertTrue(text(scanned, R.id.LIIH_integralHistory_ListItem_name).contains("乌龙茶"));
 		assertEquals("+100", text(scanned, R.id.LIIH_integralHistory_points));

@@ -2,10 +2,7 @@ package com.zalvarex.app.points;
 
 import static com.zalvarex.app.points.BalanceTest.PIN;
 import static com.zalvarex.app.points.BalanceTest.balances;
-import static com.zalvarex.app.points.BalanceTest.open;
 import static com.zalvarex.app.points.BalanceTest.pin;
-import static com.zalvarex.app.points.BalanceTest.text;
-import static com.zalvarex.app.points.PasswordTest.set;
 import static com.zalvarex.app.points.PasswordTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +21,6 @@ import com.zalvarex.app.module.integral.gifted.SelectFromContacts;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Issue 12, job 5: gift points to a friend. */
 public class GiftTest extends AppTestBase {
@@ -38,26 +34,24 @@ public class GiftTest extends AppTestBase {
 		MainActivity main = BalanceTest.pointsUser(phone, "ZXPT0103GIFT");
 		GiftedCredits g = open(main, R.id.giftBTN, GiftedCredits.class);
 		waitFor(() -> text(g, R.id.ACG_creditsexist).equals("100"));
-		set(g, R.id.ACGC_ex_phonemoney_edit, "1001");
+		type(g, R.id.ACGC_ex_phonemoney_edit, "1001");
 		g.findViewById(R.id.ACG_ex_phone_certain).performClick();
 		toast(g, R.string.numberneedxiaoyu3);
-		set(g, R.id.ACGC_ex_phonemoney_edit, "30");
+		type(g, R.id.ACGC_ex_phonemoney_edit, "30");
 		g.findViewById(R.id.ACG_ex_phone_certain).performClick();
 		toast(g, R.string.needaccount);
 
-		g.findViewById(R.id.ACGC_ex_contacts_rl).performClick();
-		SelectFromContacts s = Robolectric.buildActivity(SelectFromContacts.class, next(g, SelectFromContacts.class)).setup().get();
+		SelectFromContacts s = open(g, R.id.ACGC_ex_contacts_rl, SelectFromContacts.class);
 		ListView friends = (ListView) s.findViewById(R.id.ASC_listView);
 		assertEquals(1, friends.getCount());
 		shadowOf(friends).performItemClick(0);
 		assertEquals("小明", text(g, R.id.ACGC_ex_phoneNum_tv));
-		g.findViewById(R.id.ACG_ex_phone_certain).performClick();
-		GiftedCreditsCheck check = Robolectric.buildActivity(GiftedCreditsCheck.class, next(g, GiftedCreditsCheck.class)).setup().get();
+		GiftedCreditsCheck check = open(g, R.id.ACG_ex_phone_certain, GiftedCreditsCheck.class);
 		pin(check, PIN);
 		next(check, GiftedSuccess.class);
 		String token = ICheckApplication.getACCESSTOKEN();
 		assertEquals("70.00", balances(token).getString("BALANCE"));
-		JSONObject giv = post(RequestJson.IntegralHistoryJson(token, "ALL", "1", "20")).getJSONArray("outdata").getJSONObject(0);
+		JSONObject giv = first(RequestJson.IntegralHistoryJson(token, "ALL", "1", "20"));
 		assertEquals("GIV -30.00 小明", giv.getString("POINTTYPE") + " " + giv.getString("POINTS") + " " + giv.getString("PRODUCT_NAME"));
 		assertEquals("30.00", balances(user(friendPhone, "abc123").getString("ACCESSTOKEN")).getString("BALANCE"));
 	}

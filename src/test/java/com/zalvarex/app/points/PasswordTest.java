@@ -1,7 +1,6 @@
 package com.zalvarex.app.points;
 
 import static com.zalvarex.app.points.BalanceTest.PIN;
-import static com.zalvarex.app.points.BalanceTest.open;
 import static com.zalvarex.app.points.BalanceTest.pin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12, jobs 2 and 3: set the points password; change (reset) it. */
 public class PasswordTest extends AppTestBase {
-
-	static void set(Object screen, int id, String text) {
-		EditText e = (EditText) (screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id));
-		e.setText(text);
-	}
 
 	static void toast(Activity a, int string) {
 		assertEquals(a.getString(string), ShadowToast.getTextOfLatestToast());
@@ -80,25 +74,25 @@ public class PasswordTest extends AppTestBase {
 
 		Dialog sms = shown(SetPhoneNumDialog.class);
 		sms.findViewById(R.id.SIPND_dialog_button_get).performClick();
-		waitFor(() -> main.getString(R.string.hassendcode).equals(ShadowToast.getTextOfLatestToast()));
-		set(sms, R.id.SIPND_ensure_integral_psw, smsCode(phone));
+		waitToast(R.string.hassendcode);
+		type(sms, R.id.SIPND_ensure_integral_psw, smsCode(phone));
 		sms.findViewById(R.id.SIPND_dialog_button_next).performClick();
 
 		Dialog id = shown(SetIDDialog.class);
-		set(id, R.id.SIID_identity, "1234567");
-		set(id, R.id.SIID_ensure_identity, "1234567");
+		type(id, R.id.SIID_identity, "1234567");
+		type(id, R.id.SIID_ensure_identity, "1234567");
 		id.findViewById(R.id.SIID_dialog_button_next).performClick();
 		toast(main, R.string.idtips);
-		set(id, R.id.SIID_identity, "12345678");
-		set(id, R.id.SIID_ensure_identity, "12345678");
+		type(id, R.id.SIID_identity, "12345678");
+		type(id, R.id.SIID_ensure_identity, "12345678");
 		id.findViewById(R.id.SIID_dialog_button_next).performClick();
 
 		Dialog qu = shown(SetQuDialog.class);
-		set(qu, R.id.SIQD_answer1, "a1");
-		set(qu, R.id.SIQD_answer3, "a3");
+		type(qu, R.id.SIQD_answer1, "a1");
+		type(qu, R.id.SIQD_answer3, "a3");
 		qu.findViewById(R.id.SIQD_dialog_button_next).performClick();
 		toast(main, R.string.setqufail);
-		set(qu, R.id.SIQD_answer2, "a2");
+		type(qu, R.id.SIQD_answer2, "a2");
 		qu.findViewById(R.id.SIQD_dialog_button_next).performClick();
 		waitFor(() -> "yes".equals(PersonalInfo.ISSETINTEGRALPWD));
 		assertTrue(!qu.isShowing() && pinOk(phone, PIN));
@@ -112,35 +106,30 @@ public class PasswordTest extends AppTestBase {
 		waitFor(() -> "yes".equals(PersonalInfo.ISSETINTEGRALPWD));
 		ChangePswCheckCodeActivity code = open(main, R.id.AIF_integral_linearlayout, ChangePswCheckCodeActivity.class);
 		code.findViewById(R.id.ACIPCC_repeat_btn).performClick();
-		waitFor(() -> code.getString(R.string.hassendcode).equals(ShadowToast.getTextOfLatestToast()));
-		set(code, R.id.ACIPCC_code_edtTxt, smsCode(phone));
+		waitToast(R.string.hassendcode);
+		type(code, R.id.ACIPCC_code_edtTxt, smsCode(phone));
 		code.findViewById(R.id.ACIPCC_next_step_btn).performClick();
 
-		ChangePswCheckIdActivity id = Robolectric.buildActivity(ChangePswCheckIdActivity.class, next(code, ChangePswCheckIdActivity.class))
-				.setup().get();
-		set(id, R.id.ACIPI_id_edtTxt, "123456789");
+		ChangePswCheckIdActivity id = open(code, ChangePswCheckIdActivity.class);
+		type(id, R.id.ACIPI_id_edtTxt, "123456789");
 		id.findViewById(R.id.ACIPI_next_step_btn).performClick();
 		toast(id, R.string.changdubuzu);
-		set(id, R.id.ACIPI_id_edtTxt, "12345678");
+		type(id, R.id.ACIPI_id_edtTxt, "12345678");
 		id.findViewById(R.id.ACIPI_next_step_btn).performClick();
 
-		ChangePswCheckQuActivity qu = Robolectric.buildActivity(ChangePswCheckQuActivity.class, next(id, ChangePswCheckQuActivity.class))
-				.setup().get();
+		ChangePswCheckQuActivity qu = open(id, ChangePswCheckQuActivity.class);
 		qu.findViewById(R.id.ACIPQ_radio2).performClick();
-		set(qu, R.id.ACIPQ_an_edtTxt, "a2");
+		type(qu, R.id.ACIPQ_an_edtTxt, "a2");
 		qu.findViewById(R.id.ACIPQ_next_step_btn).performClick();
 
-		ChangeIntegralPswActivity first = Robolectric.buildActivity(ChangeIntegralPswActivity.class, next(qu, ChangeIntegralPswActivity.class))
-				.setup().get();
+		ChangeIntegralPswActivity first = open(qu, ChangeIntegralPswActivity.class);
 		pin(first, "246802");
-		ChangeIntegralPswAgainActivity again = Robolectric.buildActivity(ChangeIntegralPswAgainActivity.class,
-				next(first, ChangeIntegralPswAgainActivity.class)).setup().get();
+		ChangeIntegralPswAgainActivity again = open(first, ChangeIntegralPswAgainActivity.class);
 		pin(again, "111111");
 		toast(again, R.string.liangcimimabuyizhi);
-		first = Robolectric.buildActivity(ChangeIntegralPswActivity.class, next(again, ChangeIntegralPswActivity.class)).setup().get();
+		first = open(again, ChangeIntegralPswActivity.class);
 		pin(first, "246802");
-		ChangeIntegralPswAgainActivity done = Robolectric.buildActivity(ChangeIntegralPswAgainActivity.class,
-				next(first, ChangeIntegralPswAgainActivity.class)).setup().get();
+		ChangeIntegralPswAgainActivity done = open(first, ChangeIntegralPswAgainActivity.class);
 		pin(done, "246802");
 		waitFor(done::isFinishing);
 		toast(done, R.string.request_action_success);

@@ -2,10 +2,7 @@ package com.zalvarex.app.points;
 
 import static com.zalvarex.app.points.BalanceTest.PIN;
 import static com.zalvarex.app.points.BalanceTest.balances;
-import static com.zalvarex.app.points.BalanceTest.open;
 import static com.zalvarex.app.points.BalanceTest.pin;
-import static com.zalvarex.app.points.BalanceTest.text;
-import static com.zalvarex.app.points.PasswordTest.set;
 import static com.zalvarex.app.points.PasswordTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +20,6 @@ import com.zalvarex.app.module.integral.useintegral.InsertIntegralPswActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 12, job 4: points for phone credit. */
@@ -41,10 +37,10 @@ public class PhoneCreditTest extends AppTestBase {
 		ExPhoneMoneyActivity ex = open(main, R.id.exchangeBTN, ExPhoneMoneyActivity.class);
 		assertEquals(phone, text(ex, R.id.ex_phoneNum_edit));
 		waitFor(() -> text(ex, R.id.ACE_integral_balance).equals("1200") && text(ex, R.id.ACE_ex_hint_tv).equals("（需要1000积分）"));
-		set(ex, R.id.ex_phoneNum_edit, "1390000000");
+		type(ex, R.id.ex_phoneNum_edit, "1390000000");
 		ex.findViewById(R.id.ACE_phone_certain).performClick();
 		toast(ex, R.string.integralreturn_needphone);
-		set(ex, R.id.ex_phoneNum_edit, phone);
+		type(ex, R.id.ex_phoneNum_edit, phone);
 		rate(ex, 2); // 50 yuan for 5000 points
 		assertEquals("50元", text(ex, R.id.ACE_ex_phonemoney_tv));
 		ex.findViewById(R.id.ACE_phone_certain).performClick();
@@ -52,8 +48,7 @@ public class PhoneCreditTest extends AppTestBase {
 		rate(ex, 0); // 10 yuan for 1000 points
 		ex.findViewById(R.id.ACE_phone_certain).performClick();
 
-		InsertIntegralPswActivity psw = Robolectric.buildActivity(InsertIntegralPswActivity.class, next(ex, InsertIntegralPswActivity.class))
-				.setup().get();
+		InsertIntegralPswActivity psw = open(ex, InsertIntegralPswActivity.class);
 		pin(psw, "000000");
 		waitFor(() -> psw.getString(R.string.passwordwrong).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		for (int i = 0; i < 6; i++) {
@@ -65,7 +60,7 @@ public class PhoneCreditTest extends AppTestBase {
 		waitFor(() -> text(main, R.id.AIF_integral_balance).equals("200") && text(main, R.id.change_integral_tv).endsWith(": -1000"));
 		String token = ICheckApplication.getACCESSTOKEN();
 		assertEquals("200.00", balances(token).getString("BALANCE"));
-		JSONObject fee = post(RequestJson.IntegralHistoryJson(token, "ALL", "1", "20")).getJSONArray("outdata").getJSONObject(0);
+		JSONObject fee = first(RequestJson.IntegralHistoryJson(token, "ALL", "1", "20"));
 		assertEquals("FEE -1000.00 " + phone, fee.getString("POINTTYPE") + " " + fee.getString("POINTS") + " " + fee.getString("PHONE"));
 	}
 }

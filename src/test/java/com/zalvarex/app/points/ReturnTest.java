@@ -1,10 +1,7 @@
 package com.zalvarex.app.points;
 
 import static com.zalvarex.app.points.BalanceTest.PIN;
-import static com.zalvarex.app.points.BalanceTest.open;
 import static com.zalvarex.app.points.BalanceTest.pin;
-import static com.zalvarex.app.points.BalanceTest.text;
-import static com.zalvarex.app.points.PasswordTest.set;
 import static com.zalvarex.app.points.PasswordTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,19 +48,18 @@ public class ReturnTest extends AppTestBase {
 			items.findViewById(R.id.ACR_btn_suretoreturn).performClick();
 			return items.isFinishing();
 		});
-		IntegralReturnReason reason = Robolectric.buildActivity(IntegralReturnReason.class, next(items, IntegralReturnReason.class))
-				.setup().get();
+		IntegralReturnReason reason = open(items, IntegralReturnReason.class);
 		reason.findViewById(R.id.ACRC_next_btn).performClick();
 		toast(reason, R.string.tuihuoyuanyin);
-		set(reason, R.id.ACRC_cause_editTxt, "包装破损");
+		type(reason, R.id.ACRC_cause_editTxt, "包装破损");
 		reason.findViewById(R.id.ACRC_next_btn).performClick();
 		toast(reason, R.string.goumaidizhi);
-		set(reason, R.id.ACRC_shop_editTxt, "杭州茶园世家专卖店");
+		type(reason, R.id.ACRC_shop_editTxt, "杭州茶园世家专卖店");
 		reason.findViewById(R.id.ACRC_next_btn).performClick();
 
-		IntegralReturnCheck check = Robolectric.buildActivity(IntegralReturnCheck.class, next(reason, IntegralReturnCheck.class)).setup().get();
+		IntegralReturnCheck check = open(reason, IntegralReturnCheck.class);
 		pin(check, PIN);
-		ReturnSuccess ok = Robolectric.buildActivity(ReturnSuccess.class, next(check, ReturnSuccess.class)).setup().get();
+		ReturnSuccess ok = open(check, ReturnSuccess.class);
 		assertTrue(text(ok, R.id.ARS_textView7).startsWith("TH"));
 		assertEquals("0.00 80.00", text(ok, R.id.ARS_textView6) + " " + text(ok, R.id.ARS_textView3));
 		JSONObject sub = post(RequestJson.IntegralHistoryJson(ICheckApplication.getACCESSTOKEN(), "ALL", "1", "20"))

@@ -1,11 +1,10 @@
 package com.zalvarex.app.scan;
 
-import static com.zalvarex.app.scan.PriceScanTest.open;
+import static com.zalvarex.app.scan.PriceScanTest.launch;
 import static com.zalvarex.app.scan.PriceScanTest.picture;
 import static com.zalvarex.app.scan.PriceScanTest.pick;
 import static com.zalvarex.app.scan.PriceScanTest.scan;
 import static com.zalvarex.app.scan.PriceScanTest.scanner;
-import static com.zalvarex.app.scan.PriceScanTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,11 +79,11 @@ public class AuthenticityScanTest extends AppTestBase {
 		ScanCommodityActivity c = screen.get();
 
 		c.findViewById(R.id.icheckapp_supershoppingme_leftbtn).performClick();
-		q = open(c, QrcodeeActivity.class);
+		q = launch(c, QrcodeeActivity.class);
 		scan(q, "http://www.scanvendor.example/d?w=ZXSC1101FIRST", BarcodeFormat.QR_CODE);
 		Intent again = next(q, ScanCommodityActivity.class);
 		assertEquals("false", again.getStringExtra("dialog"));
-		assertTrue(text(open(ScanCommodityActivity.class, again), R.id.message).startsWith("该码已被扫描2次"));
+		assertTrue(text(launch(ScanCommodityActivity.class, again), R.id.message).startsWith("该码已被扫描2次"));
 	}
 
 	/**
@@ -108,23 +107,23 @@ public class AuthenticityScanTest extends AppTestBase {
 		q.findViewById(R.id.icheckapp_localimage_n).performClick();
 		pick(q, qrPicture("fake.png", "http://www.scanvendor.example/b?w=ZX2D0004FAKE"));
 		Intent toCrop = next(q, CropActivity.class);
-		CropActivity crop = open(CropActivity.class, toCrop);
+		CropActivity crop = launch(CropActivity.class, toCrop);
 		waitFor(() -> {
 			crop.findViewById(R.id.Button_crop).performClick(); // taken 2 s after the last scan-button tap
 			return crop.isFinishing();
 		});
 		shadowOf(q).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-		ScanResultActivity r = open(q, ScanResultActivity.class);
+		ScanResultActivity r = launch(q, ScanResultActivity.class);
 		assertEquals("该码为假冒商品码，请谨慎购买", text(r, R.id.relation_text));
 		r.findViewById(R.id.relation_service).performClick();
-		assertEquals(TEA_BRAND, brandOfChat(open(r, TrademarkChatServiceActivity.class)));
+		assertEquals(TEA_BRAND, brandOfChat(launch(r, TrademarkChatServiceActivity.class)));
 	}
 
 	@Test
 	public void pointsCodeShowsItsValidationCode() throws Exception {
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, "http://www.scanvendor.example/d?w=ZXPT0005CODE", BarcodeFormat.QR_CODE);
-		assertEquals("836219", text(open(q, WithdrawCodeActivity.class), R.id.validation_code));
+		assertEquals("836219", text(launch(q, WithdrawCodeActivity.class), R.id.validation_code));
 	}
 
 	@Test
@@ -147,14 +146,14 @@ public class AuthenticityScanTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact) != null);
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_deny).getVisibility());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_contact).performClick();
-		assertEquals(TEA_BRAND, brandOfChat(open(q, TrademarkChatServiceActivity.class)));
+		assertEquals(TEA_BRAND, brandOfChat(launch(q, TrademarkChatServiceActivity.class)));
 	}
 
 	@Test
 	public void visitorIsSentToLogIn() {
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
 		start.findViewById(R.id.zalvarex_protocol_firsttime).performClick();
-		MainActivity main = open(start, MainActivity.class);
+		MainActivity main = launch(start, MainActivity.class);
 		assertTrue(ConstantValue.isVistor);
 		QrcodeeActivity q = scanner(main, R.id.zalvarex_product_index_barcode);
 		scan(q, "http://www.scanvendor.example/d?w=ZXSC1101FIRST", BarcodeFormat.QR_CODE);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -54,15 +53,15 @@ public class PriceScanTest extends AppTestBase {
 	static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
 
 	/** Starts a screen from the intent another screen started; it is destroyed after the test (the compare tab is a shared fragment). */
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+	static <T extends Activity> T launch(Class<T> screen, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
 		OPEN.add(0, c);
 		return c.get();
 	}
 
 	/** The screen that the given one starts next. */
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
-		return open(screen, next(from, screen));
+	static <T extends Activity> T launch(Activity from, Class<T> screen) {
+		return launch(screen, next(from, screen));
 	}
 
 	@After
@@ -97,7 +96,7 @@ public class PriceScanTest extends AppTestBase {
 			main.findViewById(button).performClick();
 			return shadowOf(main).peekNextStartedActivity() != null;
 		});
-		return open(main, QrcodeeActivity.class);
+		return launch(main, QrcodeeActivity.class);
 	}
 
 	/** Feeds a decoded code to the scanner as its camera handler does. */
@@ -105,11 +104,7 @@ public class PriceScanTest extends AppTestBase {
 		q.handleDecode(new Result(text, null, null, format), null, 0);
 	}
 
-	/** The texts of a list row as its adapter draws it. */
-	static String row(ListView list, int position) {
-		return texts(list.getAdapter().getView(position, null, list));
-	}
-
+	/** The texts of a view and its children. */
 	static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "|";
@@ -119,14 +114,6 @@ public class PriceScanTest extends AppTestBase {
 			b.append(texts(((ViewGroup) v).getChildAt(i)));
 		}
 		return b.toString();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void click(ListView list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
 	/** A small PNG in the app's files (a photo to pick). */
@@ -144,13 +131,6 @@ public class PriceScanTest extends AppTestBase {
 		Intent request = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-	}
-
-	/** Chooses an entry of the drop-down list the screen just opened. */
-	static void choose(int position) {
-		ListView l = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.content_listview);
-		click(l, position);
 	}
 
 	private static String other;
@@ -181,49 +161,41 @@ public class PriceScanTest extends AppTestBase {
 		return barcode;
 	}
 
-	static void toast(int text) {
-		waitFor(() -> RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void knownProductComparesPricesAndComments() throws Exception {
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, "6901101000019", BarcodeFormat.EAN_13);
-		ComparisonActivity c = open(q, ComparisonActivity.class);
+		ComparisonActivity c = launch(q, ComparisonActivity.class);
 		assertEquals("清泉苏打水 330ml", text(c, R.id.product_name));
 		c.findViewById(R.id.fan_comparison_btn).performClick();
-		ComparisonDetailsActivity d = open(c, ComparisonDetailsActivity.class);
+		ComparisonDetailsActivity d = launch(c, ComparisonDetailsActivity.class);
 		ListView prices = (ListView) d.findViewById(R.id.icheck_record_list);
 		// three of four shop offers and three of four user offers, each under its header
 		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 8);
-		assertEquals("优选商城|￥ 2.80|", row(prices, 1));
-		assertTrue(row(prices, 5).contains("热心用户|￥ 3.50|"));
+		assertEquals("优选商城|￥ 2.80|", texts(row(prices, 1)));
+		assertTrue(texts(row(prices, 5)).contains("热心用户|￥ 3.50|"));
 		ListView comments = (ListView) d.findViewById(R.id.record_list);
 		waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 2);
-		assertTrue(row(comments, 1).contains("气泡足，很解渴"));
+		assertTrue(texts(row(comments, 1)).contains("气泡足，很解渴"));
 
 		click(prices, 1);
 		assertEquals("http://shop-a.example/item/6901101000019", next(d, GoodsDetailActivity.class).getStringExtra("URL"));
 		click(prices, 5);
-		assertEquals("￥ 3.50", text(open(d, PriceDetailsActivity.class), R.id.price));
+		assertEquals("￥ 3.50", text(launch(d, PriceDetailsActivity.class), R.id.price));
 
-		prices.getAdapter().getView(0, null, prices).findViewById(R.id.title).performClick();
-		Compareb2cActivity shops = open(d, Compareb2cActivity.class);
+		row(prices, 0).findViewById(R.id.title).performClick();
+		Compareb2cActivity shops = launch(d, Compareb2cActivity.class);
 		ListView all = (ListView) shops.findViewById(R.id.tian_record_list);
 		assertEquals(4, all.getAdapter().getCount() - all.getFooterViewsCount());
-		((ViewGroup) all.getAdapter().getView(4, null, all)).getChildAt(0).performClick(); // the "load more" footer
-		waitFor(() -> shops.getString(R.string.nomoreprice).equals(ShadowToast.getTextOfLatestToast()));
+		((ViewGroup) row(all, 4)).getChildAt(0).performClick(); // the "load more" footer
+		waitToast(R.string.nomoreprice);
 		assertEquals(4, all.getAdapter().getCount() - all.getFooterViewsCount());
 
-		prices.getAdapter().getView(4, null, prices).findViewById(R.id.title).performClick();
-		ComparecustActivity users = open(d, ComparecustActivity.class);
+		row(prices, 4).findViewById(R.id.title).performClick();
+		ComparecustActivity users = launch(d, ComparecustActivity.class);
 		ListView allUsers = (ListView) users.findViewById(R.id.tian_record_list);
 		click(allUsers, 3);
-		assertEquals("上海", text(open(users, PriceDetailsActivity.class), R.id.cityid));
+		assertEquals("上海", text(launch(users, PriceDetailsActivity.class), R.id.cityid));
 	}
 
 	@Test
@@ -231,7 +203,7 @@ public class PriceScanTest extends AppTestBase {
 		String barcode = newProduct("");
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, barcode, BarcodeFormat.EAN_13);
-		PriceImportActivity p = open(q, PriceImportActivity.class);
+		PriceImportActivity p = launch(q, PriceImportActivity.class);
 		p.findViewById(R.id.photourl).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.TTD_cancel_btn).performClick();
 		File photo = picture("cookie.png", 2, 2, new int[] { 0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffffff });
@@ -245,7 +217,7 @@ public class PriceScanTest extends AppTestBase {
 		p.findViewById(R.id.spinne_layout3).performClick();
 		choose(0);
 		p.findViewById(R.id.submit_btn).performClick();
-		toast(R.string.priceimport_aty_uploadsuccess);
+		waitToast(R.string.priceimport_aty_uploadsuccess);
 		assertTrue(p.isFinishing());
 		JSONObject reported = userPrices(lookup(barcode).getString("PRODUCT_ID")).getJSONObject(0);
 		assertEquals("12.50 街角小店 浙江杭州", reported.getString("PRICE") + " " + reported.getString("SHOPNAME") + " " + reported.getString("SITE"));
@@ -256,14 +228,14 @@ public class PriceScanTest extends AppTestBase {
 		String barcode = newProduct("juice.png");
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, barcode, BarcodeFormat.EAN_13);
-		PriceImportActivity p = open(q, PriceImportActivity.class);
+		PriceImportActivity p = launch(q, PriceImportActivity.class);
 		p.findViewById(R.id.submit_btn).performClick();
-		toast(R.string.priceimport_aty_importprice);
+		waitToast(R.string.priceimport_aty_importprice);
 		type(p, R.id.price, "12.");
 		p.findViewById(R.id.submit_btn).performClick();
-		toast(R.string.priceFormaterror);
+		waitToast(R.string.priceFormaterror);
 		p.findViewById(R.id.cc_complain_btn).performClick();
-		toast(R.string.uploadSuccess);
+		waitToast(R.string.uploadSuccess);
 		assertEquals("2", lookup(barcode).getString("RESULT"));
 	}
 
@@ -271,12 +243,12 @@ public class PriceScanTest extends AppTestBase {
 	public void unknownBarcodeFoundOutsideBecomesProduct() throws Exception {
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, "6920000000017", BarcodeFormat.EAN_13);
-		ComparisonDetailsActivity d = open(q, ComparisonDetailsActivity.class);
+		ComparisonDetailsActivity d = launch(q, ComparisonDetailsActivity.class);
 		assertEquals("纯牛奶 250ml×12盒", text(d, R.id.product_name));
 		ListView prices = (ListView) d.findViewById(R.id.icheck_record_list);
 		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 5);
-		assertEquals("优选商城|￥ 39.90|", row(prices, 1));
-		assertTrue(row(prices, 4).contains("社区超市|￥ 45.00|"));
+		assertEquals("优选商城|￥ 39.90|", texts(row(prices, 1)));
+		assertTrue(texts(row(prices, 4)).contains("社区超市|￥ 45.00|"));
 		assertEquals(d.PRODUCT_ID, lookup("6920000000017").getString("PRODUCT_ID"));
 	}
 
@@ -285,7 +257,7 @@ public class PriceScanTest extends AppTestBase {
 		String barcode = "6912" + newPhone().substring(3) + "7";
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, barcode, BarcodeFormat.EAN_13);
-		ScanRegisterActivity r = open(q, ScanRegisterActivity.class);
+		ScanRegisterActivity r = launch(q, ScanRegisterActivity.class);
 		assertEquals("未查询到该条码的商品信息", ShadowToast.getTextOfLatestToast());
 		type(r, R.id.brand_name, "手工皂");
 		type(r, R.id.brand_model, "100g");
@@ -305,7 +277,7 @@ public class PriceScanTest extends AppTestBase {
 			r.findViewById(R.id.submit_btn).performClick();
 			return ShadowToast.shownToastCount() == shown;
 		});
-		toast(R.string.priceimport_aty_uploadsuccess);
+		waitToast(R.string.priceimport_aty_uploadsuccess);
 		assertEquals(2, next(r, QrcodeeActivity.class).getIntExtra("Scan_TYPE", 0));
 		JSONObject made = lookup(barcode);
 		assertEquals("1", made.getString("RESULT"));
@@ -319,30 +291,30 @@ public class PriceScanTest extends AppTestBase {
 	public void badBarcodeAndMissingRegisterFieldsAreRefused() throws Exception {
 		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
 		scan(q, "12345", BarcodeFormat.CODE_128);
-		toast(R.string.barcodeerror);
-		q = open(q, QrcodeeActivity.class);
+		waitToast(R.string.barcodeerror);
+		q = launch(q, QrcodeeActivity.class);
 		scan(q, "6913" + newPhone().substring(3) + "1", BarcodeFormat.EAN_13);
-		ScanRegisterActivity r = open(q, ScanRegisterActivity.class);
+		ScanRegisterActivity r = launch(q, ScanRegisterActivity.class);
 		View submit = r.findViewById(R.id.submit_btn);
 		submit.performClick();
-		toast(R.string.priceimport_aty_importgoodsname);
+		waitToast(R.string.priceimport_aty_importgoodsname);
 		type(r, R.id.brand_name, "手工皂");
 		type(r, R.id.brand_model, "100g");
 		submit.performClick();
-		toast(R.string.priceimport_aty_importprice);
+		waitToast(R.string.priceimport_aty_importprice);
 		type(r, R.id.product_price, "8.80");
 		submit.performClick();
-		toast(R.string.priceimport_aty_importshop);
+		waitToast(R.string.priceimport_aty_importshop);
 		type(r, R.id.store, "小区便利店");
 		submit.performClick();
-		toast(R.string.priceimport_aty_selectshen);
+		waitToast(R.string.priceimport_aty_selectshen);
 		r.findViewById(R.id.province_spinne_layout).performClick();
 		choose(12);
 		submit.performClick();
-		toast(R.string.priceimport_aty_importarea);
+		waitToast(R.string.priceimport_aty_importarea);
 		r.findViewById(R.id.city_spinne_layout).performClick();
 		choose(1);
 		submit.performClick();
-		toast(R.string.publishcomment_aty_picisnouploading);
+		waitToast(R.string.publishcomment_aty_picisnouploading);
 	}
 }

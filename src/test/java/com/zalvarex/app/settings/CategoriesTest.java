@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -37,18 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 8: friend categories (8015/8017/8016/8018) from the contacts screen. */
 public class CategoriesTest extends AppTestBase {
 
-	/** Opens the screen the activity started. */
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
-		return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
-	}
-
-	/** Clicks an entry of the side menu opened by the main screen's title "more" button. */
-	static <T extends Activity> T menu(MainActivity main, int entry, Class<T> screen) {
-		main.findViewById(R.id.ATS_bt_morebtn).performClick();
-		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
-		return open(main, screen);
-	}
-
 	/** Lays out a list and clicks its row at the flat position. */
 	static void clickRow(AbsListView list, int position) {
 		shadowOf(list).populateItems();
@@ -56,7 +42,7 @@ public class CategoriesTest extends AppTestBase {
 	}
 
 	static void save(Activity input, String text) {
-		((EditText) input.findViewById(R.id.AAG_input_editText)).setText(text);
+		type(input, R.id.AAG_input_editText, text);
 		input.findViewById(R.id.AAG_group_btn).performClick();
 	}
 
@@ -84,8 +70,7 @@ public class CategoriesTest extends AppTestBase {
 		// add: empty name is refused, a name is stored on the server
 		cat.get().findViewById(R.id.AFG_group_btn).performClick();
 		CategroyManager manager = open(cat.get(), CategroyManager.class);
-		manager.findViewById(R.id.AGM_add_btn).performClick();
-		AddCategroy add = open(manager, AddCategroy.class);
+		AddCategroy add = open(manager, R.id.AGM_add_btn, AddCategroy.class);
 		save(add, " ");
 		assertEquals(add.getString(R.string.inputCategoryName), ShadowToast.getTextOfLatestToast());
 		save(add, "同事");

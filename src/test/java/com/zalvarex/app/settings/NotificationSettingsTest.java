@@ -1,7 +1,5 @@
 package com.zalvarex.app.settings;
 
-import static com.zalvarex.app.settings.CategoriesTest.menu;
-import static com.zalvarex.app.settings.CategoriesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +12,6 @@ import android.widget.RadioButton;
 import com.zalvarex.app.AppTestBase;
 import com.zalvarex.app.R;
 import com.zalvarex.app.common.bean.GetNotificationStatusJsonBean;
-import com.zalvarex.app.common.bean.RequestJson;
 import com.zalvarex.app.data.controller.DabataseDB;
 import com.zalvarex.app.data.controller.DataBaseUtils;
 import com.zalvarex.app.framework.MainActivity;
@@ -36,20 +33,16 @@ public class NotificationSettingsTest extends AppTestBase {
 		befriend(friend, me);
 		MainActivity main = login(phone, "abc123");
 		SettingsMain settings = menu(main, R.id.PM_ll_settings, SettingsMain.class);
-		settings.findViewById(R.id.MS_rl_newsinfo).performClick();
-		NewsInformation news = open(settings, NewsInformation.class);
+		NewsInformation news = open(settings, R.id.MS_rl_newsinfo, NewsInformation.class);
 		news.findViewById(R.id.MNI_rl_blink).performClick();
-		news.findViewById(R.id.MNI_rl_voice).performClick();
-		VoiceSettings voice = open(news, VoiceSettings.class);
+		VoiceSettings voice = open(news, R.id.MNI_rl_voice, VoiceSettings.class);
 		voice.findViewById(R.id.MSV_rl_shack).performClick();
-		voice.findViewById(R.id.MSV_rl_systemhint).performClick();
-		ChooseVoice tone = open(voice, ChooseVoice.class);
+		ChooseVoice tone = open(voice, R.id.MSV_rl_systemhint, ChooseVoice.class);
 		((RadioButton) tone.findViewById(R.id.MCV_radio2)).setChecked(true);
 		tone.findViewById(R.id.icheckapp_supershoppingme_leftbtn).performClick(); // back does not save
 		DabataseDB db = DabataseDB.initDabataseDB(main);
 		assertEquals("0", DataBaseUtils.getDBUtils().searchPersonSettingFromUserTable(db).getWARING_TONE());
-		voice.findViewById(R.id.MSV_rl_systemhint).performClick();
-		tone = open(voice, ChooseVoice.class);
+		tone = open(voice, R.id.MSV_rl_systemhint, ChooseVoice.class);
 		((RadioButton) tone.findViewById(R.id.MCV_radio3)).setChecked(true);
 		tone.findViewById(R.id.icheckapp_supershoppingme_rightbtn).performClick();
 		GetNotificationStatusJsonBean.NewsStatus s = DataBaseUtils.getDBUtils().searchPersonSettingFromUserTable(db);
@@ -57,9 +50,7 @@ public class NotificationSettingsTest extends AppTestBase {
 
 		// the friend's app sends a message and the chat command to fetch it
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
-		post(RequestJson.ChatSendPersonalMessageJson(friend.getString("ACCESSTOKEN"), me.getString("USERID"), "PRIVATE", "TEXT", "晚上好"));
-		GroupHelperTest.chat(friend, "send", new JSONObject().put("msg",
-				new JSONObject().put("id", "m" + phone).put("to", me.getString("HX_USERNAME")).put("action", "getNewMessage")));
+		push(friend, me, "晚上好");
 		Notification[] n = new Notification[1];
 		waitFor(() -> {
 			for (Notification x : shadowOf(nm).getAllNotifications()) {

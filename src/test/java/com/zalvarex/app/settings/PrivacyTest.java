@@ -1,7 +1,5 @@
 package com.zalvarex.app.settings;
 
-import static com.zalvarex.app.settings.CategoriesTest.menu;
-import static com.zalvarex.app.settings.CategoriesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,12 +30,7 @@ public class PrivacyTest extends AppTestBase {
 
 	static SettingsPrivacy privacy(String phone) {
 		SettingsMain settings = menu(login(phone, "abc123"), R.id.PM_ll_settings, SettingsMain.class);
-		settings.findViewById(R.id.MS_rl_privacy).performClick();
-		return open(settings, SettingsPrivacy.class);
-	}
-
-	static JSONObject first(String json) throws Exception {
-		return post(json).getJSONArray("outdata").getJSONObject(0);
+		return open(settings, R.id.MS_rl_privacy, SettingsPrivacy.class);
 	}
 
 	@Test
@@ -73,8 +66,7 @@ public class PrivacyTest extends AppTestBase {
 		assertEquals("err", post(hello).getJSONObject("outdata").getJSONArray("inserted").getJSONObject(0).getString("RESULT"));
 
 		SettingsPrivacy screen = privacy(phone);
-		screen.findViewById(R.id.MP_rl_callblacklist).performClick();
-		BlackList black = open(screen, BlackList.class);
+		BlackList black = open(screen, R.id.MP_rl_callblacklist, BlackList.class);
 		ListView list = (ListView) black.findViewById(R.id.MSB_lv_blacklistview);
 		waitFor(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).populateItems();

@@ -1,24 +1,13 @@
 package com.zalvarex.app.settings;
 
-import static com.zalvarex.app.settings.CategoriesTest.menu;
-import static com.zalvarex.app.settings.CategoriesTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.zalvarex.app.AppTestBase;
 import com.zalvarex.app.R;
 import com.zalvarex.app.module.more.qrcodeapp.GeneralCardActivity;
@@ -33,29 +22,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.EnumMap;
-import java.util.Map;
 
 /** Job 10: QR tools (card, date, link) → the code screen, saving and sharing it. */
 public class QrToolsTest extends AppTestBase {
 
 	/** Opens the code screen the form started and checks that its image reads back as the payload; returns it. */
 	static GeneralQRCodeActivity codeOf(android.app.Activity form) throws Exception {
-		Intent i = next(form, GeneralQRCodeActivity.class);
-		GeneralQRCodeActivity qr = Robolectric.buildActivity(GeneralQRCodeActivity.class, i).setup().get();
-		Bitmap b = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.MAGQ_QR_code)).getDrawable()).getBitmap();
-		int[] px = new int[b.getWidth() * b.getHeight()];
-		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-		Map<DecodeHintType, Object> hints = new EnumMap<DecodeHintType, Object>(DecodeHintType.class);
-		hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
-		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
-				hints).getText();
-		assertEquals(i.getStringExtra("qrcode"), text);
+		GeneralQRCodeActivity qr = open(form, GeneralQRCodeActivity.class);
+		assertEquals(qr.getIntent().getStringExtra("qrcode"), decode((ImageView) qr.findViewById(R.id.MAGQ_QR_code)));
 		return qr;
-	}
-
-	static String text(android.app.Activity a, int id) {
-		return ((EditText) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -63,12 +38,11 @@ public class QrToolsTest extends AppTestBase {
 		String me = newPhone();
 		register(me, "abc123");
 		QRCodeApplicationActivity tools = menu(login(me, "abc123"), R.id.PM_QR_Code_App, QRCodeApplicationActivity.class);
-		tools.findViewById(R.id.AQA_linearCard).performClick();
-		GeneralCardActivity card = open(tools, GeneralCardActivity.class);
+		GeneralCardActivity card = open(tools, R.id.AQA_linearCard, GeneralCardActivity.class);
 		assertEquals(me, text(card, R.id.AGP_editTxt_4));
 		card.findViewById(R.id.AGP_certain).performClick();
 		assertEquals(card.getString(R.string.namePhoneNotNull), ShadowToast.getTextOfLatestToast());
-		((EditText) card.findViewById(R.id.AGP_editTxt_1)).setText("李雷");
+		type(card, R.id.AGP_editTxt_1, "李雷");
 		card.findViewById(R.id.AGP_certain).performClick();
 		GeneralQRCodeActivity qr = codeOf(card);
 		assertTrue(qr.getIntent().getStringExtra("qrcode").startsWith("BEGIN:VCARD\nVERSION:3.0\nFN:李雷\n"));
@@ -85,10 +59,9 @@ public class QrToolsTest extends AppTestBase {
 	@Test
 	public void dateAndLinkCodes() throws Exception {
 		QRCodeApplicationActivity tools = Robolectric.buildActivity(QRCodeApplicationActivity.class).setup().get();
-		tools.findViewById(R.id.AQA_linearDate).performClick();
-		GeneralDateActivity date = open(tools, GeneralDateActivity.class);
-		((EditText) date.findViewById(R.id.MAGD_editTxt_1)).setText("同学聚会");
-		((EditText) date.findViewById(R.id.MAGD_editTxt_6)).setText("人民公园");
+		GeneralDateActivity date = open(tools, R.id.AQA_linearDate, GeneralDateActivity.class);
+		type(date, R.id.MAGD_editTxt_1, "同学聚会");
+		type(date, R.id.MAGD_editTxt_6, "人民公园");
 		date.findViewById(R.id.MAGD_editTxt_2).performClick();
 		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		day.updateDate(2025, 4, 1);
@@ -103,11 +76,10 @@ public class QrToolsTest extends AppTestBase {
 		assertTrue(payload, payload.contains(":2025-5-1\n") && payload.contains(":09:05\n") && payload.startsWith(
 				((android.widget.TextView) date.findViewById(R.id.MAGD_txtView_1)).getText() + ":同学聚会\n"));
 
-		tools.findViewById(R.id.AQA_linearLink).performClick();
-		GeneralLinkActivity link = open(tools, GeneralLinkActivity.class);
+		GeneralLinkActivity link = open(tools, R.id.AQA_linearLink, GeneralLinkActivity.class);
 		link.findViewById(R.id.MAGL_certain).performClick();
 		assertEquals(link.getString(R.string.inputCannotNull), ShadowToast.getTextOfLatestToast());
-		((EditText) link.findViewById(R.id.MAGL_editTxt)).setText("http://www.example.com/活动?id=7");
+		type(link, R.id.MAGL_editTxt, "http://www.example.com/活动?id=7");
 		link.findViewById(R.id.MAGL_certain).performClick();
 		codeOf(link);
 	}

@@ -1,7 +1,5 @@
 package com.zalvarex.app.settings;
 
-import static com.zalvarex.app.settings.CategoriesTest.menu;
-import static com.zalvarex.app.settings.CategoriesTest.open;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -24,15 +22,13 @@ public class VersionFeedbackTest extends AppTestBase {
 		String phone = newPhone();
 		register(phone, "abc123");
 		SettingsMain settings = menu(login(phone, "abc123"), R.id.PM_ll_settings, SettingsMain.class);
-		settings.findViewById(R.id.MS_rl_version).performClick();
-		VersionIcheck version = open(settings, VersionIcheck.class);
+		VersionIcheck version = open(settings, R.id.MS_rl_version, VersionIcheck.class);
 		version.getSharedPreferences("version", Context.MODE_PRIVATE).edit().clear().commit();
 		version.findViewById(R.id.MV_rl_updata).performClick();
-		waitFor(() -> version.getString(R.string.nonewversion).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.nonewversion);
 		assertEquals("1", version.getSharedPreferences("version", Context.MODE_PRIVATE).getString("versionCode", ""));
 
-		version.findViewById(R.id.MV_rl_help).performClick();
-		Feedback feedback = open(version, Feedback.class);
+		Feedback feedback = open(version, R.id.MV_rl_help, Feedback.class);
 		EditText text = (EditText) feedback.findViewById(R.id.MSF_editText);
 		text.setText("  ");
 		feedback.findViewById(R.id.MSF_send_btn).performClick();

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -42,13 +41,6 @@ import java.io.FileOutputStream;
 /** Issue 11 job 5: comments on a scanned product (lists, photos, posting one); the scan helpers of this package. */
 public class CommentTest extends AppTestBase {
 
-	/** Logs a new user in and returns the main screen. */
-	static MainActivity start() throws Exception {
-		String phone = newPhone();
-		user(phone, "abc123");
-		return login(phone, "abc123");
-	}
-
 	/** Opens the scanner from a home-tab button (clicks within 2 s of the last one are ignored: retries). */
 	static QrcodeeActivity scanner(MainActivity main, int button) {
 		while (shadowOf(main).getNextStartedActivity() != null) {
@@ -57,7 +49,7 @@ public class CommentTest extends AppTestBase {
 			main.findViewById(button).performClick();
 			return shadowOf(main).peekNextStartedActivity() != null;
 		});
-		return Robolectric.buildActivity(QrcodeeActivity.class, next(main, QrcodeeActivity.class)).setup().get();
+		return open(main, QrcodeeActivity.class);
 	}
 
 	/** Feeds the scanner a decoded code, as its camera handler does. */
@@ -65,10 +57,6 @@ public class CommentTest extends AppTestBase {
 		QrcodeeActivity q = scanner(main, button);
 		q.handleDecode(new Result(text, null, null, f), null, 0);
 		return q;
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> screen) {
-		return Robolectric.buildActivity(screen, next(from, screen)).setup().get();
 	}
 
 	/** A PNG picture file for the picker. */
@@ -84,7 +72,7 @@ public class CommentTest extends AppTestBase {
 
 	@Test
 	public void comments() throws Exception {
-		MainActivity main = start();
+		MainActivity main = newUser();
 		JSONObject other = user(newPhone(), "abc123");
 		for (int i = 0; i < 4; i++) {
 			post(RequestJson.PostCommentJson(other.getString("ACCESSTOKEN"), "P1", "中评", "其他网友" + i, ""));
@@ -95,7 +83,7 @@ public class CommentTest extends AppTestBase {
 		ActivityController<ComparisonDetailsActivity> dc = Robolectric.buildActivity(ComparisonDetailsActivity.class,
 				next(c, ComparisonDetailsActivity.class)).setup();
 		ComparisonDetailsActivity d = dc.get();
-		int good = Integer.parseInt(((TextView) d.findViewById(R.id.good)).getText().toString());
+		int good = Integer.parseInt(text(d, R.id.good));
 		((ViewPager) d.findViewById(R.id.pager)).setCurrentItem(1);
 		ListView list = (ListView) d.findViewById(R.id.record_list);
 		waitFor(() -> list.getAdapter() != null);
@@ -116,7 +104,7 @@ public class CommentTest extends AppTestBase {
 		p.findViewById(R.id.good_comment).performClick();
 		p.findViewById(R.id.submit_btn).performClick();
 		assertEquals(p.getString(R.string.publishcomment_aty_needcommentcontent), ShadowToast.getTextOfLatestToast());
-		((TextView) p.findViewById(R.id.comment_context)).setText("水质清甜");
+		type(p, R.id.comment_context, "水质清甜");
 		p.findViewById(R.id.add_image1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.TTD_cancel_btn).performClick();
 		Intent pick = shadowOf(p).getNextStartedActivity();
@@ -127,7 +115,7 @@ public class CommentTest extends AppTestBase {
 		shadowOf(d).receiveResult(publish, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		waitFor(() -> "水质清甜".equals(text(row(list, 4), R.id.user_comment)));
 		dc.pause().resume();
-		assertEquals(String.valueOf(good + 1), ((TextView) d.findViewById(R.id.good)).getText().toString());
+		assertEquals(String.valueOf(good + 1), text(d, R.id.good));
 
 		// its photo opens large
 		((ViewGroup) row(list, 4).findViewById(R.id.activiyimages)).getChildAt(0).performClick();
@@ -138,15 +126,13 @@ public class CommentTest extends AppTestBase {
 	@Test
 	public void visitorReadsButCannotPost() {
 		ProtocolActivity start = Robolectric.buildActivity(ProtocolActivity.class).setup().get();
-		start.findViewById(R.id.zalvarex_protocol_firsttime).performClick();
-		MainActivity main = open(start, MainActivity.class);
+		MainActivity main = open(start, R.id.zalvarex_protocol_firsttime, MainActivity.class);
 		QrcodeeActivity q = scan(main, R.id.zalvarex_product_index_qrcode, "6901234567892", BarcodeFormat.EAN_13);
 		// no history for visitors
 		q.findViewById(R.id.ickeckapp_erweican_btn).performClick();
 		assertEquals("切换登录", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.MSU_btn_certain));
 		ComparisonActivity c = open(q, ComparisonActivity.class);
-		c.findViewById(R.id.fan_comparison_btn).performClick();
-		ComparisonDetailsActivity d = open(c, ComparisonDetailsActivity.class);
+		ComparisonDetailsActivity d = open(c, R.id.fan_comparison_btn, ComparisonDetailsActivity.class);
 		ListView list = (ListView) d.findViewById(R.id.record_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals("口感不错，价格实惠", text(row(list, 1), R.id.user_comment));
@@ -155,13 +141,5 @@ public class CommentTest extends AppTestBase {
 		p.findViewById(R.id.submit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.MSU_btn_certain).performClick();
 		next(p, LoginActivity.class);
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.zalvarex.app.AppTestBase;
@@ -23,7 +20,6 @@ import com.zalvarex.app.module.commodity.scan.QrcodeeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,14 +34,16 @@ public class ComplaintTest extends AppTestBase {
 		String token = user(newPhone(), "abc123").getString("ACCESSTOKEN");
 		post(RequestJson.SelectGoodsInfoJson(token, "http://www.scanvendor.example/b?w=0e34cb6c885ebe2598b967888143f514", "1", "2d", "x",
 				"", "", "", "", "", "", "0"));
-		MainActivity main = CommentTest.start();
+		MainActivity main = newUser();
 		IntegralReturnComplaint c = Robolectric.buildActivity(IntegralReturnComplaint.class, complain(main)).setup().get();
-		choose(c, R.id.AIRC_rl_province, 1);
-		choose(c, R.id.AIRC_rl_city, 0);
-		((TextView) c.findViewById(R.id.discover_place)).setText("街角便利店");
-		((TextView) c.findViewById(R.id.name)).setText("张三");
-		((TextView) c.findViewById(R.id.phone)).setText("13900000000");
-		((TextView) c.findViewById(R.id.reason)).setText("买到时防伪码已被扫过");
+		c.findViewById(R.id.AIRC_rl_province).performClick();
+		choose(1);
+		c.findViewById(R.id.AIRC_rl_city).performClick();
+		choose(0);
+		type(c, R.id.discover_place, "街角便利店");
+		type(c, R.id.name, "张三");
+		type(c, R.id.phone, "13900000000");
+		type(c, R.id.reason, "买到时防伪码已被扫过");
 		c.findViewById(R.id.submit_btn).performClick();
 		assertEquals(c.getString(R.string.needGoodsPic), ShadowToast.getTextOfLatestToast());
 		c.findViewById(R.id.add_image1).performClick();
@@ -59,7 +57,7 @@ public class ComplaintTest extends AppTestBase {
 		assertTrue(c.isFinishing());
 		// the next complaint about the code shows its history
 		IntegralReturnComplaint again = Robolectric.buildActivity(IntegralReturnComplaint.class, complain(main)).setup().get();
-		assertTrue(((TextView) again.findViewById(R.id.AIRC_complaintHistory_textView1)).getText().toString().matches("该码已被投诉\\d+次"));
+		assertTrue(text(again, R.id.AIRC_complaintHistory_textView1).matches("该码已被投诉\\d+次"));
 	}
 
 	/** Scans the code claimed by another user and picks "complain" in the dialog; returns the complaint screen's intent. */
@@ -68,13 +66,5 @@ public class ComplaintTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_deny) != null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_deny).performClick();
 		return next(q, IntegralReturnComplaint.class);
-	}
-
-	/** Picks an entry of the province or city list that drops from the given row. */
-	static void choose(Activity a, int row, int i) {
-		a.findViewById(row).performClick();
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView l = (ListView) p.getContentView().findViewById(R.id.content_listview);
-		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalvarex.app.shop;
 
-import static com.zalvarex.app.shop.CommentTest.row;
 import static com.zalvarex.app.shop.CommentTest.scanner;
 import static org.junit.Assert.assertEquals;
 
@@ -19,7 +18,6 @@ import com.zalvarex.app.module.commodity.scan.history.HistoryResultActivity;
 import com.zalvarex.app.module.commodity.scan.result.parity.ComparisonActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11 job 7: the scan history of both modes, paged, and scanning again from a row. */
 public class HistoryTest extends AppTestBase {
@@ -44,31 +42,30 @@ public class HistoryTest extends AppTestBase {
 		((ViewGroup) row(list, 10)).getChildAt(0).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 12);
 		// a row scans again, routed like a scan
-		list.performItemClick(row(list, 10), 10, 10);
-		CommentTest.open(h, ComparisonActivity.class);
+		click(list, 10);
+		open(h, ComparisonActivity.class);
 
 		// authenticity history
 		HistoryActivity a = history(main, R.id.ickeckapp_tiaoscan_btn);
 		ListView alist = (ListView) a.findViewById(R.id.tian_record_list);
 		waitFor(() -> alist.getAdapter().getCount() == 2);
-		alist.performItemClick(row(alist, 0), 0, 0);
-		CommentTest.open(a, HistoryResultActivity.class);
+		click(alist, 0);
+		open(a, HistoryResultActivity.class);
 		// back to the scanner in the mode it was opened in (authenticity)
-		a.findViewById(R.id.icheckapp_supershoppingme_leftbtn).performClick();
-		QrcodeeActivity q = CommentTest.open(a, QrcodeeActivity.class);
+		QrcodeeActivity q = open(a, R.id.icheckapp_supershoppingme_leftbtn, QrcodeeActivity.class);
 		assertEquals(View.GONE, q.findViewById(R.id.icheckapp_fiction).getVisibility());
 	}
 
 	@Test
 	public void noHistory() throws Exception {
-		HistoryActivity h = history(CommentTest.start(), R.id.ickeckapp_erweican_btn);
-		waitFor(() -> h.getString(R.string.History_aty_nohistorycord).equals(ShadowToast.getTextOfLatestToast()));
+		HistoryActivity h = history(newUser(), R.id.ickeckapp_erweican_btn);
+		waitToast(R.string.History_aty_nohistorycord);
 	}
 
 	/** Opens the scanner in authenticity mode and from it the history behind the given button. */
 	static HistoryActivity history(MainActivity main, int button) {
 		QrcodeeActivity q = scanner(main, R.id.zalvarex_product_index_barcode);
 		q.findViewById(button).performClick();
-		return CommentTest.open(q, HistoryActivity.class);
+		return open(q, HistoryActivity.class);
 	}
 }

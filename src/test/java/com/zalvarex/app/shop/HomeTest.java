@@ -1,6 +1,5 @@
 package com.zalvarex.app.shop;
 
-import static com.zalvarex.app.shop.CommentTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,16 +51,16 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void sideMenu() throws Exception {
-		MainActivity main = CommentTest.start();
-		menu(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
-		menu(main, R.id.PM_ll_addfriends, AddFriendsMain.class);
-		menu(main, R.id.PM_cotacts_linelayout, ContactsActivity.class);
-		menu(main, R.id.PM_QR_Code_App, QRCodeApplicationActivity.class);
-		menu(main, R.id.PM_ll_settings, SettingsMain.class);
+		MainActivity main = newUser();
+		menuCloses(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
+		menuCloses(main, R.id.PM_ll_addfriends, AddFriendsMain.class);
+		menuCloses(main, R.id.PM_cotacts_linelayout, ContactsActivity.class);
+		menuCloses(main, R.id.PM_QR_Code_App, QRCodeApplicationActivity.class);
+		menuCloses(main, R.id.PM_ll_settings, SettingsMain.class);
 	}
 
 	/** Opens an entry of the side menu ("more" on the main screen); the menu closes and the screen starts. */
-	static void menu(MainActivity main, int entry, Class<? extends Activity> screen) {
+	static void menuCloses(MainActivity main, int entry, Class<? extends Activity> screen) {
 		main.findViewById(R.id.ATS_bt_morebtn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
 		assertEquals(false, ShadowDialog.getLatestDialog().isShowing());

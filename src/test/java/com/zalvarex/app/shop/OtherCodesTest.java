@@ -1,8 +1,6 @@
 package com.zalvarex.app.shop;
 
-import static com.zalvarex.app.shop.CommentTest.open;
 import static com.zalvarex.app.shop.CommentTest.scan;
-import static com.zalvarex.app.shop.CommentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +32,7 @@ public class OtherCodesTest extends AppTestBase {
 	@Test
 	public void otherCodes() throws Exception {
 		JSONObject friend = user(newPhone(), "abc123");
-		MainActivity main = CommentTest.start();
+		MainActivity main = newUser();
 
 		// a link: confirmed, it opens in the web page screen, whose back returns to the scanner in its mode (authenticity)
 		QrcodeeActivity q = scan(main, R.id.zalvarex_product_index_barcode, "http://www.example.org/Sale", BarcodeFormat.QR_CODE);
@@ -42,8 +40,7 @@ public class OtherCodesTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
 		GoodsDetailActivity g = open(q, GoodsDetailActivity.class);
 		assertEquals("http://www.example.org/sale", shadowOf((WebView) g.findViewById(R.id.shop_webview)).getLastLoadedUrl());
-		g.findViewById(R.id.title_left_btn).performClick();
-		assertEquals(View.GONE, open(g, QrcodeeActivity.class).findViewById(R.id.icheckapp_fiction).getVisibility());
+		assertEquals(View.GONE, open(g, R.id.title_left_btn, QrcodeeActivity.class).findViewById(R.id.icheckapp_fiction).getVisibility());
 
 		// a vCard: shown as a card; it can be saved to contacts and its number dialled
 		q = scan(main, R.id.zalvarex_product_index_qrcode, "BEGIN:VCARD\nVERSION:3.0\nFN:李四\nTEL;TYPE=CELL:13800001111\nEND:VCARD",
@@ -71,8 +68,8 @@ public class OtherCodesTest extends AppTestBase {
 
 	@Test
 	public void unknownFriendCard() throws Exception {
-		MainActivity main = CommentTest.start();
+		MainActivity main = newUser();
 		scan(main, R.id.zalvarex_product_index_qrcode, "http://scanvendor.example/add?no=1", BarcodeFormat.QR_CODE);
-		waitFor(() -> main.getString(R.string.qrcodee_aty_getcodeerro).equals(ShadowToast.getTextOfLatestToast()));
+		waitToast(R.string.qrcodee_aty_getcodeerro);
 	}
 }

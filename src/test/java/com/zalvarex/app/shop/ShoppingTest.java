@@ -1,8 +1,5 @@
 package com.zalvarex.app.shop;
 
-import static com.zalvarex.app.shop.CommentTest.open;
-import static com.zalvarex.app.shop.CommentTest.row;
-import static com.zalvarex.app.shop.CommentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +73,7 @@ public class ShoppingTest extends AppTestBase {
 		View shop = catalogue.getAdapter().getView(1, null, catalogue);
 		assertEquals("每日鲜", text(shop, R.id.commodity_name));
 		shop.findViewById(R.id.add_item_select).performClick();
-		add.findViewById(R.id.add_btn).performClick();
-		ShoppingActivity s2 = open(add, ShoppingActivity.class);
+		ShoppingActivity s2 = open(add, R.id.add_btn, ShoppingActivity.class);
 		assertEquals("云购网 每日鲜 +", tiles(grid(s2)));
 		waitFor(() -> "N2,N3".equals(saved(phone)));
 
@@ -86,7 +82,7 @@ public class ShoppingTest extends AppTestBase {
 		keyword.setText("茅台");
 		ListView tips = (ListView) s2.findViewById(R.id.Tips_listView);
 		assertEquals(2, tips.getAdapter().getCount());
-		tips.performItemClick(row(tips, 1), 1, 1);
+		click(tips, 1);
 		assertEquals("茅台成龙酒", next(s2, ShopSeekActivity.class).getStringExtra("keyword"));
 
 		// goods search (31070): no keyword is refused; results open their shop page; a further page is empty
@@ -94,15 +90,14 @@ public class ShoppingTest extends AppTestBase {
 		s2.findViewById(R.id.icheckapp_brand_select).performClick();
 		assertEquals(s2.getString(R.string.input_KeyWord), ShadowToast.getTextOfLatestToast());
 		keyword.setText("矿泉水");
-		s2.findViewById(R.id.icheckapp_brand_select).performClick();
-		ShopSeekActivity seek = open(s2, ShopSeekActivity.class);
+		ShopSeekActivity seek = open(s2, R.id.icheckapp_brand_select, ShopSeekActivity.class);
 		ListView goods = (ListView) seek.findViewById(R.id.shop_seek_list);
 		waitFor(() -> goods.getAdapter().getCount() == 3);
 		assertEquals("清泉天然矿泉水 550ml 优选商城 1.80", text(row(goods, 0), R.id.name) + " " + text(row(goods, 0), R.id.vender) + " "
 				+ text(row(goods, 0), R.id.price));
 		((ViewGroup) row(goods, 2)).getChildAt(0).performClick();
-		waitFor(() -> seek.getString(R.string.servernodata).equals(ShadowToast.getTextOfLatestToast()));
-		goods.performItemClick(row(goods, 1), 1, 1);
+		waitToast(R.string.servernodata);
+		click(goods, 1);
 		assertEquals("http://shop-b.example/p/6901234567892", next(seek, GoodsDetailActivity.class).getStringExtra("URL"));
 	}
 
