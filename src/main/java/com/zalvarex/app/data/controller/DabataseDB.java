@@ -1111,11 +1111,11 @@ public class DabataseDB extends SQLiteOpenHelper {
 	public List<FriendDisPlay> searchGroupChatFrom(SQLiteDatabase db) {
 
 		List<FriendDisPlay> friendChatNowList = new ArrayList<FriendDisPlay>();
-		// msgtype, content and msgtime are bare columns in a GROUP BY with no aggregate. SQLite
-		// takes them from one row it picks per group, not necessarily the newest. Groups marked
-		// ISIN N still appear, while chats whose group has no Group_ row drop out of the join.
+		// With max(msgtime) SQLite takes the bare columns msgtype and content from each group's
+		// newest row. Groups marked ISIN N still appear, while chats whose group has no Group_ row
+		// drop out of the join.
 		String sql = "select a.groupId, a.msgtype, a.content, a.msgtime, b.groupName, b.head, b.IDX from "   //查询群组信息
-					+ "(select groupId, msgtype, content, msgtime from chatHistory_ group by groupid) as a,"  
+					+ "(select groupId, msgtype, content, max(msgtime) as msgtime from chatHistory_ group by groupid) as a,"  
 					+ "Group_ as b where a.groupid = b.groupid order by b.IDX desc,a.msgtime desc";  //根据IDX 从大到小  聊天时间从大到小
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {

@@ -495,7 +495,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 				// The time label shows on the first row and whenever this message is not close
 				// enough in time to the previous one. msgTime must be a numeric string. A parse
 				// failure leaves the label as the recycled view had it.
-				if(position != 0 && !TimeUtil.isCloseEnough(Long.parseLong(message.getMsgTime()), Long.parseLong( 
+				if(position != 0 && TimeUtil.isCloseEnough(Long.parseLong(message.getMsgTime()), Long.parseLong( 
 						getItem(position - 1).getMsgTime())))
 				{
 					holder.tv_time.setVisibility(View.GONE);
