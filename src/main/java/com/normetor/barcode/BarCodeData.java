@@ -19,6 +19,7 @@ public class BarCodeData {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
+				final JSONObject jsonObject = (JSONObject) msg.obj;
 				switch (msg.what) {
 					case 0:
 						jsonCallBack.jsonLoaded(30001, jsonObject);
@@ -42,9 +43,9 @@ public class BarCodeData {
 				public void run() {
 					String pname = CommonFun.getPName(context);
 					String url = server + "province/" + AesUtil.Encrypt("appkey=" + CommonFun.getKey(context, "JUHE_APPKEY") + "&pname=" + pname + "&v=2.0");
-					jsonObject = CommonFun.get(url);
+					final JSONObject jsonObject = CommonFun.get(url);
 					if (jsonObject != null) {
-						handler.sendEmptyMessage(1);
+						handler.sendMessage(handler.obtainMessage(1, jsonObject));
 					} else {
 						handler.sendEmptyMessage(0);
 					}
@@ -59,6 +60,7 @@ public class BarCodeData {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
+				final JSONObject jsonObject = (JSONObject) msg.obj;
 				switch (msg.what) {
 					case 0:
 						jsonCallBack.jsonLoaded(30001, jsonObject);
@@ -81,9 +83,9 @@ public class BarCodeData {
 				public void run() {
 					String pname = CommonFun.getPName(context);
 					String url = server + "city/" + AesUtil.Encrypt("appkey=" + CommonFun.getKey(context, "JUHE_APPKEY") + "&pname=" + pname + "&v=2.0");
-					jsonObject = CommonFun.get(url);
+					final JSONObject jsonObject = CommonFun.get(url);
 					if (jsonObject != null) {
-						handler.sendEmptyMessage(1);
+						handler.sendMessage(handler.obtainMessage(1, jsonObject));
 					} else {
 						handler.sendEmptyMessage(0);
 					}
@@ -98,6 +100,7 @@ public class BarCodeData {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
+				final JSONObject jsonObject = (JSONObject) msg.obj;
 				switch (msg.what) {
 					case 0:
 						jsonCallBack.jsonLoaded(30001, jsonObject);
@@ -120,9 +123,9 @@ public class BarCodeData {
 				public void run() {
 					String pname = CommonFun.getPName(context);
 					String url = server + "bar/" + AesUtil.Encrypt("appkey=" + CommonFun.getKey(context, "JUHE_APPKEY") + "&barcode=" + barcode + "&cityid=" + cityid + "&pname=" + pname + "&v=2.0");
-					jsonObject = CommonFun.get(url);
+					final JSONObject jsonObject = CommonFun.get(url);
 					if (jsonObject != null) {
-						handler.sendEmptyMessage(1);
+						handler.sendMessage(handler.obtainMessage(1, jsonObject));
 					} else {
 						handler.sendEmptyMessage(0);
 					}
@@ -137,6 +140,7 @@ public class BarCodeData {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(final Message msg) {
+				final JSONObject jsonObject = (JSONObject) msg.obj;
 				switch (msg.what) {
 					case 0:
 						jsonCallBack.jsonLoaded(30001, jsonObject);
@@ -159,9 +163,9 @@ public class BarCodeData {
 				public void run() {
 					String pname = CommonFun.getPName(context);
 					String url = server + "buy/" + AesUtil.Encrypt("appkey=" + CommonFun.getKey(context, "JUHE_APPKEY") + "&barcode=" + barcode + "&dsid=" + dsid + "&pname=" + pname + "&v=2.0");
-					jsonObject = CommonFun.get(url);
+					final JSONObject jsonObject = CommonFun.get(url);
 					if (jsonObject != null) {
-						handler.sendEmptyMessage(1);
+						handler.sendMessage(handler.obtainMessage(1, jsonObject));
 					} else {
 						handler.sendEmptyMessage(0);
 					}
