@@ -34,13 +34,13 @@ public class PersonalInfo {
 		 AICHAID = null;
 		 MOBILE = null;
 		 HEAD_URL = null;
-		 // After a reset NICKNAME is "Vistor" rather than null, and BIRTHDAY keeps its previous
-		 // value.
+		 // After a reset NICKNAME is "Vistor" rather than null.
 		 NICKNAME = "Vistor";
 		 EMAIL = null;
 		 QRCODE = null;
 		 SEX = null;
 		 ZONE = null;
+		 BIRTHDAY = null;
 		 SIGN = null;
 		 USERID = null;
 		 INTEGERAL = null;
