@@ -25,7 +25,7 @@ public class ComparePriceByID extends BaseResponseBean implements Serializable
 		this.outdata = outdata;
 	}
 
-	public static class ComparePriceByID_data implements Parcelable 
+	public static class ComparePriceByID_data implements Parcelable, Serializable
 	{
 		@JsonProperty("PRICE_TYPE")
 		private String PRICE_TYPE = "";// 价格类型

@@ -2,6 +2,7 @@ package com.zalvarex.app.module.commodity.scan.fragment.compare;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +149,7 @@ public class CompareFragment extends FDBaseFragment implements AdapterView.OnIte
             Intent intent = new Intent(getActivity(), PriceDetailsActivity.class);
             final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Comparecust
                     .get(paramInt - size2 - 2);
-            intent.putExtra("comparePriceByID_data", comparePriceByID_data);
+            intent.putExtra("comparePriceByID_data", (Parcelable) comparePriceByID_data);
             intent.putExtra("selectGoodsInfo", selectGoodsInfo);
             startActivity(intent);
         }

@@ -2,6 +2,7 @@ package com.zalvarex.app.module.commodity.scan.fragment.compare;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -178,9 +179,9 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 			long id) {
 		ComparePriceByID_data bean=Comparecust.get(position);
 		Intent intent=new Intent(this,PriceDetailsActivity.class);
-		// Both objects travel as serializable extras. selectGoodsInfo is forwarded under the same
-		// key it was received with.
-		intent.putExtra("comparePriceByID_data", bean);
+		// The row travels as a parcelable extra and selectGoodsInfo as a serializable one, forwarded
+		// under the same key it was received with.
+		intent.putExtra("comparePriceByID_data", (Parcelable) bean);
 		intent.putExtra("selectGoodsInfo", selectGoodsInfo);
 		startActivity(intent);
 		
