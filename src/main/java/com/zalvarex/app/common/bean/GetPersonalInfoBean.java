@@ -56,6 +56,7 @@ public class GetPersonalInfoBean extends BaseResponseBean {
          */
         @JsonProperty("HX_PASSWD")
         private String HX_PASSWD = "";
+        @JsonProperty("MIN_VERSION")
         private String MIN_VERSION="";
 
         public String getRESULT() {
