@@ -11,6 +11,8 @@ import com.zalvarex.app.common.http.helper.JacksonStringRequest;
 import com.zalvarex.app.common.http.helper.UrlCreator;
 import com.zalvarex.app.common.http.helper.VolleyHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -47,7 +49,7 @@ public class HttpAPI {
 
     public static <T> void createAndStartPostRequest(String api, Map<String, String> postParams,
                                                      Class<T> clazz, Response.Listener<T> listener, Response.ErrorListener errListener) {
-        JacksonRequest<T> request = new JacksonRequest<T>(UrlCreator.createRequestUrl(HOST_URL_FANDemo, api), clazz, mHeaders,
+        JacksonRequest<T> request = new JacksonRequest<T>(UrlCreator.createRequestUrl(HOST_URL_FAN, api), clazz, mHeaders,
                 postParams, listener, errListener);
 
         VolleyHelper.addRequest(request, api);
@@ -79,7 +81,7 @@ public class HttpAPI {
             Set<String> key = getParams.keySet();
             for (String s:key) {
                 String value = getParams.get(s);
-                params.append(s + "=" + value);
+                params.append(encodeParam(s) + "=" + encodeParam(value));
                 params.append("&");
             }
             String paramss = params.toString();
@@ -110,6 +112,14 @@ public class HttpAPI {
     }
 
 
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
+    }
 
     public static void startAllRequest() {
         VolleyHelper.startAllRequest();
