@@ -64,7 +64,7 @@ public class JacksonRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         try {
             String json = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             LogHelper.logD(TAG, json);
             return Response.success(
                     JacksonObjectMapper.getInstance().readValue(json, clazz),

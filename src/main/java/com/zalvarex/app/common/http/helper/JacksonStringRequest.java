@@ -53,7 +53,7 @@ public class JacksonStringRequest<T> extends JsonRequest<T> {
         try {
             ArrayList<String> jsonKey = new ArrayList<String>();
             String json = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
             LogHelper.logD(TAG,json);
             String josnNew;
             JSONObject object = new JSONObject(json);
