@@ -32,8 +32,9 @@ public class RequestError {
 			ToastHelper.showToast(ICheckApplication.getContext(),ICheckApplication.getContext().getResources().getString(R.string.noNetwork),true);
 
 		}
-		if (cls == NoConnectionError.class || cls == NetworkError.class || cls == TimeoutError.class){
+		if (cls == NetworkError.class || cls == TimeoutError.class){
 			//（没联网络）或（超时）上面进行了处理
+		} else if (cls == NoConnectionError.class){
 			onNetworkException(error);
 		} else if (cls == ServerError.class) {
 			//服务器返回错误。
