@@ -47,6 +47,8 @@ public class FDHttpClient {
 	
 	private String sessionid;
 
+	private String postSession;
+
 	/**
 	 * initConfigParams must run first, because the timeouts it sets are applied to the client
 	 * below.
@@ -104,6 +106,7 @@ public class FDHttpClient {
 		if ("GET".equals(requestPackage.getRequestType())) {
 			doGet(requestPackage, responsePackage, session);
 		} else if ("POST".equals(requestPackage.getRequestType())) {
+			postSession = session;
 			doPost(requestPackage, responsePackage);
 
 		}
@@ -148,40 +151,42 @@ public class FDHttpClient {
 		// This per-request 22 s socket timeout overrides the client's read timeout.
 		HttpConnectionParams.setSoTimeout(get.getParams(), 22000);
 		get.addHeader("User-Agent", "Mozilla/5.0");
-		HttpResponse response = client.execute(get);
-		Header he = response.getFirstHeader("set-cookie");
-		if(he!= null){
-			String cookieval=he.getValue();
-			// Only a login response saves the session. Its value is the cookie up to the first
-			// ';', e.g. "ID=abc; Path=/" gives "ID=abc". A null value leaves the previous
-			// sessionid in place.
-			if(path.contains("applogin")){
-				if(cookieval!=null) {
-					int end = cookieval.indexOf(";");
-					sessionid = end >= 0 ? cookieval.substring(0, end) : cookieval;
+		try {
+			HttpResponse response = client.execute(get);
+			Header he = response.getFirstHeader("set-cookie");
+			if(he!= null){
+				String cookieval=he.getValue();
+				// Only a login response saves the session. Its value is the cookie up to the first
+				// ';', e.g. "ID=abc; Path=/" gives "ID=abc". A null value leaves the previous
+				// sessionid in place.
+				if(path.contains("applogin")){
+					if(cookieval!=null) {
+						int end = cookieval.indexOf(";");
+						sessionid = end >= 0 ? cookieval.substring(0, end) : cookieval;
+					}
+					SharedPreferences.Editor editor = ICheckApplication.getDefaultSharedPreferencesEditor();
+					editor.putString("SESSION", sessionid);
+					editor.commit();
 				}
-				SharedPreferences.Editor editor = ICheckApplication.getDefaultSharedPreferencesEditor();
-				editor.putString("SESSION", sessionid);
-				editor.commit();
 			}
-		}
-		// With no response package the request is sent only for its side effects, such as the
-		// login cookie.
-		if (responsePackage == null) {
+			// With no response package the request is sent only for its side effects, such as the
+			// login cookie.
+			if (responsePackage == null) {
+				return;
+			}
+			// Any status other than 200 leaves the response package without data.
+			switch (response.getStatusLine().getStatusCode()) {
+			case 200:
+				byte[] byteData = EntityUtils.toByteArray(response.getEntity());
+				responsePackage.setContext(byteData);
+				countBytes(byteData);
+				break;
+			default:
+				break;
+			}
+		} finally {
 			client.getConnectionManager().shutdown();
-			return;
 		}
-		// Any status other than 200 leaves the response package without data.
-		switch (response.getStatusLine().getStatusCode()) {
-		case 200:
-			byte[] byteData = EntityUtils.toByteArray(response.getEntity());
-			responsePackage.setContext(byteData);
-			countBytes(byteData);
-			break;
-		default:
-			break;
-		}
-		client.getConnectionManager().shutdown();
 	}
 
 	private void doGet(RequestPackage requestPackage, ProgressWatcher watcher)
@@ -207,6 +212,9 @@ public class FDHttpClient {
 		URI uri = new URI(requestPackage.getUrl());
 		HttpPost post = new HttpPost(uri);
 		HttpConnectionParams.setSoTimeout(post.getParams(), 15000);
+		if (postSession != null && !postSession.equals("")) {
+			post.addHeader("cookie", postSession);
+		}
 		post.setEntity(requestPackage.getPostRequestEntity());
 		HttpResponse response = client.execute(post);
 		if (responsePackage == null) {
@@ -272,6 +280,8 @@ public class FDHttpClient {
 		mConnTimeOut = connecttionTime;
 		mReadTimeOut = readTime;
 		mHttpClient = createHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), mConnTimeOut);
+		HttpConnectionParams.setSoTimeout(client.getParams(), mReadTimeOut);
 	}
 
 	private HttpClient createHttpClient() {
