@@ -75,7 +75,7 @@ public class ViewFinderView extends View {
         }
         scanLineDrawable.setBounds(framingRect.left + 1, scanLineY, framingRect.right - 1, scanLineY + 40);
         scanLineDrawable.draw(canvas);
-        Rect rect = viewFinder.getTwoDFramingRect();
+        Rect rect = framingRect;
         //只刷新矩形区域里面的内容
         postInvalidateDelayed(ANIMATION_DELAY, rect.left - 1, rect.top - 1, rect.right + 1, rect.bottom + 1);
     }
