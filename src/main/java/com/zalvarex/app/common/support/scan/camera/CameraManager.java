@@ -139,8 +139,13 @@ public class CameraManager {
 		reentrantLock.lock();
 		try {
 			if (camera != null){
+				if (autoFocusManager != null) {
+					autoFocusManager.stop();
+					autoFocusManager = null;
+				}
 				camera.release();
 				camera = null;
+				previewing = false;
 				previewCallback = null;
 				LOGGER.debug("成功释放摄像头资");
 			}
