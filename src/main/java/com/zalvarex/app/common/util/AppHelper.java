@@ -19,8 +19,8 @@ public class AppHelper{
 	}
 	
 	public static AppHelper getInstance(Context context){
-		appHelper = new AppHelper(context);
-		return appHelper;
+		AppHelper helper = new AppHelper(context);
+		return helper;
 	}
 	
 	public void toast(String pMessage){
