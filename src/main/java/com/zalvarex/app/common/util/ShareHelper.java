@@ -242,6 +242,8 @@ public class ShareHelper {
 		// wrap mImageUrl, even when it is empty.
 		if (!TextUtils.isEmpty(mImageUrl)) {
 			mController.setShareMedia(new UMImage(mContext, mImageUrl));
+		} else {
+			mController.setShareMedia((UMImage) null);
 		}
 		// 设置点击分享内容的跳转链接
 		if (!TextUtils.isEmpty(mWebSite)) {
@@ -264,6 +266,8 @@ public class ShareHelper {
 		
 		if (!TextUtils.isEmpty(mImageUrl)) {
 			mController.setShareMedia(new UMImage(mContext, mImageUrl));
+		} else {
+			mController.setShareMedia((UMImage) null);
 		}
 		// 设置点击分享内容的跳转链接
 		if (!TextUtils.isEmpty(mWebSite)) {
