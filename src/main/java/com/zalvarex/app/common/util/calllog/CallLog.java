@@ -255,7 +255,9 @@ public class CallLog extends AbstractCustomModel {
 		serializer.endTag(null, "ContactName");
 		
 		serializer.startTag(null, "PhoneNumber");
-		serializer.text(number);
+		if (number != null) {
+			serializer.text(number);
+		}
 		serializer.endTag(null, "PhoneNumber");
 		
 		serializer.endTag(null, "CallLog");
