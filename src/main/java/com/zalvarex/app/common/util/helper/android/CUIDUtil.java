@@ -117,11 +117,13 @@ public class CUIDUtil {
         // Returns null when the command prints no line, and the string "null" only when starting
         // or reading the process throws IOException.
         String str = "", strMac = null;
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             // 说明 你的设备,class/net/wlan0/address 这个地址 可能在不同的设备存储的位置不一样。
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Only the first line of output is used, with surrounding whitespace trimmed.
             while (null != str) {
@@ -135,6 +137,17 @@ public class CUIDUtil {
             // 赋予默认值
             ex.printStackTrace();
             return "null";
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return strMac;
     }
