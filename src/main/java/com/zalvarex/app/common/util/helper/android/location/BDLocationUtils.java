@@ -30,10 +30,10 @@ public class BDLocationUtils {
     }
 
     /**
-     * Each call creates and starts a new client. A client from an earlier call is not stopped
-     * here.
+     * Each call creates and starts a new client. A client from an earlier call is stopped first.
      */
     public void init(Context context) {
+        stopListener();
         mLocationClient = new LocationClient(context);
         myLocationListener = new MyLocationListener(context);
         mLocationClient.registerLocationListener(myLocationListener); // 注册监听函数
@@ -84,6 +84,7 @@ public class BDLocationUtils {
      * Re-initialises with the handler so that every location callback also sends message 1 to it.
      */
     public void getNowAddress(Context context, Handler handler) {
+        stopListener();
         init(context, handler);
     }
 
