@@ -208,10 +208,18 @@ public class VersionUpdataHelper {
 	}
 	
 	IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+	private boolean receiverRegistered = false;
 	
 	BroadcastReceiver broadcastReceiver = new BroadcastReceiver(){
         @Override
         public void onReceive(Context context, Intent intent) {
+            if(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != reference){
+                return;
+            }
+            if(receiverRegistered){
+                VersionUpdataHelper.this.context.unregisterReceiver(this);
+                receiverRegistered = false;
+            }
             queryDownloadStatus();
         }
     };
@@ -258,13 +266,16 @@ public class VersionUpdataHelper {
 	 * @param httpUrl
 	 */
 	private void downloadFile(String httpUrl){
-		if(!httpUrl.startsWith("http://")){
+		if(!httpUrl.startsWith("http://") && !httpUrl.startsWith("https://")){
 			Intent intent = new Intent(context,GoodsDetailActivity.class);
 			intent.putExtra("URL", "http://downloads.example:8080/pic/update.apk");
 			context.startActivity(intent);
 		}else{
 			String newestVersion = share.getString("versionName", "V 1.0");
-			context.registerReceiver(broadcastReceiver, filter);
+			if(!receiverRegistered){
+				context.registerReceiver(broadcastReceiver, filter);
+				receiverRegistered = true;
+			}
 			Request request = new Request(Uri.parse(httpUrl)); 
 			request.setAllowedNetworkTypes( Request.NETWORK_MOBILE | Request.NETWORK_WIFI );  
 			request.setAllowedOverRoaming( false );  
