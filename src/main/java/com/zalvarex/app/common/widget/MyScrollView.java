@@ -50,7 +50,7 @@ public class MyScrollView extends ScrollView {
 					canScroll = false;
 				}
 			}
-			return true;
+			return canScroll;
 		}
 	}
 }
