@@ -629,10 +629,14 @@ public class DabataseDB extends SQLiteOpenHelper {
 			}
 			if (friendBean.getSAVETO() == null) {
 				newValues.put("SAVETO", "ON");
+			} else {
+				newValues.put("SAVETO", friendBean.getSAVETO());
 			}
 			newValues.put("NICKNAME", friendBean.getNICKNAME());
 			if (friendBean.getNICKON() == null) {
 				newValues.put("NICKON", "OFF");
+			} else {
+				newValues.put("NICKON", friendBean.getNICKON());
 			}
 			// A null or empty BACKGROUND leaves the schema default 'N'.
 			if (friendBean.getBACKGROUND() != null
@@ -642,13 +646,19 @@ public class DabataseDB extends SQLiteOpenHelper {
 			newValues.put("HEAD", friendBean.getHEAD());
 			if (friendBean.getIDX() == null) {
 				newValues.put("IDX", "OFF");
+			} else {
+				newValues.put("IDX", friendBean.getIDX());
 			}
 			newValues.put("GROUPOWNER", friendBean.getGROUPOWNER());
 			if (friendBean.getISIN() == null) {
 				newValues.put("ISIN", "Y");
+			} else {
+				newValues.put("ISIN", friendBean.getISIN());
 			}
 			if (friendBean.getNewMsgNotice() == null) {
 				newValues.put("NewMsgNotice", "ON");
+			} else {
+				newValues.put("NewMsgNotice", friendBean.getNewMsgNotice());
 			}
 			System.out.println("插入数据到Group_Table表成功1");
 			db.insert(GROUP_TABLE, null, newValues);
