@@ -337,6 +337,9 @@ public class RequestHandler extends Handler {
         } else {
             // ErrorAction runs only for a real message, but the toast is shown even when msg is
             // null. It uses the application context, so it does not depend on baseActivity.
+            if (baseActivity != null) {
+                baseActivity.dismissProgressDialog();
+            }
             if (msg != null)
                 ErrorAction(-1);
             ToastHelper.showToast(ICheckApplication.getContext().getString(R.string.visitException));
