@@ -134,7 +134,7 @@ public class FileSystemManager {
 		// createFileInSDCard keeps an already existing file untouched.
 		hexFileMd5_destFileName = HashUtils.toHexString(digest);
 		try {
-			if (oldFile.exists()) {
+			if (!oldFile.exists()) {
 				// 返回源文件的路径
 				return oldFile.getAbsolutePath();
 			}
@@ -158,10 +158,10 @@ public class FileSystemManager {
 	public void fileCopy(String oldUrl, String newUrl) {
 		SdcardFileUtils fileUtils = new SdcardFileUtils();
 		File oldfile = new File(oldUrl);
-		String destFileName = oldUrl.substring(0, oldUrl.lastIndexOf(".") - 1);
+		String destFileName = oldUrl.substring(0, oldUrl.lastIndexOf("."));
 		String endFileName = oldUrl.substring(oldUrl.lastIndexOf("."));
 		try {
-			if (!oldfile.exists()) {
+			if (oldfile.exists()) {
 				InputStream inStream = new FileInputStream(oldUrl); // 读入原文件
 				fileUtils.createFileInSDCard(destFileName
 						+ endFileName, destFileName, inStream);
@@ -193,6 +193,8 @@ public class FileSystemManager {
 						+ File.separator + filename + ".png";// 存放照片的文件夹
 				Log.i("zalvarexImageLoader", "imageLoad保存到本地路径为" + path);
 
+			} else {
+				compressFormat = Bitmap.CompressFormat.PNG;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
