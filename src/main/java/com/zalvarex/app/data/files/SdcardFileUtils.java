@@ -42,16 +42,27 @@ public class SdcardFileUtils {
         if (!fileEntry.exists()) {
             System.out.println("开始读入");
             FileOutputStream fileOutputStream = new FileOutputStream(fileEntry);
-            System.out.println("开始写出");
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            // read returns -1 at end of stream, which ends the loop.
-            while ((count = input.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, count);
+            boolean done = false;
+            try {
+                System.out.println("开始写出");
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                // read returns -1 at end of stream, which ends the loop.
+                while ((count = input.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, count);
+                }
+                System.out.println("已经创建该文件");
+                done = true;
+            } finally {
+                try {
+                    fileOutputStream.close();
+                } finally {
+                    if (!done) {
+                        fileEntry.delete();
+                    }
+                    input.close();
+                }
             }
-            System.out.println("已经创建该文件");
-            fileOutputStream.close();
-            input.close();
             return fileEntry;
         } else {
             System.out.println("文件已存在");
@@ -114,10 +125,13 @@ public class SdcardFileUtils {
     public void write(String fileLocation, String json) {
         try {
             FileOutputStream out = new FileOutputStream(new File(fileLocation));
-            // getBytes uses the platform default charset, the same one the InputStreamReader in
-            // read uses.
-            out.write(json.getBytes());
-            out.close();
+            try {
+                // getBytes uses the platform default charset, the same one the InputStreamReader in
+                // read uses.
+                out.write(json.getBytes());
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,12 +148,16 @@ public class SdcardFileUtils {
         FileInputStream stream = new FileInputStream(fileLocation);
         InputStreamReader isr = new InputStreamReader(stream); 
         BufferedReader br = new BufferedReader(isr);
-        String BufferString = "";
-        // Line breaks are dropped: "a\nb" reads back as "ab". Everything after the first empty
-        // line is ignored.
-        while (((BufferString = br.readLine()) != null) &&
-                BufferString.length() > 0){
-            result += BufferString;
+        try {
+            String BufferString = "";
+            // Line breaks are dropped: "a\nb" reads back as "ab". Everything after the first empty
+            // line is ignored.
+            while (((BufferString = br.readLine()) != null) &&
+                    BufferString.length() > 0){
+                result += BufferString;
+            }
+        } finally {
+            br.close();
         }
         return result;
     }
