@@ -112,11 +112,14 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 			final File f = files;
 			// Append mode keeps earlier crash reports in the same file.
 			FileOutputStream fileOutputStream = new FileOutputStream(files, true);
-			fileOutputStream.write(sb.toString().getBytes());
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(sb.toString().getBytes());
+			} finally {
+				fileOutputStream.close();
+			}
 			// Size in KB; 10240 KB is 10 MB, e.g. 10,500,000 bytes gives 10253 and triggers the
 			// reset.
-			int sizeK = new FileInputStream(files).available() / 1024;
+			int sizeK = (int) (files.length() / 1024);
 			final int totalSize = 10240;
 			// 文件超过10M时删除重建，删除失败则覆盖内容
 			if (sizeK > totalSize) {
@@ -129,12 +132,21 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 					// When delete fails, the file is truncated and left holding two spaces.
 					FileOutputStream fileOutputStream2 = new FileOutputStream(
 							files);
-					fileOutputStream2.write("  ".getBytes());
+					try {
+						fileOutputStream2.write("  ".getBytes());
+					} finally {
+						fileOutputStream2.close();
+					}
 				}
 			}
 			// 本地崩溃日志保存到一周
 			FileReader fileReader = new FileReader(files);
-			String firstLine = new BufferedReader(fileReader).readLine();
+			String firstLine;
+			try {
+				firstLine = new BufferedReader(fileReader).readLine();
+			} finally {
+				fileReader.close();
+			}
 			System.out.println("firstLine.trim()" + firstLine.trim());
 			// The first line is read as a millisecond timestamp; a non-numeric line throws and the
 			// outer catch skips the age check.
@@ -161,7 +173,11 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 						} else {
 							FileOutputStream fileOutputStream2 = new FileOutputStream(
 									f);
-							fileOutputStream2.write("  ".getBytes());
+							try {
+								fileOutputStream2.write("  ".getBytes());
+							} finally {
+								fileOutputStream2.close();
+							}
 						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
