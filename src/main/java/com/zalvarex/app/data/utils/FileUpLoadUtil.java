@@ -274,7 +274,11 @@ public class FileUpLoadUtil {
 								// and all use the same block size string.
 								String[] blocks = fileBlocks.split(",");
 								for (String block : blocks) {
-									UploadingFile(context,fileUrl, new UploadFileBeseListener(fileUrl,context), block, fileBlocksize);	
+									if (UploadingFile(context,fileUrl, new UploadFileBeseListener(fileUrl,context), block, fileBlocksize) != 1) {
+										msg.what = -1;
+										handler.dispatchMessage(msg);
+										break;
+									}
 								}
 							}
 						}else if (response.getOutdata().get(0).getRESULT().equalsIgnoreCase("EXISTS")){
