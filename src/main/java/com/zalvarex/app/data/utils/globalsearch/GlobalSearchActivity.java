@@ -153,7 +153,7 @@ public class GlobalSearchActivity extends AbsBaseActivity implements View.OnClic
             case R.id.TSL_brand_select_btn:
                 keyword = editSeek.getText().toString().trim();
                 // Empty input starts no search; only a toast is shown.
-                if (keyword == null || editSeek.getText().toString().equals("")) {
+                if (keyword == null || keyword.equals("")) {
                     showToast(context.getResources().getString(R.string.input_KeyWord));
                     return;
                 }
@@ -163,6 +163,7 @@ public class GlobalSearchActivity extends AbsBaseActivity implements View.OnClic
 
                 testAdapter.setKeyWord(keyword);
                 searchkeywords(keyword);
+                dismissProgressDialog();
                 break;
             case R.id.GSL1_hint_relativeLayout:
                 finish();
@@ -357,9 +358,9 @@ public class GlobalSearchActivity extends AbsBaseActivity implements View.OnClic
                 public void run() {
                     txt_last.setText(context.getResources().getString(R.string.loading));
 
-                    // The request uses the keyword field as it is when the runnable runs, while
-                    // the listener keeps the keyword captured when the thread was created.
-                    RequestUtils.RequestSearchBrand(context, keyword,
+                    // The request and the listener both use the keyword captured when the thread
+                    // was created.
+                    RequestUtils.RequestSearchBrand(context, searchKeyword,
                             String.valueOf(pageno), new BeseListener(searchKeyword));
                 }
             });
