@@ -77,6 +77,8 @@ public class ChatBaseAadater extends BaseAdapter {
 		// 设置内容
 		if (temp.getNickName() != null)
 			viewholder.brand_name.setText(temp.getNickName());
+		else
+			viewholder.brand_name.setText("");
 		if (temp.getLasitChatTime() != null)
 			viewholder.msg_time.setText(TimeUtil.getChatTime(Long.parseLong(temp.getLasitChatTime())));
 		

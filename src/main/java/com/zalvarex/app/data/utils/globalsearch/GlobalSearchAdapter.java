@@ -75,6 +75,8 @@ public class GlobalSearchAdapter extends BaseAdapter {
             SearchBean data = outdata.get(position);
             if (data.getNickName() != null) {
                 viewholder.name.setText(data.getNickName());
+            } else {
+                viewholder.name.setText("");
             }
             // Visibility is set in both branches because rows are recycled. Blank or
             // whitespace-only content hides the line.
