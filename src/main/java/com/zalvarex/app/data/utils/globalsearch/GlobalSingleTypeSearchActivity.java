@@ -194,6 +194,7 @@ public class GlobalSingleTypeSearchActivity extends AbsBaseActivity implements
 			if (response == null) {
 				ToastHelper.showToast(ICheckApplication.getContext()
 						.getResources().getString(R.string.visitException));
+				dismissProgressDialog();
 			} else {
 				// The result flag is compared without regard to case, so "success" also counts.
 				if (response.getOutresult().equalsIgnoreCase("SUCCESS")) {
