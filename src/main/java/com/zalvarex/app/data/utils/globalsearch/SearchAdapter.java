@@ -175,6 +175,7 @@ public class SearchAdapter extends BaseAdapter {
 							.equals("BRAND"))
 				viewholder.moreLayout.setVisibility(View.GONE);
 			else {
+				viewholder.moreLayout.setVisibility(View.VISIBLE);
 				viewholder.moreText.setText(footer);
 				viewholder.moreLayout.setOnClickListener(new View.OnClickListener() {
 					
