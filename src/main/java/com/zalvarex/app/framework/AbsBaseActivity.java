@@ -190,7 +190,7 @@ public class AbsBaseActivity extends FragmentActivity{
 				// been changed last by another overload.
 				mToast.setDuration(Toast.LENGTH_LONG);
 				mToast.setGravity(mDefaultToastGravity, mDefaultToastXOffset, mDefaultToastYOffset);
-				mToast.setText(strResId + "");
+				mToast.setText(strResId);
 				mToast.show();
 			}
 		});
@@ -220,7 +220,7 @@ public class AbsBaseActivity extends FragmentActivity{
 				}
 				mToast.setDuration(Toast.LENGTH_SHORT);
 				mToast.setGravity(mDefaultToastGravity, mDefaultToastXOffset, mDefaultToastYOffset);
-				mToast.setText(strResId + "");
+				mToast.setText(strResId);
 				mToast.show();
 			}
 		});
@@ -250,7 +250,7 @@ public class AbsBaseActivity extends FragmentActivity{
 				}
 				mToast.setDuration(Toast.LENGTH_SHORT);
 				mToast.setGravity(gravity, xOffset, yOffset);
-				mToast.setText(strResId + "");
+				mToast.setText(strResId);
 				mToast.show();
 			}
 		});
@@ -286,6 +286,7 @@ public class AbsBaseActivity extends FragmentActivity{
 			mProgressDialog.setMessage(message);
 		}
 		if (!mProgressDialog.isShowing()) {
+			mProgressDialog.setCancelable(true);
 			mProgressDialog.setCanceledOnTouchOutside(false);
 			mProgressDialog.show();
 			// Done after show(), because show() builds ProgressDialog's own layout and would
@@ -346,8 +347,9 @@ public class AbsBaseActivity extends FragmentActivity{
 	}
 	
 	public ProgressDialog showDialog(String message) {
-		// Always builds a new dialog and replaces the shared field, even if one is showing. Unlike
+		// Always builds a new dialog and replaces the shared field, dismissing one that is showing. Unlike
 		// the others, this one closes on an outside touch.
+		dismissProgressDialog();
 		mProgressDialog = new ProgressDialog(this);
 		mProgressDialog.setCancelable(true);
 		mProgressDialog.setCanceledOnTouchOutside(true);
