@@ -68,6 +68,10 @@ public class EMMessage implements Parcelable {
 		return attributes.get(key);
 	}
 
+	public String getStringAttribute(String key, String defaultValue) {
+		return attributes.containsKey(key) ? attributes.get(key) : defaultValue;
+	}
+
 	public long getMsgTime() {
 		return msgTime;
 	}

@@ -77,12 +77,12 @@ public class GetMsgRequestData {
 		String msgTime = "";
 		String ralationType = "";
 		try {
-			userId = message.getStringAttribute("USERID");
-			brandId = message.getStringAttribute("BRANDID");
-			groupId = message.getStringAttribute("RECEIVER_ID");
-			msgType = message.getStringAttribute("MSGTYPE");
-			ralationType = message.getStringAttribute("RALATIONTYPE");
-			imMsg = message.getStringAttribute("IMMSG");
+			userId = message.getStringAttribute("USERID", "");
+			brandId = message.getStringAttribute("BRANDID", "");
+			groupId = message.getStringAttribute("RECEIVER_ID", "");
+			msgType = message.getStringAttribute("MSGTYPE", "");
+			ralationType = message.getStringAttribute("RALATIONTYPE", "");
+			imMsg = message.getStringAttribute("IMMSG", "");
 			// valueOf turns a missing attribute that comes back null into the text "null", not a
 			// null reference.
 			msgTime = String.valueOf(message.getStringAttribute("MSGTIME"));
@@ -135,6 +135,7 @@ public class GetMsgRequestData {
 				// 本地数据库里没数据则通过api获取新数据
 				RequestUtils.RequestCotactsNGroupInfo(context, "1", "20",
 						new RequestCotactsSuccessListener(data));
+				dbHelper.close();
 				return;
 			}
 			ConstantValue.getChatNowList = false;
@@ -146,6 +147,7 @@ public class GetMsgRequestData {
 			// shared tail below must not run for them.
 			if (data.getMSG_TYPE().equalsIgnoreCase("GNOTIFY")) {
 				setGnotifyMsg(data, msg);
+				dbHelper.close();
 				return;
 			} else {
 				dbHelper.insertData2ChatListTable(
@@ -165,6 +167,7 @@ public class GetMsgRequestData {
 					// 本地数据库里没数据则通过api获取新数据
 					RequestUtils.RequestChatGetGroupList(context, "1", "20",
 							new RequestGroupListSuccessListener(data));
+					dbHelper.close();
 					return;
 				} else {
 					GetContactsNGroupJsonBean.Outdata info = DataBaseUtils
@@ -176,6 +179,7 @@ public class GetMsgRequestData {
 								data.getUSERID(),
 								new SearchFriendInfoBaseListener(data
 										.getUSERID(), data));
+						dbHelper.close();
 						return;
 					}
 				}
@@ -220,7 +224,7 @@ public class GetMsgRequestData {
 	 */
 	private void setGnotifyMsg(TramdeGetMessageJsonBean.Outdata data,
 			Messagebean msg) {
-		dbHelper = DabataseDB.initDabataseDB(context);
+		DabataseDB dbHelper = DabataseDB.initDabataseDB(context);
 		String[] spStrGNOTIFY = msg.getContent().split("#");
 		if (spStrGNOTIFY.length >= 4) {
 			ChatGetGroupInfoJsonBean.Outdata groupInfo = dbHelper
@@ -242,6 +246,7 @@ public class GetMsgRequestData {
 							spStrGNOTIFY[3],
 							new SearchFriendInfoBaseListener(spStrGNOTIFY[3],
 									data, msg));
+					dbHelper.close();
 					return;
 				}
 				// The current user is shown as the "you" text, and anyone else as their nickname
@@ -262,6 +267,7 @@ public class GetMsgRequestData {
 				RequestUtils.RequestSearchFriendInfo(context, spStrGNOTIFY[2],
 						new SearchFriendInfoBaseListener(spStrGNOTIFY[2], data,
 								msg));
+				dbHelper.close();
 				return;
 			}
 			if (friendInfo.getUSERID().equals(PersonalInfo.USERID)) {
@@ -334,6 +340,8 @@ public class GetMsgRequestData {
 			dbHelper.close();
 			broadCaster.sendBroadCaster(data,
 					"zalvaRex.getmsg.broadcast", "ReceiveData");
+		} else {
+			dbHelper.close();
 		}
 	}
 
@@ -605,9 +613,9 @@ public class GetMsgRequestData {
 								Broadcasts.SendRefreshIntegralBroadcast(context);
 							}
 						}
-						dbHelper.close();
 					}
 				}
+				dbHelper.close();
 			}
 		}
 
@@ -639,6 +647,7 @@ public class GetMsgRequestData {
 					List<GetContactsNGroupJsonBean.Outdata> outdata = response
 							.getOutdata();
 					if (outdata == null || outdata.size() == 0) {
+						dbHelper.close();
 						return;
 					}
 					for (GetContactsNGroupJsonBean.Outdata bean : outdata) {
@@ -694,6 +703,7 @@ public class GetMsgRequestData {
 					List<ChatGetGroupListJsonBean.Outdata> outdata = response
 							.getOutdata();
 					if (outdata == null || outdata.size() == 0) {
+						dbHelper.close();
 						return;
 					}
 					// 获取新数据放入本地
@@ -715,6 +725,7 @@ public class GetMsgRequestData {
 								new SearchFriendInfoBaseListener(
 										receivedata.getUSERID(),
 										receivedata));
+						dbHelper.close();
 						return;
 					}
 					broadCaster
@@ -769,6 +780,7 @@ public class GetMsgRequestData {
 				if (outresult.equalsIgnoreCase("SUCCESS")) {
 					if (response.getOutdata() == null
 							|| response.getOutdata().size() == 0) {
+						dbHelper.close();
 						return;
 					}
 					// 将新好友的信息存入本地
