@@ -313,6 +313,9 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		label = false;
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		}
 		try {
 			context.unregisterReceiver(receiveMsgReceiver);
 			context.unregisterReceiver(cmdMessageReceiver);
@@ -556,11 +559,14 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 		EMChat.getInstance().setAppInited();
 		if(!ConstantValue.isVistor){
 			//环信监听网络变化
-	        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+			connectionListener = new MyConnectionListener();
+	        EMChatManager.getInstance().addConnectionListener(connectionListener);
 		}
 	}
 
 	
+	private MyConnectionListener connectionListener;
+
 	/** 环信监听网络状态信息 **/
 	private class MyConnectionListener implements EMConnectionListener {
 
@@ -694,6 +700,9 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 						}
 					}
 
+				} else if (outData.getBRANDID().equalsIgnoreCase(
+						ICheckApplication.currentChatID)) {
+					return;
 				}
 
 				BrandListInfoJsonBean.BrandListInfo info = DataBaseUtils.getDBUtils()
@@ -758,6 +767,9 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 									+ getPackageName() + "/" + R.raw.call_sound);
 						}
 					}
+				} else if (outData.getRECEIVER_ID().equalsIgnoreCase(
+						ICheckApplication.currentChatID)) {
+					return;
 				}
 
 				GetContactsNGroupJsonBean.Outdata info = DataBaseUtils
@@ -815,6 +827,9 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 									+ getPackageName() + "/" + R.raw.call_sound);
 						}
 					}
+				} else if (outData.getUSERID().equalsIgnoreCase(
+						ICheckApplication.currentChatID)) {
+					return;
 				}
 				notiID = 20000 + DataBaseUtils.getDBUtils()
 						.searchBrand_notifyId(dbHelper, outData.getUSERID(), 1);
@@ -839,8 +854,8 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 			}
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-					targetIntent, notiID);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, notiID,
+					targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			if (status.getNOTICE() != null && status.getNOTICE().equalsIgnoreCase("ON")) {
 				if (outData.getRALATION_TYPE().equalsIgnoreCase("GROUP")) {
