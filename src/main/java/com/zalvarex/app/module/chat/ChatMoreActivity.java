@@ -391,7 +391,9 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 				});
 				// Refreshes the group from the chat server on a background thread. Only reached
 				// when members are already stored.
-				updateGroup(groupInfo.getHX_GROUP_ID());
+				if (groupInfo != null) {
+					updateGroup(groupInfo.getHX_GROUP_ID());
+				}
 			}
 			// The members are fetched only once per screen. After the first successful response,
 			// InitData reads only from the database.
@@ -639,6 +641,10 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 			changeImage(true,img_chathelper,getResources().getString(R.string.functionBuild),getResources().getString(R.string.functionBuild));
 			break;
 		case R.id.ACM_myGroupName_btn: //我在本群的昵称
+			if (groupInfo == null) {
+				this.showToast(getResources().getString(R.string.get_groupinfo_fail));
+				break;
+			}
 			intent = new Intent(this, AddCategroy.class);
 			intent.putExtra("from", "changeMyGroupNick");
 			intent.putExtra("name", groupInfo.getNICKNAME());
@@ -738,6 +744,9 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 				String userID = PersonalInfo.USERID;
 				// The group, user and action lists are parallel and read by index. One entry each
 				// means this user leaves this group.
+				GroupId = new ArrayList<String>();
+				addToGroupId = new ArrayList<String>();
+				Ations = new ArrayList<String>();
 				GroupId.add(targetId);
 				addToGroupId.add(userID);
 				// The request is sent only when the delete button shows the close-out text.
@@ -956,8 +965,8 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 		intent.putExtra("aspectX", ConstantValue.windowWidth);
 		intent.putExtra("aspectY", ConstantValue.windowHight);
 		intent.putExtra("outputX", ConstantValue.windowWidth/2);
-		// Both output sides use the width, so a 1080 px wide screen gives 540 x 540.
-		intent.putExtra("outputY", ConstantValue.windowWidth/2);
+		// The output is half the screen size, so a 1080 x 1920 screen gives 540 x 960.
+		intent.putExtra("outputY", ConstantValue.windowHight/2);
 		// The cropped bitmap comes back in the data extra, which REQUESTCODE_CROP_PICTURE reads.
 		intent.putExtra("return-data", true); // data方式
 		intent.putExtra("noFaceDetection", true);
@@ -1076,6 +1085,11 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 									public void run() {
 										// 删除群
 										ChatGetGroupInfoJsonBean.Outdata groupInfo = DataBaseUtils.getDBUtils().getGroupInfo(dbHelper,targetId);
+										if (groupInfo == null) {
+											dismissProgressDialog();
+											showToast(getResources().getString(R.string.get_groupinfo_fail));
+											return;
+										}
 										String hxGroupId = groupInfo.getHX_GROUP_ID();
 										HuanXinIMUtil imUtil = new HuanXinIMUtil();
 										// The command messages are sent before leaving, while this
@@ -1085,7 +1099,7 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 										try {
 											// The owner deletes the chat group for everyone; other
 											// members only leave it.
-											if (groupInfo.getGROUPOWNER().equals(PersonalInfo.USERID)) {
+											if (groupInfo.getGROUPOWNER() != null && groupInfo.getGROUPOWNER().equals(PersonalInfo.USERID)) {
 												EMGroupManager.getInstance().exitAndDeleteGroup(hxGroupId);
 												Log.i("HX", "删除了环信群");
 											} else {
