@@ -136,7 +136,7 @@ public class ChatMoreAdapter extends BaseAdapter {
 			// The remove badge never shows on the current user's own cell.
 			if (deleteStatus
 					&& (!friend.getUSERID().equals(PersonalInfo.USERID))) {
-				Log.i("debug", nickName);
+				Log.i("debug", nickName + "");
 				hint_delete[i].setVisibility(View.VISIBLE);
 			} else {
 				hint_delete[i].setVisibility(View.INVISIBLE);
@@ -195,6 +195,8 @@ public class ChatMoreAdapter extends BaseAdapter {
 			});
 			String imageurl = friend.getUSER_URL();
 			previous[i].setTag(friend);
+			previous[i].setVisibility(View.VISIBLE);
+			previous[i].setBackgroundResource(0);
 			// The placeholder is set first so a recycled cell does not keep the previous avatar
 			// while loading. If the loader throws, the placeholder stays.
 			try {
