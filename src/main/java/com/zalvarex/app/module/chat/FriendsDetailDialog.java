@@ -257,7 +257,7 @@ public class FriendsDetailDialog extends Dialog implements View.OnClickListener 
 		blacklist = (Button) findViewById(R.id.CF_btn_blacklist);
 		// The label uses "1" for the add-to-blacklist text. AddDelBlackListDialog instead tests
 		// for "2", so a relation that is neither value shows the remove label but sends ADD.
-		if (friendInfo != null && friendInfo.getIsFriendRelation().equals("1")) {
+		if (friendInfo != null && "1".equals(friendInfo.getIsFriendRelation())) {
 			blacklist.setText(context.getResources().getString(R.string.in_blacklist));
 		} else {
 			blacklist.setText(context.getResources().getString(R.string.out_blacklist));
