@@ -87,7 +87,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 {
@@ -137,6 +140,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 	private Dialog creatActionDialog;
 	private String avatar = "";
 	private String from;
+	private final Set<String> downloadingFiles = Collections.synchronizedSet(new HashSet<String>());
 	/**
 	 * context must be an AbsBaseActivity, because it is cast below and used for toasts, progress
 	 * dialogs and runOnUiThread.
@@ -426,10 +430,11 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 		if (holder.iv_avatar != null)  //头像载入
 		{
 			if(!message.getBelongId().equals(PersonalInfo.AICHAID)){
-				// avatar is an adapter field, so the URL found here stays in it for later rows. A
-				// sender missing from the friend table shows the last URL stored.
+				// The URL found here applies to this row only. A sender missing from the friend
+				// table shows the avatar given to the adapter.
+				String senderAvatar = avatar;
 				if (DataBaseUtils.getDBUtils().searchFriendByUserId(dbHelper,list.get(position).getBelongId())!=null) {
-					avatar=DataBaseUtils.getDBUtils().searchFriendByUserId(dbHelper,list.get(position).getBelongId()).getUSER_URL();
+					senderAvatar=DataBaseUtils.getDBUtils().searchFriendByUserId(dbHelper,list.get(position).getBelongId()).getUSER_URL();
 					
 					// Group aliases show only in group chats and only when showNickname is "ON",
 					// ignoring case. An empty group alias falls back to the friend's nickname.
@@ -448,7 +453,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 					}
 				}
 				
-				FileSystemManager.getInstance().zalvarexImageLoader(avatar, holder.iv_avatar,
+				FileSystemManager.getInstance().zalvarexImageLoader(senderAvatar, holder.iv_avatar,
 						R.drawable.avatar);
 			}else{
 				// If no own head URL is known, a placeholder string is passed to the loader, and
@@ -607,6 +612,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
           if (size > 4) {
         	  if (spStrONE[4] != null && !spStrONE[4].equals("null") && !spStrONE[4].equals("")) {
 		        holder.web_tag.setText(spStrONE[4]);;
+		        holder.web_tag.setVisibility(View.VISIBLE);
 		      }else{
 		    	 holder.web_tag.setVisibility(View.GONE);
 		      }
@@ -801,11 +807,13 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
         
          if (1 < size && spStrONE[1] != null && !spStrONE[1].equals("")) {
 			holder.tv_title_one.setText(spStrONE[1]);
+			holder.tv_title_one.setVisibility(View.VISIBLE);
 		 }else{
 			holder.tv_title_one.setVisibility(View.GONE);
 		 }
          if (2 < size && spStrONE[2] != null && !spStrONE[2].equals("")) {
  			holder.tv_date_one.setText(spStrONE[2]);
+ 			holder.tv_date_one.setVisibility(View.VISIBLE);
  		 }else{
  			holder.tv_date_one.setVisibility(View.GONE);
  		 }
@@ -816,11 +824,13 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
  		 }
          if (4 < size && spStrONE[4] != null && !spStrONE[4].equals("")) {
   			holder.tv_secondtitle_one.setText(spStrONE[4]);
+  			holder.tv_secondtitle_one.setVisibility(View.VISIBLE);
   		 }else{
   			holder.tv_secondtitle_one.setVisibility(View.GONE);
   		 }
          if (5 < size && spStrONE[5] != null && !spStrONE[5].equals("")) {
    			holder.tv_summary_one.setText(spStrONE[5]);
+   			holder.tv_summary_one.setVisibility(View.VISIBLE);
    		 }else{
    			holder.tv_summary_one.setVisibility(View.GONE);
    		 }
@@ -921,9 +931,9 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 					dialogSaveLayout.setVisibility(View.GONE);
 					dialogDeleteLayout.setVisibility(View.VISIBLE);
 					dialogCancelLayout.setVisibility(View.VISIBLE);
-					// Returning false leaves the long press unconsumed, so the click listener can
-					// still run when the finger lifts.
-					return false;
+					// Returning true consumes the long press, so the click listener does not run
+					// when the finger lifts.
+					return true;
 				}
 			});
 			
@@ -1168,7 +1178,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 					dialogSaveLayout.setVisibility(View.GONE);
 					dialogDeleteLayout.setVisibility(View.VISIBLE);
 					dialogCancelLayout.setVisibility(View.VISIBLE);
-					return false;
+					return true;
 				}
 			 });
 		   }else{
@@ -1226,7 +1236,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 					dialogSaveLayout.setVisibility(View.GONE);
 					dialogDeleteLayout.setVisibility(View.VISIBLE);
 					dialogCancelLayout.setVisibility(View.VISIBLE);
-					return false;
+					return true;
 				}
 			 });
 		   }
@@ -1342,7 +1352,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 						dialogSaveLayout.setVisibility(View.GONE);
 						dialogDeleteLayout.setVisibility(View.VISIBLE);
 						dialogCancelLayout.setVisibility(View.VISIBLE);
-						return false;
+						return true;
 					}
 				});
 			}
@@ -1479,8 +1489,9 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 		File tmpFile =  new File(dir, tmpFileName + ".tmp");
 		
 	        // Returns the final path at once. The file appears there only after DownLoadThread
-	        // finishes.
-	        new DownLoadThread(message, reUrl, file, holder, tmpFile).start();
+	        // finishes. A download already running for the same file is not started again.
+	        if (downloadingFiles.add(tmpFile.getAbsolutePath()))
+	        	new DownLoadThread(message, reUrl, file, holder, tmpFile).start();
 		
 			return file.getAbsolutePath();
 	}
@@ -1535,20 +1546,30 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
                  
 				URL url = new URL(reUrl);
 				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-				InputStream inputStream = urlConn.getInputStream();
-				FileOutputStream output = new FileOutputStream(tmpFile);
-				
-				// Copies the body in 4 KB chunks.
-				byte[] buffer = new byte[4 * 1024];
-				int len = 0;
-				
-				while ((len = inputStream.read(buffer)) != -1)
+				InputStream inputStream = null;
+				FileOutputStream output = null;
+				try
 				{
-					output.write(buffer, 0, len);
+					inputStream = urlConn.getInputStream();
+					output = new FileOutputStream(tmpFile);
+					
+					// Copies the body in 4 KB chunks.
+					byte[] buffer = new byte[4 * 1024];
+					int len = 0;
+					
+					while ((len = inputStream.read(buffer)) != -1)
+					{
+						output.write(buffer, 0, len);
+					}
 				}
-				
-				output.close();
-	    		inputStream.close();
+				finally
+				{
+					if (output != null)
+						output.close();
+					if (inputStream != null)
+						inputStream.close();
+					urlConn.disconnect();
+				}
 	    		
 	    		// The download is written to an MD5-named .tmp file and renamed only after the
 	    		// stream ends. The file.exists() checks in getView therefore never see a partly
@@ -1568,6 +1589,7 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 			{
 				e1.printStackTrace();
 			}
+			downloadingFiles.remove(tmpFile.getAbsolutePath());
 
 			// 下载完毕后判断文件是否已经存在
 			if (file.exists())
@@ -1608,7 +1630,9 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 							// 1", 2500 ms gives 2". The text is stored in the belongAvatar field
 							// and in the database, keyed by msgTime, and the voice rows read it
 							// back from there.
-							int duration = mp.getDuration() / 1000;
+							int duration = mp != null ? mp.getDuration() / 1000 : 0;
+							if (mp != null)
+								mp.release();
 
 							if (duration == 0)
 								duration = 1;
@@ -1623,9 +1647,25 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 							message.setBelongAvatar(d);
 							DataBaseUtils.getDBUtils().updateDuration(dbHelper,message.getMsgTime(), d);
 						}
+						notifyDataSetChanged();
 					}
 				});
 
+			}
+			else
+			{
+				requesHandler.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						holder.progress_load.setVisibility(View.GONE);
+						if (message.getMsgType() == 5)
+						{
+							holder.playVedio.setClickable(true);
+						}
+					}
+				});
 			}
 		}
 	}
@@ -1767,12 +1807,16 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 					if (mesBean.getMsgType() == 4 || mesBean.getMsgType() == 5 || mesBean.getMsgType() == 2) {
 						FileUpLoadUtil uploadUtil = new FileUpLoadUtil(mHandler);
 						int result = uploadUtil.applyFileUpload(context, mesBean.getContent());
-						// Both -1 and 0 from applyFileUpload mark the database row failed (status
-						// 20). The in-memory status is left as it is.
+						// Both -1 and 0 from applyFileUpload mark the message failed (status 20)
+						// in memory and in the database.
 						if (result == -1) {
+							mesBean.setStatus(20);
 							DataBaseUtils.getDBUtils().updateState(dbHelper, mesBean.getMsgTime(), 20);
+							notifyDataSetChanged();
 						} else if (result == 0) {
+							mesBean.setStatus(20);
 							DataBaseUtils.getDBUtils().updateState(dbHelper, mesBean.getMsgTime(), 20);
+							notifyDataSetChanged();
 						}
 					} else {
 						if (chatType.equals("brand")) {
@@ -1812,12 +1856,15 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 				toUsername=friend.getHX_USERNAME();
 			} else {
 				// A direct chat whose friend is missing from the database, or has no HX username,
-				// returns here without changing the status. The row keeps whatever state it had.
+				// marks the message failed (status 20) and returns here.
+				message.setStatus(20);
+				DataBaseUtils.getDBUtils().updateState(dbHelper, message.getMsgTime(), message.getMsgTime(), 20);
+				updateSendedView(message, holder);
 				return;
 			}
 		}
-		//接收者如果为空，直接返回
-		if (toUsername != null && toUsername != "") {
+		//接收者如果为空，标记发送失败（20）
+		if (toUsername != null && !toUsername.equals("")) {
 			TramdeGetMessageJsonBean.Outdata cmdMsgData = new TramdeGetMessageJsonBean.Outdata();
 			cmdMsgData.setBRANDID("");
 			String msg = message.getContent();
@@ -1880,6 +1927,10 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 					updateSendedView(message, holder);
 				}
 			});
+		} else {
+			message.setStatus(20);
+			DataBaseUtils.getDBUtils().updateState(dbHelper, message.getMsgTime(), message.getMsgTime(), 20);
+			updateSendedView(message, holder);
 		}
 	}
 
@@ -2511,19 +2562,27 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
 				if (oldfile.exists())   //文件存在时
 				{
 					InputStream inStream = new FileInputStream(oldPath);  //读入原文件
-					FileOutputStream fs = new FileOutputStream(newPath);
-
-					byte[] buffer = new byte[1444];
-					while (((byteread = inStream.read(buffer)) != -1))
+					FileOutputStream fs = null;
+					try
 					{
-						bytesum += byteread;  //字节数文件大小
-						System.out.println(bytesum);
-						fs.write(buffer, 0, byteread);
-					}
+						fs = new FileOutputStream(newPath);
 
-					inStream.close();
-					fs.flush();
-					fs.close();
+						byte[] buffer = new byte[1444];
+						while (((byteread = inStream.read(buffer)) != -1))
+						{
+							bytesum += byteread;  //字节数文件大小
+							System.out.println(bytesum);
+							fs.write(buffer, 0, byteread);
+						}
+
+						fs.flush();
+					}
+					finally
+					{
+						inStream.close();
+						if (fs != null)
+							fs.close();
+					}
 					ToastHelper.showToast(context.getResources().getString(R.string.saveTo)+newPath);
 					
 					Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
