@@ -46,8 +46,8 @@ public class GetMsgRequestData {
 	public ArrayList<TramdeGetMessageJsonBean.Outdata> outdata;
 	/**
 	 * The index in this table is the numeric type stored on a Messagebean, so entries must keep
-	 * their positions. A type that matches nothing leaves the message type unset. Because index 10
-	 * is blank, an empty MSGTYPE maps to 10.
+	 * their positions. A type that matches nothing, an empty one included, leaves the message type
+	 * unset.
 	 */
 	private String[] type = new String[] { "", "TEXT", "PIC", "ADDR", "AUDIO",
 			"VIDEO", "MULTI", "ONE", "HTTP", "CARD", "", "GNOTIFY",
@@ -91,7 +91,7 @@ public class GetMsgRequestData {
 		}
 		Messagebean msg = new Messagebean();
 		for (int j = 1; j < type.length; j++) {
-			if (msgType.equals(type[j])) {
+			if (type[j].length() > 0 && msgType.equals(type[j])) {
 				msg.setMsgType(j);
 			}
 		}
@@ -381,7 +381,7 @@ public class GetMsgRequestData {
 								Log.i("xxx", "-------------------ralationType------------"
 										+ ralationType);
 								for (int j = 1; j < type.length; j++) {
-									if (msgType.equals(type[j])) {
+									if (type[j].length() > 0 && msgType.equals(type[j])) {
 										msg.setMsgType(j);
 									}
 								}

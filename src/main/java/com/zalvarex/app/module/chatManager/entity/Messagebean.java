@@ -338,7 +338,7 @@ public class Messagebean
 		// The loop starts at 1 so the blank entry at 0 is skipped. An unknown type leaves MsgType
 		// at 0, and msgType must not be null.
 		for (int i = 1; i < typeStr.length; i++) {
-			if (msgType.equalsIgnoreCase(typeStr[i]))
+			if (typeStr[i].length() > 0 && msgType.equalsIgnoreCase(typeStr[i]))
 				msg.setMsgType(i);
 		}
 		return msg;
