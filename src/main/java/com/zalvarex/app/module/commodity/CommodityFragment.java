@@ -95,11 +95,8 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 	}
 	
 	public static CommodityFragment newInstance(){
-		if(instance==null){
-			instance=new CommodityFragment();
-			System.out.println("new 一个CommodityFragment");
-		}
-		return instance;
+		System.out.println("new 一个CommodityFragment");
+		return new CommodityFragment();
 	}
 	
 	@Override
@@ -178,7 +175,7 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 					activityWeb.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 				}
 				activityWeb.setWebChromeClient( new  WebChromeClient());
-				activityWeb.setOnKeyListener(instance);
+				activityWeb.setOnKeyListener(CommodityFragment.this);
 				activityWeb.loadUrl(URl);
 			}
 		};
@@ -584,13 +581,13 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("TrademarkFragment");
+		MobclickAgent.onPageStart("CommodityFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("TrademarkFragment");
+		MobclickAgent.onPageEnd("CommodityFragment");
 	}
 	
 	
