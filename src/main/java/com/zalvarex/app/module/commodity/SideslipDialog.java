@@ -25,8 +25,8 @@ import com.zalvarex.app.module.more.setting.SettingsMain;
 import com.zalvarex.app.module.more.userinfo.PersonalInformationSketch;
 
 /**
- * Side menu holding the profile header and navigation entries. One instance is kept and reused for
- * the life of the process.
+ * Side menu holding the profile header and navigation entries. One instance is kept and reused while
+ * it is requested with the same context.
  */
 public class SideslipDialog extends Dialog implements View.OnClickListener{
 	private static SideslipDialog instance = null;
@@ -59,9 +59,9 @@ public class SideslipDialog extends Dialog implements View.OnClickListener{
 	 * @return SideslipDialog
 	 */
 	public static SideslipDialog getInstance(Context context, int theme, boolean isShowNewsHint){
-		// Only the first call uses context and theme. Later calls ignore both, keep the first
-		// context and just refresh the profile text.
-		if(instance == null){
+		// A call with a new context builds a new dialog with context and theme. Calls with the same
+		// context ignore theme and just refresh the profile text.
+		if(instance == null || instance.context != context){
 			instance = new SideslipDialog(context, theme);
 		} else {
 			instance.InitData();
