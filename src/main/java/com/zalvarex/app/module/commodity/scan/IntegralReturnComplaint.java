@@ -683,9 +683,16 @@ public class IntegralReturnComplaint extends AbsBaseActivity implements View.OnC
                 showToast(getResources().getString(R.string.crop_aty_picerro));
                 return null;
             }
-            cursor.moveToFirst();
-            strImagePath = cursor.getString(1);
-            cursor.close();
+            try {
+                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                strImagePath = cursor.moveToFirst() && column >= 0
+                        ? cursor.getString(column) : null;
+            } finally {
+                cursor.close();
+            }
+            if (strImagePath == null) {
+                return null;
+            }
         }
 
         if (strImagePath.endsWith("jpg") || strImagePath.endsWith("png")
