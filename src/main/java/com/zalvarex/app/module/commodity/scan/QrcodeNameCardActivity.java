@@ -69,7 +69,7 @@ public class QrcodeNameCardActivity extends AbsBaseActivity implements
 	private Button save;
 
 	/**
-	 * Starts as "" so the FN and N concatenation works, and name is never null afterwards.
+	 * Starts as "" so an N line can tell whether FN was already read, and name is never null afterwards.
 	 */
 	private String name = "";
 	private String niceName;
@@ -118,10 +118,10 @@ public class QrcodeNameCardActivity extends AbsBaseActivity implements
 			// or the whole line if there is none: "TEL;TYPE=CELL:12345" gives "12345". A later
 			// line of the same kind overwrites an earlier one.
 			if (code.toUpperCase().startsWith("FN")) {
-				name += code.substring(code.indexOf(":") + 1);
+				name = code.substring(code.indexOf(":") + 1);
 			} else if (code.toUpperCase().startsWith("N:")) {
-				this.name = code.substring(code.indexOf(":") + 1) + " "
-						+ this.name;
+				if (this.name.equals(""))
+					this.name = code.substring(code.indexOf(":") + 1);
 			} else if (code.toUpperCase().startsWith("NICKNAME")) {
 				niceName = code.substring(code.indexOf(":") + 1);
 			} else if (code.toUpperCase().startsWith("TITLE")) {
@@ -387,7 +387,7 @@ public class QrcodeNameCardActivity extends AbsBaseActivity implements
 			break;
 		case R.id.CQN_website_ll:
 			intent = new Intent(context, GoodsDetailActivity.class);
-			if (website.startsWith("http")) {
+			if (website.toLowerCase().startsWith("http")) {
 				intent.putExtra("URL", website);
 			} else {
 				intent.putExtra("URL", "http://" + website);
