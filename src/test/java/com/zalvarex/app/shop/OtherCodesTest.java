@@ -39,7 +39,7 @@ public class OtherCodesTest extends AppTestBase {
 		assertEquals("http://www.example.org/Sale", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvLoad));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yes).performClick();
 		GoodsDetailActivity g = open(q, GoodsDetailActivity.class);
-		assertEquals("http://www.example.org/sale", shadowOf((WebView) g.findViewById(R.id.shop_webview)).getLastLoadedUrl());
+		assertEquals("http://www.example.org/Sale", shadowOf((WebView) g.findViewById(R.id.shop_webview)).getLastLoadedUrl());
 		assertEquals(View.GONE, open(g, R.id.title_left_btn, QrcodeeActivity.class).findViewById(R.id.icheckapp_fiction).getVisibility());
 
 		// a vCard: shown as a card; it can be saved to contacts and its number dialled

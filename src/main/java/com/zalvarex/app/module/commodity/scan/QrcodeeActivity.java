@@ -196,8 +196,7 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
         InitUI();
         InitData();
         prepare();
-        // photo_error is always saved as true, so a rebuilt activity refuses the next picked
-        // image.
+        // photo_error holds the flag as it was when saved, so a rebuilt activity keeps that state.
         if (savedInstanceState != null) {
             // 防止程序进入后台被killed时的重建
             error_flag = savedInstanceState.getBoolean("photo_error");
@@ -455,6 +454,9 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
         surfaceHolder.addCallback(this);
         // 旧版本的兼容性代码
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        if (hasSurface) {
+            initCamera(surfaceHolder);
+        }
     }
 
     /**
@@ -1037,7 +1039,7 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
     }
 
     /**
-     * Offers the decoded link. dialog_yes opens ScanUrl in GoodsDetailActivity and dialog_no
+     * Offers the decoded link. dialog_yes opens it as decoded in GoodsDetailActivity and dialog_no
      * restarts the scanner; both are handled in onClick.
      */
     private void Initdialog(String getprovince) {
@@ -1274,11 +1276,11 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
                 overridePendingTransition(0, 0);
 
                 break;
-            // ScanUrl is the lowercased text, so the page opens the link in lower case. isBACK is
+            // The page opens the link as decoded, taken from the dialog text. isBACK is
             // cleared before leaving.
             case R.id.dialog_yes: // 链接
                 Intent intent = new Intent(QrcodeeActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("URL", ScanUrl);
+                intent.putExtra("URL", tvLoad.getText().toString());
                 intent.putExtra("Scan_TYPE", scanType);
                 isBACK = false;
                 creatRequestDialog.dismiss();
@@ -1561,12 +1563,19 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
             String pathString = selectedImage.toString();
             picturePath = pathString.replace("file://", "");
         } else {
-            Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
+            Cursor cursor = this.getContentResolver().query(selectedImage,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                picturePath = cursor.getString(1);
-                cursor.close();
-            } else {
+                try {
+                    if (cursor.moveToFirst()) {
+                        picturePath = cursor.getString(
+                                cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            if (picturePath == null) {
                 showToast(getResources().getString(R.string.crop_aty_picerro));
                 return null;
             }
@@ -1586,9 +1595,8 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Always true, whatever happened. After a rebuild, onActivityResult shows the pick-failure
-        // toast for any chosen image.
-        outState.putBoolean("photo_error", true);
+        // The current flag is saved so a rebuild restores the same state.
+        outState.putBoolean("photo_error", error_flag);
 
     }
 
