@@ -58,8 +58,7 @@ public class RequestDataScan {
 
 		String accesstoken = GlobalRequestUtil.accesstokenIsNull(context);
 
-		// Without a token no request is sent, so no listener runs to dismiss the dialog opened
-		// above.
+		// Without a token no request is sent, so the dialog opened above is dismissed here.
 		if (accesstoken != null) {
 			
 			//获取2维码加密内容
@@ -88,6 +87,8 @@ public class RequestDataScan {
 					"dbservice/",null, json,
 					SelectGoodsInfo.class, new BeseListener(scanUrl,context),
 					new BaseErrorListener());
+		} else {
+			activity.dismissProgressDialog();
 		}
 	}
 
@@ -111,6 +112,8 @@ public class RequestDataScan {
 					"dbservice/",null, json,
 					ScanBrandInfoJsonBean.class, new BrandBeseListener(),
 					new BaseErrorListener());
+		} else {
+			activity.dismissProgressDialog();
 		}
 	}
 
