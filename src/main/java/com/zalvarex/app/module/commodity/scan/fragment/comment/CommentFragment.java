@@ -225,6 +225,7 @@ public class CommentFragment extends FDBaseFragment implements View.OnClickListe
 		@Override
 		public void onResponse(GetComment response) {
 			if (response == null) {
+				dismissProgressDialog();
 				ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.visitException));
 			} else {
 				if (response.getOutresult().equalsIgnoreCase("SUCCESS")) {
