@@ -153,6 +153,8 @@ public class Commentb2cActivity extends AbsBaseActivity implements View.OnClickL
 		public void onErrorResponse(VolleyError error) {
 			dismissProgressDialog();
 			RequestError.Error(error);
+			tiaoRecordList.stopLoadMore();
+			load_flag = false;
 		
 		}}
 	
