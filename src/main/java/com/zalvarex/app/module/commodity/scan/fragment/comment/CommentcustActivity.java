@@ -151,6 +151,8 @@ public class CommentcustActivity extends AbsBaseActivity  implements View.OnClic
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			dismissProgressDialog();
+			tiaoRecordList.stopLoadMore();
+			load_flag = false;
 			RequestError.Error(error);
 		
 		}}
