@@ -51,6 +51,7 @@ public class Compareb2cActivity extends AbsBaseActivity implements View.OnClickL
         // selectGoodsInfo with at least one outdata entry.
         if (Compareb2c.size() == 0) {
             showProgressDialog(getResources().getString(R.string.loading));
+            pageno = 1;
             RequestData(((SelectGoodsInfo.SelectGoodsInfo_data) selectGoodsInfo.getOutdata().get(0)).getPRODUCT_ID(), "B2C", pageno);
         }
 
@@ -153,6 +154,8 @@ public class Compareb2cActivity extends AbsBaseActivity implements View.OnClickL
         @Override
         public void onErrorResponse(VolleyError error) {
             dismissProgressDialog();
+            tiaoRecordList.stopLoadMore();
+            load_flag = false;
             RequestError.Error(error);
         }
     }

@@ -45,6 +45,7 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 		// came or it was empty.
 		if (Comparecust.size()==0) {
 			showProgressDialog(getResources().getString(R.string.loading));
+			pageno=1;
 			// The intent must carry selectGoodsInfo with at least one outdata entry. The same
 			// product id is used for every later page.
 			RequestData(selectGoodsInfo.getOutdata().get(0).getPRODUCT_ID(),"CUST",pageno);
@@ -129,6 +130,8 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 		@Override
 		public void onErrorResponse(VolleyError paramVolleyError) {
 			dismissProgressDialog();
+			tiaoRecordList.stopLoadMore();
+			load_flag=false;
 			RequestError.Error(paramVolleyError);
 		}
 
