@@ -82,6 +82,8 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 			HttpAPI.createAndStartPostStringRequest(this, "dbservice/", null,
 					 jsonString, ComparePriceByID.class, new BeseListener(),
 					new BaseErrorListener());
+		}else {
+			dismissProgressDialog();
 		}
 	}
 	
