@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -572,8 +573,11 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 		// 比价导入的界面回调，将结果传给比价界面
 		if (requestCode == 206&&resultCode== 306 ) {
 			setResult(resultCode,data);
-			CompareFragment Compare = CompareFragment.newInstance();
-			Compare.onActivityResult(requestCode, resultCode, data);
+			// FragmentPagerAdapter tags its pages "android:switcher:<pager id>:<position>"; page 0 is the comparison
+			Fragment compare = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+			if (compare != null) {
+				compare.onActivityResult(requestCode, resultCode, data);
+			}
 		}
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
@@ -673,18 +677,22 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 		if(selectedImage.toString().startsWith("file://")){
 			picturePath = selectedImage.toString().replace("file://", "");
 		}else {
-			Cursor cursor = getContentResolver().query(selectedImage, null, null,
+			Cursor cursor = getContentResolver().query(selectedImage, new String[] { MediaStore.Images.Media.DATA }, null,
 				null, null);
 		if (cursor == null) {
 			showToast(getResources().getString(R.string.crop_aty_picerro));
 			return null;
 		}
-		cursor.moveToFirst();
-		picturePath = cursor.getString(1);
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			showToast(getResources().getString(R.string.crop_aty_picerro));
+			return null;
+		}
+		picturePath = cursor.getString(0);
 		cursor.close();
 		}
-		if (picturePath.endsWith("jpg")||picturePath.endsWith("png")||picturePath.endsWith("gif")
-				||picturePath.endsWith("GIF")||picturePath.endsWith("PNG")||picturePath.endsWith("JPG")) {
+		if (picturePath != null && (picturePath.endsWith("jpg")||picturePath.endsWith("png")||picturePath.endsWith("gif")
+				||picturePath.endsWith("GIF")||picturePath.endsWith("PNG")||picturePath.endsWith("JPG"))) {
 		}else {
 			showToast(getResources().getString(R.string.qrcodee_aty_picfamaterro));
 			return null;
