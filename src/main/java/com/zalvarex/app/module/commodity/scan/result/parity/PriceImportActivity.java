@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -718,12 +719,21 @@ public class PriceImportActivity extends AbsBaseActivity implements View.OnClick
 		if (selectedImage.toString().startsWith("file://")) {
 			picturePath = selectedImage.toString().replace("file://", "");
 		} else {
-			Cursor cursor = this.getContentResolver().query(selectedImage, null, null, null, null);
+			Cursor cursor = this.getContentResolver().query(selectedImage,
+					new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 			if (cursor != null) {
-				cursor.moveToFirst();
-				// Reads column index 1 of the first row as the file path.
-				picturePath = cursor.getString(1);
-				cursor.close();
+				try {
+					int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					// Reads the data column of the first row as the file path.
+					if (index >= 0 && cursor.moveToFirst()) {
+						picturePath = cursor.getString(index);
+					}
+				} finally {
+					cursor.close();
+				}
+				if (picturePath == null) {
+					return null;
+				}
 			} else {
 				showToast(this.getResources().getString(R.string.crop_aty_picerro));
 				return null;
