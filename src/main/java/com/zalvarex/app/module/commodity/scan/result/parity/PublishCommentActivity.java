@@ -140,6 +140,7 @@ public class PublishCommentActivity extends AbsBaseActivity implements View.OnCl
 			 uploadStatus = savedInstanceState.getIntArray("uploadStatus");
 			 pictureUrl = savedInstanceState.getStringArray("pictureUrl");
 			 fileNames  = savedInstanceState.getStringArray("fileNames");
+			 localCameraPath = savedInstanceState.getString("localCameraPath", "");
 			 if(uploadStatus !=null){
 				 for(int i=0;i<5;i++){
 					 // Uploads still in progress (0) or failed (-1) are both shown with the retry
@@ -611,6 +612,7 @@ public class PublishCommentActivity extends AbsBaseActivity implements View.OnCl
     					progressBarLoad[selectedIndex].setVisibility(View.VISIBLE);
     					failImgv[selectedIndex].setVisibility(View.INVISIBLE);
     					FileSystemManager.getInstance().zalvarexImageLoader(localCameraPath, addImage[selectedIndex]);
+    					uploadStatus[selectedIndex] = 0;
                     }
                     
                     break;}
@@ -627,11 +629,18 @@ public class PublishCommentActivity extends AbsBaseActivity implements View.OnCl
                 showToast(getResources().getString(R.string.crop_aty_picerro));
                 return mLocalSelectPath;
             }
-            cursor.moveToFirst();
-            // Takes the second column of the first row of the full projection, which must hold a
-            // file path. The later endsWith checks depend on that.
-            mLocalSelectPath = cursor.getString(1);
+            // Takes the image data column of the first row, which holds a file path. The later
+            // endsWith checks depend on that.
+            if (cursor.moveToFirst()) {
+                int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (dataIndex != -1) {
+                    mLocalSelectPath = cursor.getString(dataIndex);
+                }
+            }
             cursor.close();
+        }
+        if (mLocalSelectPath == null) {
+            return null;
         }
         // The extension match is case-sensitive per variant, so only all-lower or all-upper
         // endings pass. A rejected path returns null, which the caller treats as "cannot find
@@ -663,7 +672,7 @@ public class PublishCommentActivity extends AbsBaseActivity implements View.OnCl
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Every key written here is read back in onCreate except localCameraPath.
+		// Every key written here is read back in onCreate.
 		super.onSaveInstanceState(outState);
 		outState.putString("comment", comment);
 		outState.putString("comment_context", comment_context.getText().toString().trim());
@@ -726,6 +735,7 @@ public class PublishCommentActivity extends AbsBaseActivity implements View.OnCl
 		public void onResponse(PostComment response) {
 			if(response==null)
 			{
+				dismissProgressDialog();
 				ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.visitException));
 			}else{
 				if(response.getOutdata()!=null && response.getOutdata().getInserted()!=null && response.getOutdata().getInserted().size()!=0){
@@ -771,6 +781,7 @@ public class PublishCommentActivity extends AbsBaseActivity implements View.OnCl
 						showToast(response.getOutdata().getInserted().get(0).getRESULTDESC());
 					}
 				}else{
+					dismissProgressDialog();
 					ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.servernodata));
 				}
 			}
