@@ -524,6 +524,9 @@ public class PriceImportActivity extends AbsBaseActivity implements View.OnClick
 		// arg2 indexes the list that was handed to the adapter for the current flag.
 		if (flag) {
 			String string = CityList.Province_List.get(arg2);
+			if (!string.equals(spinner_intention2.getText().toString())) {
+				spinner_intention3.setText(getResources().getString(R.string.city));
+			}
 			spinner_intention2.setText(string);
 		} else {
 			String string = city_list.get(arg2);

@@ -484,6 +484,9 @@ public class ScanRegisterActivity extends AbsBaseActivity implements
 		// refers to, so city_list must be the exact list that was shown.
 		if (flag) {
 			String value = CityList.Province_List.get(arg2);
+			if (!value.equals(province_spinner_intention.getText().toString())) {
+				city_spinner_intention.setText(getResources().getString(R.string.city));
+			}
 			province_spinner_intention.setText(value);
 		} else {
 			String value = city_list.get(arg2);
@@ -602,9 +605,18 @@ public class ScanRegisterActivity extends AbsBaseActivity implements
 				showToast(getResources().getString(R.string.crop_aty_picerro));
 				return null;
 			}
-			cursor.moveToFirst();
-			picturePath = cursor.getString(1);
-			cursor.close();
+			try {
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (index >= 0 && cursor.moveToFirst()) {
+					picturePath = cursor.getString(index);
+				}
+			} finally {
+				cursor.close();
+			}
+			if (null == picturePath) {
+				showToast(getResources().getString(R.string.crop_aty_picerro));
+				return null;
+			}
 		}
 		// 判断文件格式是否为图片
 		if (picturePath.endsWith("jpg") || picturePath.endsWith("png")
