@@ -97,7 +97,7 @@ public class AddItemActivity extends AbsBaseActivity implements View.OnClickList
 					// vendors not yet shown are offered. Null entries in "items" are skipped.
 					for (GetshoppingNavigationBtn_data outerItem : items) {// 去掉当前显示的数据
 						if (null != outerItem) {
-							for (int j = 0; j < allitems.size(); j++) {
+							for (int j = allitems.size() - 1; j >= 0; j--) {
 								if (outerItem.getVENDER().equals(allitems.get(j).getVENDER())) {
 									allitems.remove(j);
 								}
