@@ -85,6 +85,7 @@ public class AddItemAdapter extends BaseAdapter {
 				(int) mContext.getResources().getDimension(R.dimen.image_top), 0 );
 		GetshoppingNavigationBtn_data item = items.get(position);
 		viewholder.commodityName.setText(item.getVENDER());
+		viewholder.selectAdd.setVisibility(additems.contains(item) ? View.VISIBLE : View.INVISIBLE);
 		FileSystemManager.getInstance().zalvarexImageLoader(item.getIMGURL(),
 				viewholder.commodityLog, R.drawable.compare_load);
 		// A new listener is set on every bind so that a recycled row acts on its current position.
