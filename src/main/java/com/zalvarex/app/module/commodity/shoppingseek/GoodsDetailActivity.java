@@ -574,9 +574,8 @@ public class GoodsDetailActivity extends AbsBaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) { // 返回键退出
 			dismissProgressDialog();
 
-			// When count is 1, finish() is called, but the history step below still runs in the
-			// same press.
-			if(count == 1 ){
+			// When count is 1 and no page history remains, finish() is called.
+			if(count == 1 && !shop_webview.canGoBack()){
 				finish();
 			}
 			if (shop_webview.canGoBack()) { // 网页可以后退
