@@ -109,13 +109,15 @@ public class ShopSeekActivity extends AbsBaseActivity implements
 			hint.setVisibility(View.GONE);
 			break;
 		case R.id.icheckapp_brand_select:
-			keyword = editSeek.getText().toString().trim();
-			if (keyword != null && !keyword.equals("")) {
+			String seekWord = editSeek.getText().toString().trim();
+			if (seekWord != null && !seekWord.equals("")) {
+				keyword = seekWord;
 				this.showProgressDialog(getResources().getString(
 						R.string.querying));
 				// A new search empties the list and restarts at page 1, so results from the old
 				// keyword are not mixed in.
 				outdata.clear();
+				adapter.notifyDataSetChanged();
 				pageno = 1;
 				RequestData(keyword, String.valueOf(pageno));
 			} else {
@@ -168,6 +170,9 @@ public class ShopSeekActivity extends AbsBaseActivity implements
 			HttpAPI.createAndStartPostStringRequest(this,
 					"dbservice/", null, Json, com.zalvarex.app.common.bean.SearchGoods.class, new BeseListener(),
 					new BaseErrorListener());
+		} else {
+			dismissProgressDialog();
+			seekList.stopLoadMore();
 		}
 	}
 
