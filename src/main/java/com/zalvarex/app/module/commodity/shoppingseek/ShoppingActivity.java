@@ -76,6 +76,7 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 	private ListView list_tips;
 	private SearchTipsAdapter tipsAdapter;
 	private List<String> outdata = new ArrayList<String>();
+	private List<String> alloutdata = new ArrayList<String>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -189,6 +190,7 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 		outdata.add("柏高地板 FOZw784");
 		outdata.add("柏高惠德·古典木门");
 
+		alloutdata.addAll(outdata);
 		tipsAdapter = new SearchTipsAdapter(context, outdata);
 		list_tips.setAdapter(tipsAdapter);
 		list_tips.setVisibility(View.INVISIBLE);
@@ -254,7 +256,7 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 			list_tips.setVisibility(View.INVISIBLE);
 		} else {
 			filterDateList.clear();
-			for (String sortModel : outdata) {
+			for (String sortModel : alloutdata) {
 				String name = sortModel;
 				// A name matches if it contains the input or if its pinyin starts with the input.
 				if (name != null && (name.indexOf(filterStr.toString()) != -1
@@ -271,8 +273,8 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * outdata is the list the adapter holds, so it is refilled in place. Each later keystroke then
-	 * searches only the previous matches, and an empty field restores the full list.
+	 * outdata is the list the adapter holds, so it is refilled in place. Each keystroke searches
+	 * the full list, and an empty field restores the full list.
 	 */
 	private void filledData(List<String> datas) {
 		outdata.clear();
@@ -728,6 +730,7 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 		@Override
 		public void onResponse(GetshoppingNavigationBtn response) {
 			if (response == null) {
+				dismissProgressDialog();
 				ToastHelper.showToast(ICheckApplication.getContext()
 						.getResources().getString(R.string.visitException));
 			} else {
@@ -735,6 +738,7 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 				if (response.getOutresult().equalsIgnoreCase("SUCCESS")) {
 					if (response.getOutdata() == null
 							|| response.getOutdata().size() == 0) {
+						dismissProgressDialog();
 						ToastHelper.showToast(ICheckApplication.getContext()
 								.getResources()
 								.getString(R.string.servernodata));
