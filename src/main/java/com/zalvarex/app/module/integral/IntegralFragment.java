@@ -154,13 +154,13 @@ public class IntegralFragment extends Fragment implements View.OnClickListener, 
 	public void onResume() {
 		super.onResume();
 		// Start and end use the same page name so the analytics events pair up.
-		MobclickAgent.onPageStart("TrademarkFragment"); // 统计页面
+		MobclickAgent.onPageStart(TAG); // 统计页面
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("TrademarkFragment");
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
