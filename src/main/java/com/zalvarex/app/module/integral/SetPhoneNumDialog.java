@@ -119,8 +119,8 @@ public class SetPhoneNumDialog extends Dialog implements View.OnClickListener {
 						// characters or substring throws.
 						infoText.setText(mainActivity.getResources().getString(
 								R.string.sendto)
-								+ PersonalInfo.MOBILE.replace(PersonalInfo.MOBILE
-										.substring(3, 8), "*****")
+								+ PersonalInfo.MOBILE.substring(0, 3) + "*****"
+								+ PersonalInfo.MOBILE.substring(8)
 								+ mainActivity.getResources().getString(
 										R.string.getcodetips));
 					} else {
@@ -166,8 +166,8 @@ public class SetPhoneNumDialog extends Dialog implements View.OnClickListener {
 		// the masked number.
 		if (PersonalInfo.isGetNeedData()) {
 			infoText.setText(mainActivity.getString(R.string.sendmsghint)
-					+ PersonalInfo.MOBILE.replace(PersonalInfo.MOBILE
-							.substring(3, 8), "*****"));
+					+ PersonalInfo.MOBILE.substring(0, 3) + "*****"
+					+ PersonalInfo.MOBILE.substring(8));
 		} else {
 			infoText.setText(mainActivity.getResources().getString(
 					R.string.request_personInfo_error));
