@@ -41,6 +41,24 @@ public class SetPswDialog extends Dialog implements View.OnClickListener {
 		isShowPsw = false;
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		unregisterQuietly(receiver1);
+		unregisterQuietly(receiver2);
+	}
+
+	private void unregisterQuietly(BroadcastReceiver receiver) {
+		if (receiver == null) {
+			return;
+		}
+		try {
+			mainActivity.unregisterReceiver(receiver);
+		} catch (IllegalArgumentException e) {
+			// Already unregistered.
+		}
+	}
+
 	private void InitUI() {
 		pswText = (EditText) findViewById(R.id.SIPD_dialog_psw);
 		enSurePsw = (EditText) findViewById(R.id.SIPD_ensure_integral_psw);
@@ -62,6 +80,7 @@ public class SetPswDialog extends Dialog implements View.OnClickListener {
 		case R.id.SIPD_dialog_psw:
 			// The receiver is registered before the activity starts, so it is already listening
 			// when that activity can broadcast the action.
+			unregisterQuietly(receiver1);
 			receiver1 = new SetPwdFirst();
 			filter = new IntentFilter("android.intent.action.setpwd1");
 			mainActivity.registerReceiver(receiver1, filter);
@@ -71,6 +90,7 @@ public class SetPswDialog extends Dialog implements View.OnClickListener {
 			break;
 			// 确认密码输入框输入框
 		case R.id.SIPD_ensure_integral_psw:
+			unregisterQuietly(receiver2);
 			receiver2 = new SetPwdSecond();
 			filter = new IntentFilter("android.intent.action.setpwd2");
 			mainActivity.registerReceiver(receiver2, filter);
