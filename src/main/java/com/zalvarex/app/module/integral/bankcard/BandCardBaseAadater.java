@@ -62,6 +62,10 @@ public class BandCardBaseAadater extends BaseAdapter {
 			viewholder=(ViewHolder)view.getTag();
 		}  
 		GetListOfBankCardJsonBean.BankCardInfo data=outdata.get(position);
+		viewholder.bankLayout.setBackgroundResource(BankNameList.bankBG[0]);
+		viewholder.bankFgLayout.setBackgroundResource(BankNameList.bankFG[0]);
+		viewholder.bankType.setImageResource(BankNameList.bankLogo[0]);
+		viewholder.bankName.setText(BankNameList.bankName[0]);
 		if (data.getBANK()!=null&&data.getBANK()!="") {
 			int bankid=0;
 				try {
@@ -96,6 +100,7 @@ public class BandCardBaseAadater extends BaseAdapter {
 					viewholder.bankName.setText(BankNameList.bankName[0]);
 				}				
 		}
+		viewholder.cardType.setText("");
 		if (data.getCARDTYPE()!=null&&data.getCARDTYPE()!="") {
 			// Only "0" and "1" are known types, matching the CardTypeList index stored when adding
 			// a card. Any other value clears the text.
@@ -107,6 +112,7 @@ public class BandCardBaseAadater extends BaseAdapter {
 				viewholder.cardType.setText("");
 			}
 		}
+		viewholder.cardNum.setText("");
 		if (data.getCARDNUM()!=null&&data.getCARDNUM()!="") {
 			String cardNum=data.getCARDNUM();
 			// Only the last four digits are shown. Numbers of four characters or fewer are shown
