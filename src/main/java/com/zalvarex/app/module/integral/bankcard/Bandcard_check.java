@@ -51,6 +51,14 @@ public class Bandcard_check extends AbsBaseActivity implements
 		InitData();
 	}
 
+	@Override
+	public void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void InitData() {
 		gUtil = new GlobalRequestUtil(this, mHandler);
 	}
