@@ -126,12 +126,14 @@ public class ExchangeCashCheck extends AbsBaseActivity implements View.OnClickLi
 				if (response.getOutresult().equalsIgnoreCase("SUCCESS")) {
 					if (response.getOutdata() == null || response.getOutdata().size() == 0) {
 						ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.servernodata));
+						nextBtn.setClickable(true);
 						return;
 					}
 					if (response.getOutdata().size() == 0 ||
 							response.getOutdata().get(0).getRESULT() == null ||
 							response.getOutdata().get(0).getRESULT().equals("")) {
 						showToast(getString(R.string.servernodata));
+						nextBtn.setClickable(true);
 						return;
 					}else if (response.getOutdata().get(0).getRESULT().equalsIgnoreCase("ok")) {
 						showProgressDialog(getResources().getString(R.string.handling));
