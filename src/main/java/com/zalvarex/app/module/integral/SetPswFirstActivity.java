@@ -349,4 +349,12 @@ public class SetPswFirstActivity extends AbsBaseActivity implements View.OnClick
 		// The key then goes to default handling, which for back closes the activity.
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -355,4 +355,12 @@ public class SetPswSecondActivity extends AbsBaseActivity implements View.OnClic
 		// The key then goes to default handling, which for back closes this activity.
 		return super.onKeyDown(keyCode, event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

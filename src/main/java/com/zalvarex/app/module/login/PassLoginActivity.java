@@ -259,4 +259,12 @@ public class PassLoginActivity extends AbsBaseActivity implements View.OnClickLi
 			}
 		});
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -147,4 +147,12 @@ public class ChooseBankCard extends AbsBaseActivity implements
 	@Override
 	public void onRefresh() {
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -262,4 +262,12 @@ public class MyBankcard extends AbsBaseActivity implements View.OnClickListener,
 			});
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

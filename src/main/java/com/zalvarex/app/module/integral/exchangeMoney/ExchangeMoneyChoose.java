@@ -62,6 +62,14 @@ public class ExchangeMoneyChoose extends AbsBaseActivity implements
 		instance = this;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 	private void InitData() {
 		// 初始化请求
 		requestHandler = new RequestHandler(ExchangeMoneyChoose.this) {

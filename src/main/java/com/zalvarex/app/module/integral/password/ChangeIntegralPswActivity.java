@@ -308,4 +308,12 @@ public class ChangeIntegralPswActivity extends AbsBaseActivity implements View.O
 		}
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -82,4 +82,11 @@ public class IntegralReturnReason extends AbsBaseActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

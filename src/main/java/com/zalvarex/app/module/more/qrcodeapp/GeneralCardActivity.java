@@ -162,4 +162,12 @@ public class GeneralCardActivity extends AbsBaseActivity implements
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -70,4 +70,12 @@ public class GeneralLinkActivity extends AbsBaseActivity implements
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
+	}
 }

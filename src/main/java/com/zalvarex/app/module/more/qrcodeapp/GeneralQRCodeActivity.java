@@ -127,4 +127,11 @@ public class GeneralQRCodeActivity extends AbsBaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
+	}
 }

@@ -79,4 +79,12 @@ public class QRCodeApplicationActivity extends AbsBaseActivity implements View.O
 			break;
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (intance == this) {
+			intance = null;
+		}
+		super.onDestroy();
+	}
 }
