@@ -96,7 +96,7 @@ public class ExchangeMoneyChoose extends AbsBaseActivity implements
 					// The shown and checked balance comes from BALANCE_USE, while the check above
 					// only tests BALANCE.
 					balance = com.zalvarex.app.module.integral.Numeric.balanceToString2Decimal(response.getOutdata().get(0).getBALANCE_USE());
-					if(balance!="" || balance!=null){
+					if(balance!=null && !balance.equals("")){
 						leaveIntgral.setText(balance);
 						exMoney.setText(balance);
 					}

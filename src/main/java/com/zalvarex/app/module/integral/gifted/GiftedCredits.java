@@ -100,7 +100,7 @@ public class GiftedCredits extends AbsBaseActivity implements View.OnClickListen
 					String leaveIntgral = com.zalvarex.app.module.integral.Numeric
 							.balanceToString2Decimal(response.getOutdata()
 									.get(0).getBALANCE_USE());
-					if (leaveIntgral != "" || leaveIntgral != null) {
+					if (leaveIntgral != null && !leaveIntgral.equals("")) {
 						integralBalance.setText(leaveIntgral);
 						integralGift.setText(leaveIntgral);
 					}

@@ -125,7 +125,7 @@ public class ExPhoneMoneyActivity extends AbsBaseActivity implements View.OnClic
                         }
                         String leaveIntgral = Numeric.balanceToString2Decimal(response.getOutdata().get(0).getBALANCE_USE());
                         
-                        if(leaveIntgral != "" || leaveIntgral != null){
+                        if(leaveIntgral != null && !leaveIntgral.equals("")){
                             banlance.setText(leaveIntgral);  
                             phoneMoney.setText(leaveIntgral);//可兑换的话费额
                         }
