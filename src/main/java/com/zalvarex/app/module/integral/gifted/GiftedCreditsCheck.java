@@ -155,11 +155,15 @@ public class GiftedCreditsCheck extends AbsBaseActivity implements View.OnClickL
 				if(VerityPswBean.getOutresult().equalsIgnoreCase("success")){
 					if(VerityPswBean.getOutdata()==null||VerityPswBean.getOutdata().size()==0){
 						ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.servernodata));
+						nextBtn.setClickable(true);
+						super.VerifypswAction(result);
 						return;
 					}
 					if(VerityPswBean.getOutdata().size()==0 || VerityPswBean.getOutdata().get(0).getRESULT()==null
 							||VerityPswBean.getOutdata().get(0).getRESULT().equals("")){
 						showToast(getString(R.string.data_error));
+						nextBtn.setClickable(true);
+						super.VerifypswAction(result);
 						return;
 					}
 					if(VerityPswBean.getOutdata().get(0).getRESULT().equalsIgnoreCase("ok")){
@@ -527,5 +531,12 @@ public class GiftedCreditsCheck extends AbsBaseActivity implements View.OnClickL
 	private String getPassword(){
 		// Drops the "x" prefix: "x123456" gives "123456", and "x" gives an empty string.
 		return password.substring(1, password.length());
+	}
+	@Override
+	public void onDestroy() {
+		if(instance==this){
+			instance = null;
+		}
+		super.onDestroy();
 	}
 }
