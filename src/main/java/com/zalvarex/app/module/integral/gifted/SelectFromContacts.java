@@ -69,6 +69,9 @@ public class SelectFromContacts extends AbsBaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         dbHelper.close();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
