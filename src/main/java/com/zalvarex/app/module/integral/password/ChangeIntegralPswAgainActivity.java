@@ -87,6 +87,7 @@ public class ChangeIntegralPswAgainActivity extends AbsBaseActivity implements V
                 // The change counts as done only when outresult is "success" and the first
                 // inserted RESULT is "ok", case ignored. Only then does this screen close.
                 InsertedResultBean response = (InsertedResultBean) baseBean;
+                nextBtn.setClickable(true);
                 if (response.getOutresult().equalsIgnoreCase("success")) {
                     if (response.getOutdata() == null
                             || response.getOutdata().getInserted() == null
