@@ -54,7 +54,7 @@ public class AcquirePassWordActivity extends AbsBaseActivity implements View.OnC
 		phoneMunble=getIntent().getStringExtra("phone_munble");
 		// Masks characters 3 to 7 of the number, so "13812345678" shows as "138*****678". The
 		// number needs at least 8 characters or substring throws.
-		smsHint.setText(getString(R.string.sendmsghint)+phoneMunble.replace(phoneMunble.substring(3, 8), "*****"));
+		smsHint.setText(getString(R.string.sendmsghint)+phoneMunble.substring(0, 3)+"*****"+phoneMunble.substring(8));
 		// The observer reports back through smsHandler. It is unregistered in onDestroy.
 		smsContentObserver = new SMSContentObserver(this, smsHandler);
 		registerContentObservers();
@@ -206,7 +206,7 @@ public class AcquirePassWordActivity extends AbsBaseActivity implements View.OnC
 					//倒计时60秒
 					time = new TimeCount(60000, 1000);
 					time.start();
-					smsHint.setText(getResources().getString(R.string.sendto)+phoneMunble.replace(phoneMunble.substring(3, 8), "*****")+
+					smsHint.setText(getResources().getString(R.string.sendto)+phoneMunble.substring(0, 3)+"*****"+phoneMunble.substring(8)+
 							getResources().getString(R.string.getcodetips));					
 				}else{
 					showToast(getResources().getString(R.string.request_get_error));

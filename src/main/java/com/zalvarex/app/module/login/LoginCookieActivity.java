@@ -138,8 +138,7 @@ public class LoginCookieActivity extends AbsBaseActivity implements
 							.getICheckUser();
 
 					String munbleReplace = iCheckUser;
-					String hiddenPart = munbleReplace.substring(3, 9);
-					munbleReplace = munbleReplace.replace(hiddenPart, "******");
+					munbleReplace = munbleReplace.substring(0, 3) + "******" + munbleReplace.substring(9);
 					userAccounts.setText("+86" + munbleReplace);
 				} else {
 

@@ -79,7 +79,7 @@ public class AddBankCard extends AbsBaseActivity implements View.OnClickListener
 		context=this;
 		// Masks characters 3 to 7 of the mobile number. For example, "13812345678" becomes
 		// "138*****678". MOBILE needs at least 8 characters.
-		String phone=PersonalInfo.MOBILE.replace(PersonalInfo.MOBILE.substring(3,8), "*****");
+		String phone=PersonalInfo.MOBILE.substring(0,3)+"*****"+PersonalInfo.MOBILE.substring(8);
 		hint.setText("请绑定银行预留手机号为"+phone+"的银行卡");
 	}
 

@@ -79,10 +79,9 @@ public class Bandcard_check extends AbsBaseActivity implements
 		if (PersonalInfo.isGetNeedData()) {
 			phoneNum = PersonalInfo.MOBILE;
 			// Masks the five characters at positions 3 to 7, so 12345678901 becomes 123*****901.
-			// This needs at least 8 characters, and replace() masks every occurrence of that
-			// substring.
-			hinttext.setText(getString(R.string.sendmsghint) + phoneNum
-					.replace(phoneNum.substring(3, 8), "*****"));
+			// This needs at least 8 characters.
+			hinttext.setText(getString(R.string.sendmsghint) + phoneNum.substring(0, 3)
+					+ "*****" + phoneNum.substring(8));
 		} else {
 			// Left empty only when personal data is missing. Both buttons check isGetNeedData()
 			// again before they send a request.
@@ -222,7 +221,7 @@ public class Bandcard_check extends AbsBaseActivity implements
 					time = new TimeCount(60000L, 1000L);
 					time.start();
 					hinttext.setText(getResources().getString(R.string.sendto)
-							+ phoneNum.replace(phoneNum.substring(3, 8), "*****")
+							+ phoneNum.substring(0, 3) + "*****" + phoneNum.substring(8)
 							+ getResources().getString(
 									R.string.getcodetips));
 

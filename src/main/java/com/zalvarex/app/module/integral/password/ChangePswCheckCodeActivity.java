@@ -55,9 +55,8 @@ public class ChangePswCheckCodeActivity extends AbsBaseActivity implements View.
         if (PersonalInfo.isGetNeedData()) {
             phoneNum = PersonalInfo.MOBILE;
             // Masks characters 3 to 7 of the number. Example: "12345678901" shows as
-            // "123*****901". The number needs at least eight characters, and replace swaps every
-            // occurrence of that five-character run.
-            infoText.setText(getString(R.string.sendmsghint) + phoneNum.replace(phoneNum.substring(3, 8), "*****"));
+            // "123*****901". The number needs at least eight characters.
+            infoText.setText(getString(R.string.sendmsghint) + phoneNum.substring(0, 3) + "*****" + phoneNum.substring(8));
         } else {
             // Empty when personal info is unavailable. Both request buttons check isGetNeedData
             // before anything uses phoneNum.
@@ -153,8 +152,7 @@ public class ChangePswCheckCodeActivity extends AbsBaseActivity implements View.
                     time = new TimeCount(60000, 1000);
                     time.start();
                     infoText.setText(getResources().getString(R.string.sendto)
-                            + phoneNum.replace(
-                            phoneNum.substring(3, 8), "*****")
+                            + phoneNum.substring(0, 3) + "*****" + phoneNum.substring(8)
                             + getResources().getString(
                             R.string.getcodetips));
                 } else {
@@ -238,6 +236,9 @@ public class ChangePswCheckCodeActivity extends AbsBaseActivity implements View.
         // Unregistered before super.onDestroy so the observer stops delivering to this activity's
         // handler after it is gone.
         getContentResolver().unregisterContentObserver(smsContentObserver);
+        if (time != null) {
+            time.cancel();
+        }
         super.onDestroy();
     }
 }
