@@ -152,6 +152,14 @@ public class IntegralReturnActivity extends AbsBaseActivity implements View.OnCl
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(instance==this){
+			instance=null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onLoadMore() {
 		// Asks for the page after the last one added, with the same type and size.
 		gUtil.RequestHistoryInfo("ADD",String.valueOf(pageno),String.valueOf(pagesize));
