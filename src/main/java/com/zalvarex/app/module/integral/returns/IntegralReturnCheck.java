@@ -86,6 +86,7 @@ public class IntegralReturnCheck extends AbsBaseActivity implements View.OnClick
 					if(response.getOutresult().equalsIgnoreCase("success")){
 						if (response.getOutdata() == null || response.getOutdata().getInserted() == null || response.getOutdata().getInserted().size() == 0) {
 							showToast(getString(R.string.data_error));
+							certain.setClickable(true);
 							return;
 						}
 						
@@ -137,6 +138,7 @@ public class IntegralReturnCheck extends AbsBaseActivity implements View.OnClick
 						}
 					}else{
 						showToast(response.getOutresult());
+						certain.setClickable(true);
 					}
 					super.GoodsReturnAction(baseBean);
 				}
@@ -148,6 +150,8 @@ public class IntegralReturnCheck extends AbsBaseActivity implements View.OnClick
 				if (response.getOutresult().equalsIgnoreCase("success")) {
 					if (response.getOutdata() == null||response.getOutdata().size() == 0) {
 						showToast(getString(R.string.data_error));
+						certain.setClickable(true);
+						super.VerifypswAction(baseBean);
 						return;
 					}
 					// Only an "ok" on the first result starts the return request, and it sends the
