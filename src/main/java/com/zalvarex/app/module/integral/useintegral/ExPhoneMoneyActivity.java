@@ -115,7 +115,7 @@ public class ExPhoneMoneyActivity extends AbsBaseActivity implements View.OnClic
             protected void GetIntegralInfoAction(BaseResponseBean baseBean) {
                 IntegralSearchJsonBean response = (IntegralSearchJsonBean) baseBean;
                 if (response.getOutresult().equalsIgnoreCase("success")) {
-                    System.out.println(response.getOutdata().size());
+                    System.out.println(response.getOutdata() == null ? 0 : response.getOutdata().size());
                     if (response.getOutdata() != null && response.getOutdata().size() != 0 ) {
                         
                         if(response.getOutdata().get(0).getBALANCE() == null 
@@ -146,7 +146,7 @@ public class ExPhoneMoneyActivity extends AbsBaseActivity implements View.OnClic
             protected void ExPhoneRateAction(com.zalvarex.app.common.http.BaseResponseBean baseBean) {
                 ExRateJsonBean response = (ExRateJsonBean) baseBean;
                 if (response.getOutresult().equalsIgnoreCase("success")) {
-                    System.out.println(response.getOutdata().size());
+                    System.out.println(response.getOutdata() == null ? 0 : response.getOutdata().size());
                     if (response.getOutdata() != null && response.getOutdata().size() != 0 ) {
                         exRateList.clear();
                         exRateList.addAll(response.getOutdata());
@@ -367,6 +367,7 @@ public class ExPhoneMoneyActivity extends AbsBaseActivity implements View.OnClic
 
                 // Every phone row is written into the field, so the last one wins. Each write that
                 // leaves 11 digits also fires a rate request through the watcher.
+                try {
                 while (phone.moveToNext()) {
                     String usernumber = phone
                                     .getString(phone
@@ -384,6 +385,11 @@ public class ExPhoneMoneyActivity extends AbsBaseActivity implements View.OnClic
                     phoneName.setText(username);
                     System.out.println(usernumber + " (" + username + ")"
                                     + usernumber.length());
+                }
+                } finally {
+                    if (phone != null) {
+                        phone.close();
+                    }
                 }
 
             } catch (Exception e) {
