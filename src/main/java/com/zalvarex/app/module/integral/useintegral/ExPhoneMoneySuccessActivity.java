@@ -37,9 +37,13 @@ public class ExPhoneMoneySuccessActivity extends AbsBaseActivity implements View
 		switch (v.getId()) {
 		case R.id.turnbacktocreditsBtn :
 			// Closes the exchange and password screens through their static instances, then
-			// itself. Both must have been created before this screen.
-			ExPhoneMoneyActivity.intance.finish();
-			InsertIntegralPswActivity.instance.finish();
+			// itself. Either instance may be null when this screen is restored alone.
+			if (ExPhoneMoneyActivity.intance != null) {
+				ExPhoneMoneyActivity.intance.finish();
+			}
+			if (InsertIntegralPswActivity.instance != null) {
+				InsertIntegralPswActivity.instance.finish();
+			}
 			finish();
 			break;
 		default:
