@@ -162,6 +162,8 @@ public class InsertIntegralPswActivity extends AbsBaseActivity implements View.O
 				if (response.getOutresult().equalsIgnoreCase("success")) {
 					if (response.getOutdata() == null || response.getOutdata().size() == 0) {
 						showToast(getString(R.string.data_error));
+						nextBtn.setClickable(true);
+						super.VerifypswAction(baseBean);
 						return;
 					} else if (response.getOutdata().get(0).getRESULT().equalsIgnoreCase("ok")) {
 						// The target phone number and amount come from the shared IntegralInfoBean
@@ -528,6 +530,14 @@ public class InsertIntegralPswActivity extends AbsBaseActivity implements View.O
 	 */
 	private String getPassword() {
 		return password.substring(1, password.length());
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 }
