@@ -146,6 +146,9 @@ public class AcquirePassWordActivity extends AbsBaseActivity implements View.OnC
 	@Override
 	protected void onDestroy() {
 		getContentResolver().unregisterContentObserver(smsContentObserver);
+		if (time != null) {
+			time.cancel();
+		}
 		super.onDestroy();
 	}
 	
