@@ -117,6 +117,9 @@ public class SelectActivity extends AbsBaseActivity implements View.OnClickListe
 	protected void onDestroy() {
 		// Closes the database helper opened in InitData.
 		dbHelper.close();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

@@ -131,6 +131,9 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
                     showProgressDialog(getResources().getString(R.string.wait));
                     hxLogin();
                 } else if (response.getOutdata().get(0).getSTATE().equalsIgnoreCase("Y")) {
+                    if (checkDialog != null && checkDialog.isShowing()) {
+                        checkDialog.dismiss();
+                    }
                     checkDialog = new CheckPhoneDialog(context, R.style.NoTitleDialog);
                     checkDialog.setCanceledOnTouchOutside(false);
                     checkDialog.show();
@@ -156,9 +159,13 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
         protected void GetSMSCodeAction(BaseResponseBean baseBean) {
             GetSMSVerification response = (GetSMSVerification) baseBean;
             if (baseBean.getOutresult().equalsIgnoreCase("success")) {
-                if (response.getOutdata().get(0).getRESULT().equalsIgnoreCase("OK")) {
+                if (response.getOutdata() != null && response.getOutdata().size() > 0
+                        && response.getOutdata().get(0).getRESULT().equalsIgnoreCase("OK")) {
                     showToast(getResources().getString(R.string.hassendcode));
                     // 启动倒计时
+                    if (time != null) {
+                        time.cancel();
+                    }
                     time = new TimeCount(60000, 1000);
                     time.start();
                     dialogContet.setText(getResources().getString(R.string.sendto) + user + getResources().getString(R.string.getcodetips));
@@ -194,6 +201,12 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
         BDLocationUtils.getInstance().stopListener();
         getContentResolver().unregisterContentObserver(smsContentObserver);
         HttpAPI.cancelRequest("dbservice/");
+        if (time != null) {
+            time.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 

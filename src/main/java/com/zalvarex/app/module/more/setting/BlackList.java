@@ -62,6 +62,9 @@ public class BlackList extends AbsBaseActivity implements View.OnClickListener, 
 	protected void onDestroy() {
 		// Closes the helper opened in InitData.
 		dbHelper.close();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
