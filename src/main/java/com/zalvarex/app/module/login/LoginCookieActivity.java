@@ -316,6 +316,9 @@ public class LoginCookieActivity extends AbsBaseActivity implements
 				} else {
 					if (response.getOutdata().get(0).getSTATE()
 							.equalsIgnoreCase("Y")) {
+						if (checkDialog != null && checkDialog.isShowing()) {
+							checkDialog.dismiss();
+						}
 						checkDialog = new CheckPhoneDialog(LoginCookieActivity.this.context,
 								R.style.NoTitleDialog);
 						checkDialog.setCanceledOnTouchOutside(false);
@@ -358,6 +361,9 @@ public class LoginCookieActivity extends AbsBaseActivity implements
 						.equalsIgnoreCase("OK")) {
 					showToast(getResources().getString(
 							R.string.hassendcode));
+					if (time != null) {
+						time.cancel();
+					}
 					time = new TimeCount(60000, 1000);
 					time.start();
 					dialogContet
@@ -486,6 +492,12 @@ public class LoginCookieActivity extends AbsBaseActivity implements
 	protected void onDestroy() {
 		BDLocationUtils.getInstance().stopListener();
 		getContentResolver().unregisterContentObserver(smsContentObserver);
+		if (time != null) {
+			time.cancel();
+		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
