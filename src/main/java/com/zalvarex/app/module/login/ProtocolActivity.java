@@ -50,6 +50,7 @@ public class ProtocolActivity extends AbsBaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_protocol);
 		if(ConstantValue.loginAgain){
 			ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.loginAgain));
+			ConstantValue.loginAgain = false;
 		}else{
 			ConstantValue.loginAgain = false;
 		}
@@ -115,6 +116,7 @@ public class ProtocolActivity extends AbsBaseActivity implements View.OnClickLis
 		            AssetFileDescriptor afd = am.openFd("a.mp3");  
 		            mp = new MediaPlayer();  
 		            mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());  
+		            afd.close();
 		            mp.prepare();  
 		            mp.start();  
 		        } catch (IOException e) {  
@@ -123,6 +125,14 @@ public class ProtocolActivity extends AbsBaseActivity implements View.OnClickLis
 			}
 			
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		if(mp != null){
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
 	}
 	private void findView() {
 		firsttime=(Button) findViewById(R.id.zalvarex_protocol_firsttime);
