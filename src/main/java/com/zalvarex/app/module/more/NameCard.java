@@ -68,12 +68,12 @@ public class NameCard extends AbsBaseActivity implements View.OnClickListener {
 		instance = this;
 		// The "From" extra must be present, or toString throws.
 		from = getIntent().getExtras().get("From").toString();
-		// For any other source, friendsID, dbHelper and myfriendsInfo stay null, so InitData takes
+		// For any other source, myfriendsInfo stays null, so InitData takes
 		// the server-request branch.
+		friendsID = (String) getIntent().getExtras().get("friendsID");
+		dbHelper = DabataseDB.initDabataseDB(this);
 		if (from.equalsIgnoreCase("MsgChatAdapter")
 				|| from.equalsIgnoreCase("CheckPhoneAddres")) {
-			friendsID = (String) getIntent().getExtras().get("friendsID");
-			dbHelper = DabataseDB.initDabataseDB(this);
 			myfriendsInfo = DataBaseUtils.getDBUtils().searchFriendByUserId(
 					dbHelper, friendsID);
 		}
@@ -89,9 +89,12 @@ public class NameCard extends AbsBaseActivity implements View.OnClickListener {
 	 */
 	@Override
 	protected void onDestroy() {
-		// 只有从聊天或通讯录进入时才打开了数据库
+		// 关闭数据库
 		if (dbHelper != null) {
 			dbHelper.close();
+		}
+		if (instance == this) {
+			instance = null;
 		}
 		super.onDestroy();
 	}
@@ -338,8 +341,8 @@ public class NameCard extends AbsBaseActivity implements View.OnClickListener {
 				i++;
 				if (keyCode == KeyEvent.KEYCODE_MENU
 						&& event.getRepeatCount() == 0) {
-					// A menu key event closes the dialog only when the shared counter is even.
-					if (i % 2 == 0) {
+					// A menu key release closes the dialog.
+					if (event.getAction() == KeyEvent.ACTION_UP) {
 						dia.dismiss();
 					}
 				}

@@ -310,12 +310,11 @@ public class GoodsDetailActivity extends AbsBaseActivity implements
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface dia, int keyCode, KeyEvent event) {
-				// i counts every key event, both down and up, in the dialog. MENU dismisses only
-				// when the count lands even.
+				// MENU dismisses the dialog when it is released.
 				i++ ;
 				if (keyCode == KeyEvent.KEYCODE_MENU
 						&& event.getRepeatCount() == 0) {
-					if (i % 2 == 0) {
+					if (event.getAction() == KeyEvent.ACTION_UP) {
 						dia.dismiss();
 					}
 				}

@@ -333,16 +333,14 @@ public class MoreDetailSayHello extends AbsBaseActivity implements View.OnClickL
                 break;
             case R.id.MD_rightButton:
                 dialog = new FriendsDetailDialog(this, R.style.testDialog, myfriendsInfo);
-                // i counts every key event the dialog receives, so a press with its down and up
-                // events adds 2. The menu key dismisses only on even counts. i is a field and is
-                // never reset, so its parity carries over to later dialogs opened from this
-                // screen.
+                // The menu key dismisses the dialog when it is released.
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener()
                 {
                     public boolean onKey(DialogInterface dia, int keyCode, KeyEvent event)
                     {
                         i++;
-                        if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0 && i % 2 == 0)
+                        if (keyCode == KeyEvent.KEYCODE_MENU && event.getRepeatCount() == 0
+                                && event.getAction() == KeyEvent.ACTION_UP)
                         {
                             dia.dismiss();
                         }
