@@ -62,10 +62,11 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 	LinearLayout dialogTitleLayou;
 
 	/**
-	 * Batch responses add to this running total. The upload counts as finished once it reaches
-	 * contactSize.
+	 * Batch responses add to these running totals. The upload counts as finished once the
+	 * number of answered contacts reaches contactSize.
 	 */
 	private int countUpload = 0; // 上传成功人数记录
+	private int countAnswered = 0;
 	private int contactSize = -1; // 手机通讯录好友个数
 	private Context context;
 	private CheckPhoneAddress instance;
@@ -187,9 +188,9 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 					System.out.println("上传成功");
 					if (response != null && response.getOutdata() != null) {// 过滤下返回数据结果
 						if (response.getOutdata().getInserted() != null) {
-							// A batch counts only when its first entry reads OK. Otherwise the
-							// whole response adds nothing to countUpload.
-							if(response.getOutdata().getInserted().get(0).getRESULT().equalsIgnoreCase("OK")){
+							// A batch counts whenever it reports any entries. Each entry that
+							// reads OK adds to countUpload.
+							if(!response.getOutdata().getInserted().isEmpty()){
 								ArrayList<UploadContsListJsonBean.Inserted> uploadresultList = response.getOutdata().getInserted();// 上传联系人成功与否列表
 								// 统计本次成功上传好友个数
 								for (int i = 0; i < uploadresultList.size(); i++) {
@@ -197,10 +198,11 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 										countUpload++;
 									}
 								}
+								countAnswered += uploadresultList.size();
 								// An earlier batch's reply shows progress. The reply that brings
 								// the total up to contactSize switches the dialog to its finished
 								// state.
-								if (countUpload < contactSize) {
+								if (countAnswered < contactSize) {
 									dialogContent.setText(getResources().getString(R.string.uploading) + countUpload + getResources().getString(R.string.counts)
 											+ getResources().getString(R.string.uploadSuccess));
 								} else {
@@ -498,13 +500,12 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 			dialogCertain.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The counters reset only after the previous run finished. contactSize is -1
-					// until a run starts, so a fresh dialog never counts as finished. Without this
+					// The counters reset at the start of every run. contactSize is -1 until the
+					// contacts are read, so a fresh run never counts as finished. Without this
 					// reset, a repeat upload would keep counting from the old total.
-					if(countUpload == contactSize){ 
-						countUpload = 0;
-						contactSize = -1;
-					}
+					countUpload = 0;
+					countAnswered = 0;
+					contactSize = -1;
 					
 					dialogContent.setText(getResources().getString(R.string.uploading)+countUpload+getResources().getString(R.string.counts)+getResources().getString(R.string.uploadSuccess));
 					dialogCertain.setText(getResources().getString(R.string.certain));
@@ -518,6 +519,9 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 					if (contactsOfMobile == null	|| contactsOfMobile.size() == 0){
 						dismissProgressDialog();
 						showToastLong(getResources().getString(R.string.getPhoneContactsFail));
+						dialogCertain.setEnabled(true);
+						dialogCertain.setTextColor(getResources().getColor(R.color.blue_color));
+						dialogCancel.setVisibility(View.VISIBLE);
 						return;
 					}
 					List<String> phoneNumList = new ArrayList<String>();
@@ -589,7 +593,7 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 		
 		public void setPosition(int position){
 			this.position = position;
-			dialogContent.setText(outdata.get(position).getFROM_TYPE_NAME()+" "+getResources().getString(R.string.inviteDialogHint));
+			((TextView) findViewById(R.id.MSU_tv_content)).setText(outdata.get(position).getFROM_TYPE_NAME()+" "+getResources().getString(R.string.inviteDialogHint));
 		}
 
 		/*
