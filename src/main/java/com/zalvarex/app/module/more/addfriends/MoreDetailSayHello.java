@@ -243,7 +243,8 @@ public class MoreDetailSayHello extends AbsBaseActivity implements View.OnClickL
             }
             // Any relation other than "0" counts as a friend, so "2" also reaches the friend
             // branch and turns on the blacklist hint.
-            if ((myfriendsInfo != null) && (!myfriendsInfo.getIsFriendRelation().equals("0")))
+            if ((myfriendsInfo != null) && (myfriendsInfo.getIsFriendRelation() != null)
+                    && (!myfriendsInfo.getIsFriendRelation().equals("0")))
             {
                 isMyfriend = true;
                 beizhu = myfriendsInfo.getBEIZHU();
@@ -371,7 +372,7 @@ public class MoreDetailSayHello extends AbsBaseActivity implements View.OnClickL
                         intent = new Intent(MoreDetailSayHello.this, ChatServiceActivity.class);
                         intent.putExtra("from", "ContactsActivity");
 
-                        if (tv_name != null)
+                        if ((tv_name != null) && (myfriendsInfo != null))
                         {
                             // The displayed title (remark or nickname) is written into the bean
                             // before it is passed on, so the chat shows the same name as this
