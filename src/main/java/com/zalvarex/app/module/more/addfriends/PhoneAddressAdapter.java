@@ -60,10 +60,14 @@ public class PhoneAddressAdapter extends BaseAdapter {
         //显示手机通讯录中的名字
         if (data.getFROM_TYPE_NAME()!=null) {
             viewholder.nickName.setText(data.getFROM_TYPE_NAME());
+        } else {
+            viewholder.nickName.setText("");
         }
         //显示手机通讯录的手机号
         if (data.getFROM_TYPE_MOBILE()!=null) {
             viewholder.phone.setText(data.getFROM_TYPE_MOBILE());
+        } else {
+            viewholder.phone.setText("");
         }
         //已注册用户且已添加为好友
 		if ((data.getUSERID()!=null)&&(data.getSTATES()!=null)&&(data.getSTATES().equals("1"))) {
@@ -96,7 +100,7 @@ public class PhoneAddressAdapter extends BaseAdapter {
 		}
 		// The header appears only on the first row whose letter matches this row's section. For
 		// example, rows 3 to 5 all starting with "B" show the "B" header only on row 3.
-		int section = getSectionForPosition(paramInt);
+		int section = Character.toUpperCase(getSectionForPosition(paramInt));
 		if (paramInt == getPositionForSection(section)) {
 			viewholder.alpha.setVisibility(View.VISIBLE);
 			viewholder.alpha.setText(data.getSortLetters());
