@@ -54,6 +54,8 @@ public class CategroyManager  extends AbsBaseActivity implements
 	private TextView tv;
 	/** 删除项时提示需要的dialog */
 	private Dialog creatRequestDialog;
+	/** 正在删除的分组 */
+	private GetCategroyListJsonBean.GroupListInfo delGroupInfo;
 	private DabataseDB dbHelper;
 
 	@Override
@@ -153,6 +155,7 @@ public class CategroyManager  extends AbsBaseActivity implements
 			public void onClick(View arg0) {
 				// This groupListInfo is the parameter (the pressed group), not the field.
 				String delgroupId=groupListInfo.getGROUPID();
+				delGroupInfo=groupListInfo;
 				showProgressDialog(context.getResources().getString(R.string.wait));
 				GlobalRequestUtil gUtil = new GlobalRequestUtil(context,
 						requesHandler);
@@ -193,7 +196,7 @@ public class CategroyManager  extends AbsBaseActivity implements
 						String groupName="";
 						DataBaseUtils.getDBUtils().changeFriendToGroup(dbHelper, userId, groupId, groupName);
 					}
-					groupListInfo.remove(groupList);
+					groupListInfo.remove(delGroupInfo);
 					adapter.notifyDataSetChanged();
 					finish();
 				} else {
