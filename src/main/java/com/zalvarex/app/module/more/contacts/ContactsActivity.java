@@ -122,6 +122,9 @@ public class ContactsActivity extends AbsBaseActivity implements View.OnClickLis
 			}
 		}
 		dbHelper.close();
+		if(instance == this){
+			instance = null;
+		}
 		super.onDestroy();
 	}
 	
