@@ -47,7 +47,7 @@ public class MoveToCategroy extends AbsBaseActivity implements View.OnClickListe
 	private ArrayList<String> GroupList;
 	private ListView lv_group;
 	private MoveToCategroyAdapter adapter;
-	private ArrayList<GetCategroyListJsonBean.GroupListInfo> groupListInfo;
+	private ArrayList<GetCategroyListJsonBean.GroupListInfo> groupListInfo = new ArrayList<GetCategroyListJsonBean.GroupListInfo>();
 	private CheckBox cb_select;
 	private ArrayList<ArrayList<GetContactsNGroupJsonBean.Outdata>> friends;
 	private HashMap<String, Boolean> statusHashMap;
@@ -80,7 +80,7 @@ public class MoveToCategroy extends AbsBaseActivity implements View.OnClickListe
 	 	
 	// Only the "FriendsGroup" entry supplies contacts and groups. Missing extras are swapped for
 	// empty lists so the adapters get non-null data.
-	if(from.equalsIgnoreCase("FriendsGroup")){
+	if("FriendsGroup".equalsIgnoreCase(from)){
 	 	friends = (ArrayList<ArrayList<GetContactsNGroupJsonBean.Outdata>>) getIntent().getExtras().get("childArray");
 	 	groupListInfo = (ArrayList<GetCategroyListJsonBean.GroupListInfo>) getIntent().getExtras().get("groupListInfo");
 	 	if(friends == null){
