@@ -422,16 +422,19 @@ public class RequestUtils {
 				context.dismissProgressDialog();
 				if (response.getOutresult().equalsIgnoreCase(
 						"SUCCESS")) {
-					// The group table is cleared before the list is checked, so an empty result or
-					// an "err" first row leaves it empty and Request_Group unset. The contacts and
-					// blacklist listeners check first and keep their old rows.
+					// An "err" first row keeps the old rows. An empty result clears the group
+					// table. Both leave Request_Group unset.
+					if (response.getOutdata() != null
+							&& response.getOutdata().size() != 0
+							&& response.getOutdata().get(0).getRESULT()
+									.equalsIgnoreCase("err")) {
+						return;
+					}
 					DataBaseUtils.getDBUtils()
 							.deLAllGroupFromGroupTable(dbHelper);
 					// 遍历更新的群
 					if (response.getOutdata() == null
-							|| response.getOutdata().size() == 0
-							|| response.getOutdata().get(0).getRESULT()
-									.equalsIgnoreCase("err")) {
+							|| response.getOutdata().size() == 0) {
 						return;
 					}
 					Iterator<ChatGetGroupListJsonBean.Outdata> iterator = response

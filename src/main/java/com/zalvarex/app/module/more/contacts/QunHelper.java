@@ -200,11 +200,10 @@ public class QunHelper extends AbsBaseActivity implements View.OnClickListener,A
 				return;
 			} else {
 				if (bean.getOutresult().equalsIgnoreCase("SUCCESS")) {
-					// The table is emptied on any success before the rows are checked. After an
-					// "err" row the screen is not refreshed, so it shows the old rows until the
-					// next resume.
-					DataBaseUtils.getDBUtils().deLAllGroupFromGroupTable(dbHelper);
+					// The table is emptied only after the rows are checked. After an "err" row
+					// the table and the screen keep the old rows.
 					if (bean.getOutdata() == null|| bean.getOutdata().size() == 0) {
+						DataBaseUtils.getDBUtils().deLAllGroupFromGroupTable(dbHelper);
 						showToast(getString(R.string.servernodata));
 						reFreshQunList();
 					} else {
@@ -213,6 +212,7 @@ public class QunHelper extends AbsBaseActivity implements View.OnClickListener,A
 							showToast(getString(R.string.data_error));
 							return;
 						}
+						DataBaseUtils.getDBUtils().deLAllGroupFromGroupTable(dbHelper);
 						for (ChatGetGroupListJsonBean.Outdata Data : bean
 								.getOutdata()) {
 							ChatGetGroupInfoJsonBean.Outdata data = new ChatGetGroupInfoJsonBean.Outdata();
