@@ -81,6 +81,8 @@ public class UserFriendAdapter extends BaseAdapter  {
 		}else{
 			if(bean.getSIGN()!=null)
 			viewHolder.signature.setText(bean.getSIGN());
+			else
+			viewHolder.signature.setText("");
 		}
 		String imageurl = bean.getUSER_URL();
 		viewHolder.avatar.setTag(bean);

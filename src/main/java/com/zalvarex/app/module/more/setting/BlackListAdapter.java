@@ -95,6 +95,8 @@ public class BlackListAdapter extends BaseAdapter {
 		}
 		if (data.getSIGN() != null) {
 			viewholder.friend_sign.setText(data.getSIGN());
+		} else {
+			viewholder.friend_sign.setText("");
 		}
 		String imageurl = data.getHEAD_URL();
 		viewholder.friend_image.setTag(data);
