@@ -215,14 +215,15 @@ public class GeneralDateActivity extends AbsBaseActivity implements
 
                 // Reset so that pressing confirm again does not append to the previous result.
                 qrcodetexttotal = "";
-                // Fields 0, 1, 2 and 5 are required. Fields 3, 4 and 6 may be empty and are still
+                // Fields 0, 1 and 5 are required, and field 2 unless the checkbox is ticked.
+                // Fields 3, 4 and 6 may be empty and are still
                 // written with an empty value.
                 if ((ed[0].getText().toString() == null || ""
                         .equals(ed[0].getText().toString()))
                         || (ed[1].getText().toString() == null || ""
                         .equals(ed[1].getText().toString()))
-                        || (ed[2].getText().toString() == null || ""
-                        .equals(ed[2].getText().toString()))
+                        || (!isCheck && (ed[2].getText().toString() == null || ""
+                        .equals(ed[2].getText().toString())))
                         || (ed[5].getText().toString() == null || ""
                         .equals(ed[5].getText().toString()))) {
                     showToast(getResources().getString(R.string.inputCompleteInfo));
