@@ -33,8 +33,8 @@ public class GeneralQRCodeActivity extends AbsBaseActivity implements
 	private File filePath;
 
 	/**
-	 * Ensures the image is written at most once per screen. filePath is set by the first save and
-	 * reused after that.
+	 * Ensures the image is written at most once per screen. filePath is set by the first successful
+	 * save and reused after that.
 	 */
 	private boolean alreadySava;
 
@@ -100,8 +100,10 @@ public class GeneralQRCodeActivity extends AbsBaseActivity implements
 		case R.id.MAGQ_save:
 			if (!alreadySava) {
 				filePath = QrCodeHelper.SaveQrCode(this, qrcode);
-				saveBtn.setText(getResources().getString(R.string.haveBeenSave));
-				alreadySava = true;
+				if (filePath != null) {
+					saveBtn.setText(getResources().getString(R.string.haveBeenSave));
+					alreadySava = true;
+				}
 			} else {
 				showToast(getResources().getString(R.string.saveCanShare));
 			}
@@ -111,6 +113,8 @@ public class GeneralQRCodeActivity extends AbsBaseActivity implements
 			// Sharing needs a file path, so the image is saved first if this has not happened yet.
 			if (!alreadySava){
 				filePath = QrCodeHelper.SaveQrCode(this, qrcode);
+				if (filePath == null)
+					break;
 				saveBtn.setText(getResources().getString(R.string.haveBeenSave));
 				alreadySava = true;
 			}else {

@@ -129,8 +129,10 @@ public class QrCodeHelper {
 			context.sendBroadcast(intent);
 		} catch (IOException e) {
 			e.printStackTrace();
+			file.delete();
+			return null;
 		}
-		// The File is returned even if writing failed with an IOException.
+		// Null is returned instead if writing failed with an IOException.
 		return file;
 
 	}
