@@ -43,6 +43,7 @@ public class BlackListAdapter extends BaseAdapter {
 		mContext = context;
 		inflater = LayoutInflater.from(mContext);
 		outdata = blacklist;
+		mHandler = createHandler();
 	}
 
 	@Override
@@ -159,7 +160,10 @@ public class BlackListAdapter extends BaseAdapter {
 
 	}
 
-	private Handler mHandler = new RequestHandler(mContext) {
+	private Handler mHandler;
+
+	private Handler createHandler() {
+		return new RequestHandler(mContext) {
 
 		@Override
 		protected void BlackListAction(BaseResponseBean baseBean) {
@@ -203,5 +207,6 @@ public class BlackListAdapter extends BaseAdapter {
 		}
 
 	};
+	}
 
 }
