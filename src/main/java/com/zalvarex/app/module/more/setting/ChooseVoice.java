@@ -113,6 +113,10 @@ public class ChooseVoice extends AbsBaseActivity implements View.OnClickListener
 		if(dbHelper!=null){
 			dbHelper.close();
 		}
+		if(mp!=null){
+			mp.release();
+			mp = null;
+		}
 		super.onDestroy();
 	}
 
@@ -135,7 +139,7 @@ public class ChooseVoice extends AbsBaseActivity implements View.OnClickListener
 	}
 	
 	/**
-	 * The previous player is stopped and released only if it is still playing. A new player
+	 * The previous player is stopped if it is still playing, and released. A new player
 	 * replaces it either way.
 	 */
 	private void startMusic(String fileName){
@@ -145,8 +149,8 @@ public class ChooseVoice extends AbsBaseActivity implements View.OnClickListener
 			if(mp.isPlaying()){
 				mp.stop();
 			    mp.reset();
-			    mp.release();
 			}
+			mp.release();
 			mp = new MediaPlayer();
 		}
 		AssetManager assetManager = context.getAssets();
@@ -157,6 +161,7 @@ public class ChooseVoice extends AbsBaseActivity implements View.OnClickListener
 					assetManager.openFd(fileName);
 			mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), 
 					fileDescriptor.getLength());
+			fileDescriptor.close();
 			mp.prepare();
 			mp.start();
 		} catch (IOException e) {
@@ -171,8 +176,8 @@ public class ChooseVoice extends AbsBaseActivity implements View.OnClickListener
 			if(mp.isPlaying()){
 				mp.stop();
 			    mp.reset();
-			    mp.release();
 			}
+			mp.release();
 			mp = new MediaPlayer();
 		}
 		try {
