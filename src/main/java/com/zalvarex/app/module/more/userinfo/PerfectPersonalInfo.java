@@ -386,10 +386,10 @@ public class PerfectPersonalInfo extends AbsBaseActivity implements View.OnClick
                         } else {
                             // Keeps the current head file name, taking the text after the last
                             // "pic/", e.g. ".../pic/ab12.png" -> "ab12.png".
-                            headurl = PersonalInfo.HEAD_URL.substring(PersonalInfo.HEAD_URL.lastIndexOf("pic/") + 4);
+                            headurl = headFileName(PersonalInfo.HEAD_URL);
                         }
                     } else {
-                        headurl = PersonalInfo.HEAD_URL.substring(PersonalInfo.HEAD_URL.lastIndexOf("pic/") + 4);
+                        headurl = headFileName(PersonalInfo.HEAD_URL);
                     }
 
                     // An empty email is allowed. Only a non-empty email has to pass
@@ -437,6 +437,14 @@ public class PerfectPersonalInfo extends AbsBaseActivity implements View.OnClick
      */
     private String chooseGender() {
         return boy.isChecked() ? "男" : "女";
+    }
+
+    private String headFileName(String url) {
+        if (url == null) {
+            return "";
+        }
+        int index = url.lastIndexOf("pic/");
+        return index >= 0 ? url.substring(index + 4) : url;
     }
 
     /**
