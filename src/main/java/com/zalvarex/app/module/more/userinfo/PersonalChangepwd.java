@@ -87,10 +87,9 @@ public class PersonalChangepwd extends AbsBaseActivity implements
                             Toast.LENGTH_LONG).show();
                     break;
                 }
-                // Length is counted before trimming, while the values sent below are trimmed, so "
-                // 12345 " passes here with 7 characters and "12345" is sent.
-                if (newPwd.getText().toString().length() >= 6
-                        && newPwd.getText().toString().length() <= 20) {
+                // Length is counted after trimming, matching the trimmed values sent below.
+                if (newPwd.getText().toString().trim().length() >= 6
+                        && newPwd.getText().toString().trim().length() <= 20) {
                 } else {
                     Toast.makeText(this,
                             this.getResources().getString(R.string.instruction),
