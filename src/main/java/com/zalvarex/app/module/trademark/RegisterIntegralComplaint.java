@@ -233,6 +233,7 @@ public class RegisterIntegralComplaint extends AbsBaseActivity implements View.O
                 upload[i].applyFileUpload(RegisterIntegralComplaint.this, pictureUrl[i]);
                 progressBarLoad[i].setVisibility(View.VISIBLE);
                 failImgv[i].setVisibility(View.INVISIBLE);
+                delBtn[i].setVisibility(View.INVISIBLE);
                 uploadStatus[i] = 0;
                 break;
             }
@@ -534,8 +535,13 @@ public class RegisterIntegralComplaint extends AbsBaseActivity implements View.O
                 return null;
             }
             cursor.moveToFirst();
-            img_path = cursor.getString(1);
+            int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            img_path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
             cursor.close();
+            if (img_path == null) {
+                showToast(getResources().getString(R.string.crop_aty_picerro));
+                return null;
+            }
 
         }
         // Only jpg, png and gif endings, in lower or upper case, are accepted. Anything else shows
