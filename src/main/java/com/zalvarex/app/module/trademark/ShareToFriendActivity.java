@@ -90,6 +90,9 @@ public class ShareToFriendActivity extends AbsBaseActivity implements View.OnCli
 	protected void onDestroy() {
 		// Closes the database helper opened in initListView.
 		dbHelper.close();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
