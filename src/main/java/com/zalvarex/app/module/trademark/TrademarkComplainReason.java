@@ -121,4 +121,12 @@ public class TrademarkComplainReason extends AbsBaseActivity implements View.OnC
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 }
