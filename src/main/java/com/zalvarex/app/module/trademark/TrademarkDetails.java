@@ -352,10 +352,10 @@ public class TrademarkDetails extends AbsBaseActivity implements View.OnClickLis
     //请求关注或取消关注
     private void RequestData_BrandAttention(String bruserId,String brandId,String action_ADD){
         // The progress dialog is closed by the success or error listener of the request.
-        showProgressDialog("正在加载...");
 
         String accesstoken = GlobalRequestUtil.accesstokenIsNull(context);
         if(accesstoken!=null){
+            showProgressDialog("正在加载...");
             String getmes = RequestJson.BrandAttentionJson(accesstoken,bruserId,brandId,action_ADD);//请求 数据
             HttpAPI.createAndStartPostStringRequest(this, "dbservice/", null, getmes, OutdataResultBean.class, new BeseListener_BrandAttention(action_ADD), new BaseErrorListener());
         }
@@ -403,7 +403,7 @@ public class TrademarkDetails extends AbsBaseActivity implements View.OnClickLis
                     showToast("已关闭");
 
                     if((from!=null &&from.equalsIgnoreCase("BrandSearch")) || from.equalsIgnoreCase("MsgChatAdapter")){
-                        RequestAcceptChange(outdata.getBRAND_NAME(),outdata.getBRANDID(),"OFF");
+                        RequestAcceptChange(bruserId,outdata.getBRANDID(),"OFF");
                     }else if(from!=null && from.equalsIgnoreCase("Chat")) {
 
                         //请求服务器，接收消息的状态---成功后会 更新 本地数据库中该品牌信息
@@ -416,7 +416,7 @@ public class TrademarkDetails extends AbsBaseActivity implements View.OnClickLis
 
                     if((from!=null &&from.equalsIgnoreCase("BrandSearch")) || from.equalsIgnoreCase("MsgChatAdapter")){
                        // 请求服务器，接收消息的状态---成功后会 更新 本地数据库中该品牌信息
-                        RequestAcceptChange(outdata.getBRAND_NAME(),outdata.getBRANDID(),"ON");
+                        RequestAcceptChange(bruserId,outdata.getBRANDID(),"ON");
                     }else if(from!=null && from.equalsIgnoreCase("Chat")){
                         //请求服务器，接收消息的状态---成功后会 更新 本地数据库中该品牌信息
                         RequestAcceptChange(bruserId,brandId,"ON");
@@ -669,12 +669,14 @@ public class TrademarkDetails extends AbsBaseActivity implements View.OnClickLis
                 }else {
                     //更新数据库
                     BrandListInfoJsonBean.BrandListInfo newONOff = DataBaseUtils.getDBUtils().searchBrandInfoByBrandID(dbHelper, brandId);
-                    if (isAcceptMsg){
-                        newONOff.setON_OFF("ON");
-                    } else {
-                        newONOff.setON_OFF("OFF");
+                    if (newONOff != null) {
+                        if (isAcceptMsg){
+                            newONOff.setON_OFF("ON");
+                        } else {
+                            newONOff.setON_OFF("OFF");
+                        }
+                        DataBaseUtils.getDBUtils().updataBrandList(dbHelper,newONOff);
                     }
-                    DataBaseUtils.getDBUtils().updataBrandList(dbHelper,newONOff);
                 }
             }else {
                 showToast(response.getOutdesc());
@@ -685,8 +687,10 @@ public class TrademarkDetails extends AbsBaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Any key, not only Back, finishes this screen before the default key handling runs.
-        this.finish();
+        // Back finishes this screen before the default key handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            this.finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
     @Override
