@@ -27,6 +27,8 @@ public class EmailSender {
 		Properties props = new Properties();
 		props.put("mail.smtp.host", smtpHost);
 		props.put("mail.smtp.auth", "true");
+		props.put("mail.smtp.starttls.enable", "true");
+		props.put("mail.smtp.ssl.checkserveridentity", "true");
 		props.put("mail.smtp.connectiontimeout", "15000");
 		props.put("mail.smtp.timeout", "15000");
 		Session session = Session.getInstance(props);
