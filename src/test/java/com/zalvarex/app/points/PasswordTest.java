@@ -100,13 +100,18 @@ public class PasswordTest extends AppTestBase {
 
 	@Test
 	public void changePassword() throws Exception {
-		String phone = newPhone();
+		// a number whose digits 3-7 also occur at its start
+		String phone = "13913913" + newPhone().substring(8);
 		BalanceTest.setPin(user(phone, "abc123"), phone);
 		MainActivity main = login(phone, "abc123");
 		waitFor(() -> "yes".equals(PersonalInfo.ISSETINTEGRALPWD));
 		ChangePswCheckCodeActivity code = open(main, R.id.AIF_integral_linearlayout, ChangePswCheckCodeActivity.class);
+		// the hint hides digits 3-7 of the number and only those, before and after the code is sent
+		String masked = "139*****" + phone.substring(8);
+		assertEquals(code.getString(R.string.sendmsghint) + masked, text(code, R.id.ACIPCC_hint_txttView));
 		code.findViewById(R.id.ACIPCC_repeat_btn).performClick();
 		waitToast(R.string.hassendcode);
+		assertEquals(code.getString(R.string.sendto) + masked + code.getString(R.string.getcodetips), text(code, R.id.ACIPCC_hint_txttView));
 		type(code, R.id.ACIPCC_code_edtTxt, smsCode(phone));
 		code.findViewById(R.id.ACIPCC_next_step_btn).performClick();
 

@@ -223,6 +223,33 @@ public class PriceScanTest extends AppTestBase {
 		assertEquals("12.50 街角小店 浙江杭州", reported.getString("PRICE") + " " + reported.getString("SHOPNAME") + " " + reported.getString("SITE"));
 	}
 
+	// a price entered from the comparison page shows in its list on return, also when the phone was turned meanwhile (page rebuilt)
+	@Test
+	public void priceImportedFromComparisonShowsThere() throws Exception {
+		String barcode = newProduct("");
+		post(RequestJson.ReportGoodsPriceJson(other(), lookup(barcode).getString("PRODUCT_ID"), "9.90", "上海", "老街超市"));
+		QrcodeeActivity q = scanner(R.id.zalvarex_product_index_barcode);
+		scan(q, barcode, BarcodeFormat.EAN_13);
+		ComparisonDetailsActivity d = launch(q, ComparisonDetailsActivity.class);
+		ActivityController<?> page = OPEN.get(0);
+		d.findViewById(R.id.price_import_btn).performClick();
+		Intent request = next(d, PriceImportActivity.class);
+		PriceImportActivity p = launch(PriceImportActivity.class, request);
+		d = (ComparisonDetailsActivity) page.recreate().get();
+		ListView prices = (ListView) d.findViewById(R.id.icheck_record_list);
+		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 3 && texts(row(prices, 2)).contains("￥ 9.90"));
+		type(p, R.id.price, "12.50");
+		type(p, R.id.product, "街角小店");
+		p.findViewById(R.id.spinne_layout2).performClick();
+		choose(12);
+		p.findViewById(R.id.spinne_layout3).performClick();
+		choose(0);
+		p.findViewById(R.id.submit_btn).performClick();
+		waitToast(R.string.priceimport_aty_uploadsuccess);
+		shadowOf(d).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		waitFor(() -> prices.getAdapter().getCount() == 4 && texts(row(prices, 2)).contains("￥ 12.50"));
+	}
+
 	@Test
 	public void productWithPhotoTakesComplaintAndRefusesBadPrices() throws Exception {
 		String barcode = newProduct("juice.png");
