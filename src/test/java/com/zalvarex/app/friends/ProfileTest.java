@@ -99,6 +99,22 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(row.getString("HEAD_URL"), PersonalInfo.HEAD_URL);
 	}
 
+	// a user without a head picture who changes only the nickname can save
+	@Test
+	public void editNicknameWithoutPicture() throws Exception {
+		String phone = newPhone();
+		register(phone, "abc123");
+		MainActivity main = login(phone, "abc123");
+		// the new user has none (the cache may still hold the picture of an earlier test's user)
+		PersonalInfo.HEAD_URL = null;
+		PersonalInformationSketch p = menu(main, R.id.PM_rl_personalinfo, PersonalInformationSketch.class);
+		PerfectPersonalInfo e = open(p, R.id.AMP_tv_edit, PerfectPersonalInfo.class);
+		type(e, R.id.MPS_editTxt_nicename, "小红");
+		e.findViewById(R.id.MPS_btn_ok).performClick();
+		waitFor(e::isFinishing);
+		assertEquals("小红", first(RequestJson.GetPersonalInfo(ICheckApplication.getACCESSTOKEN())).getString("NICKNAME"));
+	}
+
 	static String toastAfter(Activity a, int button) {
 		a.findViewById(button).performClick();
 		waitFor(() -> true);
@@ -145,6 +161,10 @@ public class ProfileTest extends AppTestBase {
 		type(c, R.id.MUC_editTet_oldPsw, "abc123");
 		type(c, R.id.MUC_editTet_newPsw2, "xyz780");
 		assertEquals("两次密码输入不一致", toastAfter(c, R.id.MUC_btn_nextstep));
+		// a new password of 5 characters between spaces is too short as well
+		type(c, R.id.MUC_editTet_newPsw, " 12345 ");
+		type(c, R.id.MUC_editTet_newPsw2, " 12345 ");
+		assertEquals(c.getString(R.string.instruction), toastAfter(c, R.id.MUC_btn_nextstep));
 		assertFalse(c.isFinishing());
 		assertEquals("OK", loginResult(phone, "abc123"));
 	}
