@@ -4,12 +4,17 @@ import static com.zalvarex.app.chat.ConversationListTest.chatList;
 import static com.zalvarex.app.chat.ConversationListTest.named;
 import static com.zalvarex.app.chat.ConversationListTest.say;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -170,5 +175,22 @@ public class PrivateChatTest extends AppTestBase {
 		row(messages(chat), 0).findViewById(R.id.fail_resend_imgv).performClick();
 		sent(chat, 10);
 		assertTrue(fetched(b).contains("TEXT:还在吗\n"));
+	}
+
+	/** Two quick messages from the friend whose chat is open post no status-bar notification. */
+	@Test
+	public void quickMessagesToOpenChatAreNotNotified() throws Exception {
+		String phone = newPhone();
+		JSONObject b = named("小紫"), a = user(phone, "123456");
+		befriend(a, b);
+		login(phone, "123456");
+		ChatServiceActivity chat = openChat(b.getString("USERID"), null, null);
+		say(b, a, "TEXT", "在吗");
+		say(b, a, "TEXT", "有事找你");
+		waitFor(() -> messages(chat).getAdapter().getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Notification n : shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			assertFalse(n.tickerText.toString(), n.tickerText.toString().startsWith("小紫:"));
+		}
 	}
 }

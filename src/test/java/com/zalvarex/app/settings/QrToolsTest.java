@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.zalvarex.app.AppTestBase;
@@ -82,5 +83,24 @@ public class QrToolsTest extends AppTestBase {
 		type(link, R.id.MAGL_editTxt, "http://www.example.com/活动?id=7");
 		link.findViewById(R.id.MAGL_certain).performClick();
 		codeOf(link);
+	}
+
+	/** With "全天" ticked the time rows are hidden and not asked for: name, date and place make the code. */
+	@Test
+	public void allDayDateCodeNeedsNoTime() throws Exception {
+		QRCodeApplicationActivity tools = Robolectric.buildActivity(QRCodeApplicationActivity.class).setup().get();
+		GeneralDateActivity date = open(tools, R.id.AQA_linearDate, GeneralDateActivity.class);
+		date.findViewById(R.id.MAGD_checkBox).performClick();
+		assertEquals(View.GONE, date.findViewById(R.id.MAGD_ll_3).getVisibility());
+		type(date, R.id.MAGD_editTxt_1, "运动会");
+		type(date, R.id.MAGD_editTxt_6, "体育场");
+		date.findViewById(R.id.MAGD_editTxt_2).performClick();
+		DatePickerDialog day = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		day.updateDate(2025, 9, 1);
+		day.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !text(date, R.id.MAGD_editTxt_2).isEmpty());
+		date.findViewById(R.id.MAGD_certain).performClick();
+		String payload = codeOf(date).getIntent().getStringExtra("qrcode");
+		assertTrue(payload, payload.contains(":2025-10-1\n") && !payload.contains(text(date, R.id.MAGD_txtView_3) + ":"));
 	}
 }
