@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the conversation list (tab 2) and opening a chat from it. */
+/** The conversation list (tab 2) and opening a chat from it. */
 public class ConversationListTest extends AppTestBase {
 
 	/** Another user's app sends a private message: 7002, then the CMD through the chat cloud. */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: chat groups. */
+/** Chat groups. */
 public class GroupsTest extends AppTestBase {
 
 	/** Clicks the row of a user in a friend list (SelectActivity: no header). */

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Base64;
 
-/** Job 3: what a long press on a message offers, and what a tap on a message opens. */
+/** What a long press on a message offers, and what a tap on a message opens. */
 public class MessageActionsTest extends AppTestBase {
 
 	/** Another user's app uploads a file (upload_apply, then its one block) and gets its stored name. */

@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-/** Job 2: a private chat with a friend. */
+/** A private chat with a friend. */
 public class PrivateChatTest extends AppTestBase {
 
 	/** The friend's row in the local DB once the contacts are loaded. */

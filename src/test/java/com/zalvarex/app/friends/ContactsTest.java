@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7 of issue 13: contacts by letter, a friend's details, send message; the friend dialog. */
+/** Contacts by letter, a friend's details, send message; the friend dialog. */
 public class ContactsTest extends AppTestBase {
 
 	JSONObject wang, chen;

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 4 and 5 of issue 13: find a user or scan their card, say hello; the other accepts in NewFriends. */
+/** Find a user or scan their card, say hello; the other accepts in NewFriends. */
 public class FriendRequestTest extends AppTestBase {
 
 	/** The user's 8010 row of that friend, or null. */

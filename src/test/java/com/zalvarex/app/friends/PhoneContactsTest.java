@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6 of issue 13: the phone book uploaded in batches, matched users by letter, say hello or invite by SMS. */
+/** The phone book uploaded in batches, matched users by letter, say hello or invite by SMS. */
 public class PhoneContactsTest extends AppTestBase {
 
 	/** The phone's contacts provider, holding the test's phone book. */

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-3 of issue 13: my profile and QR card, edit profile, change the login password. */
+/** My profile and QR card, edit profile, change the login password. */
 public class ProfileTest extends AppTestBase {
 
 	@Test

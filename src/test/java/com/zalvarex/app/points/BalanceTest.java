@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 12, jobs 1 and 6: the points tab's figures and last change; the history. Holds the helpers of the points tests. */
+/** The points tab's figures and last change; the history. Holds the helpers of the points tests. */
 public class BalanceTest extends AppTestBase {
 
 	static final String PIN = "135790";

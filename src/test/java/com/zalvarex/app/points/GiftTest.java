@@ -22,7 +22,7 @@ import com.zalvarex.app.module.integral.gifted.SelectFromContacts;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Issue 12, job 5: gift points to a friend. */
+/** Gift points to a friend. */
 public class GiftTest extends AppTestBase {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, jobs 2 and 3: set the points password; change (reset) it. */
+/** Set the points password; change (reset) it. */
 public class PasswordTest extends AppTestBase {
 
 	static void toast(Activity a, int string) {

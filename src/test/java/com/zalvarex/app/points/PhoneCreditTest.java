@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12, job 4: points for phone credit. */
+/** Points for phone credit. */
 public class PhoneCreditTest extends AppTestBase {
 
 	static void rate(ExPhoneMoneyActivity ex, int row) {

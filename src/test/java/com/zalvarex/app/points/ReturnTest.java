@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Issue 12, job 7: return a product for its points; contact the brand's service from the item. */
+/** Return a product for its points; contact the brand's service from the item. */
 public class ReturnTest extends AppTestBase {
 
 	@Test

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.EnumMap;
 import java.util.Map;
 
-/** Authenticity scans of the seed's codes (issue 11, job 4); each test owns the codes it binds. */
+/** Authenticity scans of the seed's codes; each test owns the codes it binds. */
 public class AuthenticityScanTest extends AppTestBase {
 
 	static final String TEA_BRAND = "茶园世家";

@@ -47,7 +47,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Price scans: a known product, a product without price, an unknown barcode (issue 11, jobs 1-3). */
+/** Price scans: a known product, a product without price, an unknown barcode. */
 public class PriceScanTest extends AppTestBase {
 
 	static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: friend categories (8015/8017/8016/8018) from the contacts screen. */
+/** Friend categories (8015/8017/8016/8018) from the contacts screen. */
 public class CategoriesTest extends AppTestBase {
 
 	/** Lays out a list and clicks its row at the flat position. */

@@ -15,7 +15,7 @@ import com.zalvarex.app.module.more.contacts.QunHelper;
 import org.junit.Test;
 
 
-/** Job 9: the group helper lists my groups (7019) and opens a group chat. */
+/** The group helper lists my groups (7019) and opens a group chat. */
 public class GroupHelperTest extends AppTestBase {
 
 	@Test

@@ -23,7 +23,7 @@ import com.zalvarex.app.module.more.setting.VoiceSettings;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 11: notification and sound switches, kept in User_ and honoured when a message is notified. */
+/** Notification and sound switches, kept in User_ and honoured when a message is notified. */
 public class NotificationSettingsTest extends AppTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 12: privacy switches (8038/8030) as the server applies them, and the blacklist (8026, 8028 DEL). */
+/** Privacy switches (8038/8030) as the server applies them, and the blacklist (8026, 8028 DEL). */
 public class PrivacyTest extends AppTestBase {
 
 	static SettingsPrivacy privacy(String phone) {

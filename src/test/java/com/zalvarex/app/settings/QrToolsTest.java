@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 10: QR tools (card, date, link) → the code screen, saving and sharing it. */
+/** QR tools (card, date, link) → the code screen, saving and sharing it. */
 public class QrToolsTest extends AppTestBase {
 
 	/** Opens the code screen the form started and checks that its image reads back as the payload; returns it. */

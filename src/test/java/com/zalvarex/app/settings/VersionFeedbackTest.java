@@ -14,7 +14,7 @@ import com.zalvarex.app.module.more.setting.VersionIcheck;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the version check (8040) and feedback (8086, with its e-mail copy failing quietly). */
+/** The version check (8040) and feedback (8086, with its e-mail copy failing quietly). */
 public class VersionFeedbackTest extends AppTestBase {
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Issue 11 job 5: comments on a scanned product (lists, photos, posting one); the scan helpers of this package. */
+/** Comments on a scanned product (lists, photos, posting one); the scan helpers of this package. */
 public class CommentTest extends AppTestBase {
 
 	/** Opens the scanner from a home-tab button (clicks within 2 s of the last one are ignored: retries). */

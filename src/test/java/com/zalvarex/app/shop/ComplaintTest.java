@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 6: a complaint with photos about a genuine code another user already claimed. */
+/** A complaint with photos about a genuine code another user already claimed. */
 public class ComplaintTest extends AppTestBase {
 
 	static final String TEA = "http://www.scanvendor.example/b?w=ZX2D0001TEA";

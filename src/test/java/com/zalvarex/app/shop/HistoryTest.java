@@ -19,7 +19,7 @@ import com.zalvarex.app.module.commodity.scan.result.parity.ComparisonActivity;
 
 import org.junit.Test;
 
-/** Issue 11 job 7: the scan history of both modes, paged, and scanning again from a row. */
+/** The scan history of both modes, paged, and scanning again from a row. */
 public class HistoryTest extends AppTestBase {
 
 	@Test

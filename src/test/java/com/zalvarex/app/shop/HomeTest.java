@@ -25,7 +25,7 @@ import com.zalvarex.app.module.trademark.TrademarkChatServiceActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11 jobs 10 and 11: the home page's brand links and other links; the side menu's screens. */
+/** The home page's brand links and other links; the side menu's screens. */
 public class HomeTest extends AppTestBase {
 
 	static final String TEA = "c3b7a1f3-4d22-4e1b-8b62-7b2d3a000003";

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11 job 8: codes that are no product: a link, a vCard, plain text, a friend's card. */
+/** Codes that are no product: a link, a vCard, plain text, a friend's card. */
 public class OtherCodesTest extends AppTestBase {
 
 	@Test

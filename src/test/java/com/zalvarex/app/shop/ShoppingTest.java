@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 11 job 9: the shopping page (pinned shops, editing them, adding from the catalogue), search tips, goods search. */
+/** The shopping page (pinned shops, editing them, adding from the catalogue), search tips, goods search. */
 public class ShoppingTest extends AppTestBase {
 
 	@Test
