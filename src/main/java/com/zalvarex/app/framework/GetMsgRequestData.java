@@ -784,7 +784,7 @@ public class GetMsgRequestData {
 						return;
 					}
 					// 将新好友的信息存入本地
-					SearchFriendInfoJsonBean.PersonInfo bean = (SearchFriendInfoJsonBean.PersonInfo) response
+					SearchFriendInfoJsonBean.PersonInfo bean = response
 							.getOutdata().get(0);
 					GetContactsNGroupJsonBean.Outdata myfriendsInfo = new GetContactsNGroupJsonBean.Outdata();
 					myfriendsInfo.setUSERID(userid);
@@ -969,14 +969,14 @@ public class GetMsgRequestData {
 							&& response.getOutdata().size() != 0) {
 						// A first row whose RESULT is "err" is ignored. Otherwise the requested
 						// group id is set on the row, so it is stored under that id.
-						if (!((ChatGetGroupInfoJsonBean.Outdata) response
-								.getOutdata().get(0)).getRESULT()
+						if (!response
+								.getOutdata().get(0).getRESULT()
 								.equalsIgnoreCase("err")) {
-							((ChatGetGroupInfoJsonBean.Outdata) response
-									.getOutdata().get(0)).setGROUPID(groupId);
+							response
+									.getOutdata().get(0).setGROUPID(groupId);
 							DataBaseUtils.getDBUtils().insertData2GroupTable(
 									dbHelper,
-									(ChatGetGroupInfoJsonBean.Outdata) response
+									response
 											.getOutdata().get(0));
 							dbHelper.close();
 						}

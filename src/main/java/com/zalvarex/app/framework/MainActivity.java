@@ -164,7 +164,7 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
             String msgId = intent.getStringExtra("msgid");
             EMMessage message = intent.getParcelableExtra("message");
             
-            CmdMessageBody cmdMsgBody = (CmdMessageBody) message.getBody();
+            CmdMessageBody cmdMsgBody = message.getBody();
             String action = cmdMsgBody.action;
             GetMsgRequestData GetMsgRequestData= new GetMsgRequestData(context);
             Log.i("HX", action);

@@ -238,8 +238,8 @@ public class SplashActivity extends AbsBaseActivity {
 			GetPersonalInfoBean bean = (GetPersonalInfoBean) baseBean;
 			// 获得个人信息
 			if (baseBean.getOutresult().equalsIgnoreCase("success")) {
-				if (bean.getOutdata() != null && bean.getOutdata().size() != 0 && !((GetPersonalInfoBean.PersonInfo) bean.getOutdata().get(0)).getRESULT().equalsIgnoreCase("err")) {
-					GetPersonalInfoBean.PersonInfo personInfo = (GetPersonalInfoBean.PersonInfo) bean.getOutdata().get(0);
+				if (bean.getOutdata() != null && bean.getOutdata().size() != 0 && !bean.getOutdata().get(0).getRESULT().equalsIgnoreCase("err")) {
+					GetPersonalInfoBean.PersonInfo personInfo = bean.getOutdata().get(0);
 					PersonalInfo.setPersonInfo(personInfo);
 					// 插入个人信息数据库
 					DataBaseUtils.getDBUtils().InsertPersonalInfo(dbHelper,personInfo);

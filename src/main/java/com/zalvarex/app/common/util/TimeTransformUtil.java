@@ -145,7 +145,7 @@ public class TimeTransformUtil {
 	            }else{
 	                ss=String.valueOf(s);
 	            }
-	            d=(int)h/24;
+	            d=h/24;
 	            temp =d+"天"+" "+sh+":" +sm+":" +ss;
 	        }else{
 	            // Past or present times give two spaces here, against one in the positive case.

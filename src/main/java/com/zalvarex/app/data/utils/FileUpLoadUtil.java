@@ -182,7 +182,7 @@ public class FileUpLoadUtil {
 		if (fileLength % blocksize == 0){ //如果整除
 			blockTotal =  fileLength / blocksize;
 		}else {
-			blockTotal = (int)fileLength / blocksize+1 ; 
+			blockTotal = fileLength / blocksize+1 ; 
 		}
 		byte[] fileBlock = null;
 		if (block_no > blockTotal){

@@ -81,7 +81,7 @@ public class FriendsDetailDialog extends Dialog implements View.OnClickListener 
 						ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.servernodata));
 						return;
 					} else {
-						if (((OutdataResultBean.Outdata) response.getOutdata().get(0)).getRESULT().equalsIgnoreCase("ok")) {
+						if (response.getOutdata().get(0).getRESULT().equalsIgnoreCase("ok")) {
 							ToastHelper.showToast(context, context.getResources().getString(R.string.beizhu_friend_success));
 							dismiss();
 							if (remarkDialog != null) {
@@ -134,7 +134,7 @@ public class FriendsDetailDialog extends Dialog implements View.OnClickListener 
 						ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.servernodata));
 						return;
 					} else {
-						if (((OutdataResultBean.Outdata) response.getOutdata().get(0)).getRESULT().equalsIgnoreCase("ok")) {
+						if (response.getOutdata().get(0).getRESULT().equalsIgnoreCase("ok")) {
 							ToastHelper.showToast(context, context.getResources().getString(R.string.del_friend_success));
 							dismiss();
 							// 把好友数据关系 从好友表中删除
@@ -185,7 +185,7 @@ public class FriendsDetailDialog extends Dialog implements View.OnClickListener 
 				((AbsBaseActivity) context).dismissProgressDialog();
 				// Both the result and the RESULT field are compared case-insensitively.
 				if (baseBean.getOutresult().equalsIgnoreCase("success")) {
-					if (((InsertedResultBean.Inserted) response.getOutdata().getInserted().get(0)).getRESULT()
+					if (response.getOutdata().getInserted().get(0).getRESULT()
 							.equalsIgnoreCase("OK")) {
 						// A relation of "2" means blacklisted. The reply toggles the state that
 						// was current when the dialog was built, matching the DEL or ADD sent from

@@ -128,7 +128,7 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 		
 		int w=WindowManagerHelper.getDisplayWidth(getActivity());
 		int h=WindowManagerHelper.getDisplayHeight(getActivity());
-		LayoutParams cover=(LayoutParams)layout.getLayoutParams();
+		LayoutParams cover=layout.getLayoutParams();
 		cover.width=w;
 		commoditytitle.measure(0,0);
 		heights=h/4;
@@ -393,7 +393,7 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 	
 	public void showListDialogPop() {
 		View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_main, null);
-		popView = (View) popupView.findViewById(R.id.pop_view);
+		popView = popupView.findViewById(R.id.pop_view);
 		poupuWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT, true);
 		ColorDrawable dw = new ColorDrawable(0x00000000); // 设置为空白，这样点击屏幕，popwindow就会消失
 		poupuWindow.setBackgroundDrawable(dw);

@@ -107,11 +107,11 @@ public class SetQuDialog extends Dialog implements View.OnClickListener{
 					// The answers stay in the shared map even when no request is sent. POINTPWD
 					// and IDENTITY must already have been put there.
 					if(PersonalInfo.isGetNeedData()){				
-						gUtil.RequestSetIntegralPwd(PersonalInfo.MOBILE,(String)IntegralInfoBean.getIntegralJsonMap().get("POINTPWD"),
-								(String)IntegralInfoBean.getIntegralJsonMap().get("IDENTITY"),
-								(String)IntegralInfoBean.getIntegralJsonMap().get("ANSWER1"),
-								(String)IntegralInfoBean.getIntegralJsonMap().get("ANSWER2"),
-								(String)IntegralInfoBean.getIntegralJsonMap().get("ANSWER3"));
+						gUtil.RequestSetIntegralPwd(PersonalInfo.MOBILE,IntegralInfoBean.getIntegralJsonMap().get("POINTPWD"),
+								IntegralInfoBean.getIntegralJsonMap().get("IDENTITY"),
+								IntegralInfoBean.getIntegralJsonMap().get("ANSWER1"),
+								IntegralInfoBean.getIntegralJsonMap().get("ANSWER2"),
+								IntegralInfoBean.getIntegralJsonMap().get("ANSWER3"));
 					}else{
 						mainActivity.showToast(mainActivity
 								.getResources().getString(R.string.request_personInfo_error));

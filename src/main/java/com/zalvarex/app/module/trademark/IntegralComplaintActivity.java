@@ -58,7 +58,7 @@ public class IntegralComplaintActivity extends AbsBaseActivity implements
 					}else{
 						// Only the first history record is forwarded, together with the product
 						// id.
-						IntegralHistoryJsonBean.HistoryGoods outdata = (IntegralHistoryJsonBean.HistoryGoods) response.getOutdata().get(0);
+						IntegralHistoryJsonBean.HistoryGoods outdata = response.getOutdata().get(0);
 						Intent intent = new Intent(IntegralComplaintActivity.this, IntegralReturnItems.class);
 						intent.putExtra("productId", productId);
 						Log.i("xxx","====productId====="+productId);

@@ -93,9 +93,9 @@ public class CropActivity extends AbsBaseActivity implements View.OnClickListene
 				float pichproport = pichWidth / pichHight;
 				float size;
 				if (Screenproport > pichproport) {
-					size = screen_Hight / (float) pichHight;
+					size = screen_Hight / pichHight;
 				} else {
-					size = (float) screen_Width / (float) pichWidth;
+					size = screen_Width / pichWidth;
 				}
 				bitmap = big(bitmap, size, size);
 				cropImageView.setImageBitmap(bitmap);

@@ -744,7 +744,7 @@ public class IntegralReturnComplaint extends AbsBaseActivity implements View.OnC
             width = choosecity_text.getWidth();
         }
         LinearLayout.LayoutParams sp_params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.WRAP_CONTENT, (int) (450));
+                LinearLayout.LayoutParams.WRAP_CONTENT, 450);
         sp_params.width = width;
         listV.setLayoutParams(sp_params);
         SpinnListDialogAdapter adapter = new SpinnListDialogAdapter(

@@ -372,7 +372,7 @@ public class ShoppingActivity extends AbsBaseActivity implements View.OnClickLis
 						mIvCustomGameTrash.getLocationOnScreen(location);
 						// The released view is kept so that onItemRemoved can detach it from the
 						// grid.
-						viewitem = (View) view;
+						viewitem = view;
 					}
 				});
 		navigationGrid

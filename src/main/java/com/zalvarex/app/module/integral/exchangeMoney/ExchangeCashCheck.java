@@ -87,7 +87,7 @@ public class ExchangeCashCheck extends AbsBaseActivity implements View.OnClickLi
 						// Writes the deducted amount to the local integral record as a negative
 						// value with 2 decimals. For example, an EXCASHPOINT of "100" is stored as
 						// "-" plus the formatted amount.
-						DataBaseUtils.getDBUtils().updateLasIntegral(dbHelper, PersonalInfo.AICHAID, "-"+Numeric.balanceToString2Decimal((String) IntegralInfoBean.getIntegralJsonMap().get("EXCASHPOINT")), null, null,null);
+						DataBaseUtils.getDBUtils().updateLasIntegral(dbHelper, PersonalInfo.AICHAID, "-"+Numeric.balanceToString2Decimal(IntegralInfoBean.getIntegralJsonMap().get("EXCASHPOINT")), null, null,null);
 						//首先判断积分是否更新，如果是更新的，那么个人中心小圆点需要显示
 						GetNotificationStatusJsonBean.NewsStatus newStatus = DataBaseUtils.getDBUtils().searchPersonSettingFromUserTable(dbHelper);
 						// The new-item flag is raised only when it is still 0. A second exchange
@@ -139,7 +139,7 @@ public class ExchangeCashCheck extends AbsBaseActivity implements View.OnClickLi
 						showProgressDialog(getResources().getString(R.string.handling));
 						// The exchange uses the amount in EXCASHPOINT and the card passed in as
 						// "DATA". outdata must already be set by InitData() when this runs.
-						gUtil.RequestExChangeMoney(PersonalInfo.MOBILE, (String) IntegralInfoBean.getIntegralJsonMap().
+						gUtil.RequestExChangeMoney(PersonalInfo.MOBILE, IntegralInfoBean.getIntegralJsonMap().
 								get("EXCASHPOINT"), outdata.getBANK(), outdata.getCARDNAME(), outdata.getCARDNUM(), getPassword());
 					} else{
 						showToast(getResources().getString(R.string.passwordwrong));

@@ -170,8 +170,8 @@ public class GiftedCreditsCheck extends AbsBaseActivity implements View.OnClickL
 						showProgressDialog(getResources().getString(R.string.handling));
 						// GIFTPHONE and GIFTINTEGRAL are read from the shared integral map, so
 						// they must be stored there before this screen is reached.
-						gUtil.RequestGiftIntegral(PersonalInfo.MOBILE, (String)IntegralInfoBean.getIntegralJsonMap().get("GIFTPHONE"),
-								(String)IntegralInfoBean.getIntegralJsonMap().get("GIFTINTEGRAL"), getPassword());
+						gUtil.RequestGiftIntegral(PersonalInfo.MOBILE, IntegralInfoBean.getIntegralJsonMap().get("GIFTPHONE"),
+								IntegralInfoBean.getIntegralJsonMap().get("GIFTINTEGRAL"), getPassword());
 					}else{
 						showToast(getResources().getString(R.string.passwordwrong));
 						nextBtn.setClickable(true);
@@ -205,7 +205,7 @@ public class GiftedCreditsCheck extends AbsBaseActivity implements View.OnClickL
 						DabataseDB helper=DabataseDB.initDabataseDB(context);
 						// The amount is passed as a negative string, e.g. GIFTINTEGRAL "50"
 						// becomes "-50", to subtract it from the stored balance.
-						DataBaseUtils.getDBUtils().updateLasIntegral(helper, PersonalInfo.AICHAID, "-"+(String)IntegralInfoBean.getIntegralJsonMap().get("GIFTINTEGRAL"),null,null,null);
+						DataBaseUtils.getDBUtils().updateLasIntegral(helper, PersonalInfo.AICHAID, "-"+IntegralInfoBean.getIntegralJsonMap().get("GIFTINTEGRAL"),null,null,null);
 						GetNotificationStatusJsonBean.NewsStatus notify=DataBaseUtils.getDBUtils().searchPersonSettingFromUserTable(helper);
 						if(notify!=null){
 							// The setting is written only when the flag goes from 0 to 1, so

@@ -160,7 +160,7 @@ public class IntegralReturnCheck extends AbsBaseActivity implements View.OnClick
 						showCannotCacenlProgressDialog(getResources().getString(R.string.handling));
 						// RETURNGOODSID is read from the shared integral map and cast to String,
 						// so it must hold a String or the cast throws.
-						gUtil.RequestReturn(PersonalInfo.MOBILE,(String)IntegralInfoBean.getIntegralJsonMap().get("RETURNGOODSID"),reason,address,getPassword());
+						gUtil.RequestReturn(PersonalInfo.MOBILE,IntegralInfoBean.getIntegralJsonMap().get("RETURNGOODSID"),reason,address,getPassword());
 					} else {
 						showToast(getResources().getString(R.string.passwordwrong));
 						certain.setClickable(true);

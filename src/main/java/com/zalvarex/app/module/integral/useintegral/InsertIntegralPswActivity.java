@@ -113,7 +113,7 @@ public class InsertIntegralPswActivity extends AbsBaseActivity implements View.O
 										dbHelper,
 										PersonalInfo.AICHAID,
 										"-"
-												+ Numeric.balanceToString2Decimal((String) IntegralInfoBean
+												+ Numeric.balanceToString2Decimal(IntegralInfoBean
 														.getIntegralJsonMap().get("EXINTEGRAL")),// 增加或减少几个爱车币，如果是扣除直接负号，增加去掉负号
 										null, null, null);
 						// 获得用户通知开关设置
@@ -169,8 +169,8 @@ public class InsertIntegralPswActivity extends AbsBaseActivity implements View.O
 						// The target phone number and amount come from the shared IntegralInfoBean
 						// map; the next button stays disabled until ExPhoneAction answers.
 						gUtil.RequestExPhone(PersonalInfo.MOBILE,
-								(String) IntegralInfoBean.getIntegralJsonMap().get("EXPHONENUM"),
-								(String) IntegralInfoBean.getIntegralJsonMap().get("EXINTEGRAL"), getPassword());
+								IntegralInfoBean.getIntegralJsonMap().get("EXPHONENUM"),
+								IntegralInfoBean.getIntegralJsonMap().get("EXINTEGRAL"), getPassword());
 					} else {
 						showToast(getResources().getString(R.string.passwordwrong));
 						nextBtn.setClickable(true);

@@ -374,7 +374,7 @@ public class CheckPhoneAddress extends AbsBaseActivity implements OnClickListene
 		outdata.clear();
 		Log.i("debug", datas.size() + "size");
 		for (int i = 0, total = datas.size(); i < total; i++) {
-			GetContsListJsonBean.Outdata sortModel = (GetContsListJsonBean.Outdata) datas.get(i);
+			GetContsListJsonBean.Outdata sortModel = datas.get(i);
 			String username = sortModel.getFROM_TYPE_NAME();
 			if (username != null && !username.equals("")) {
 				// 汉字转换成拼音

@@ -152,7 +152,7 @@ public class AddCategroy extends AbsBaseActivity implements View.OnClickListener
 			} else {
 				if (baseBean.getOutresult().equalsIgnoreCase("SUCCESS")) {
 			
-					InsertedResultBean insertBean = (InsertedResultBean) baseBean;
+					InsertedResultBean insertBean = baseBean;
 					if(insertBean.getOutdata()!=null&&insertBean.getOutdata().getInserted()!=null&&insertBean.getOutdata().getInserted().size()!=0){
 						if (insertBean.getOutdata().getInserted().get(0).getRESULT().equalsIgnoreCase("OK")) {
 							// The group's HX_GROUP_ID is read from the stored row for this

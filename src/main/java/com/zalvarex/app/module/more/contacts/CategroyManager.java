@@ -181,13 +181,13 @@ public class CategroyManager  extends AbsBaseActivity implements
 					showToast(getString(R.string.data_error));
 					return;
 				}
-				if (((InsertedResultBean.Inserted) response.getOutdata().getInserted().get(0)).getRESULT()
+				if (response.getOutdata().getInserted().get(0).getRESULT()
 						.equalsIgnoreCase("OK")) {
 					showToast(getResources().getString(R.string.del_success));
 					creatRequestDialog.dismiss();
 					//更新数据表，清空该组联系人的分组信息
 					List<GetContactsNGroupJsonBean.Outdata> users=DataBaseUtils.getDBUtils().getGroupMemberFromFriendTable(dbHelper,
-							((InsertedResultBean.Inserted) response.getOutdata().getInserted().get(0)).getGROUPID());
+							response.getOutdata().getInserted().get(0).getGROUPID());
 					for(GetContactsNGroupJsonBean.Outdata data:users){
 						String userId=data.getUSERID();
 						// An empty id and name write "no group" for each former member in the

@@ -158,7 +158,7 @@ public class PersonalChangepwd extends AbsBaseActivity implements
                     PersonalChangepwd.this.showToast(PersonalChangepwd.this.getString(R.string.data_error));
                     return;
                 }
-                InsertedResultBean.Inserted bean = (InsertedResultBean.Inserted) response.getOutdata()
+                InsertedResultBean.Inserted bean = response.getOutdata()
                         .getInserted().get(0);
                 if (bean.getRESULT().equalsIgnoreCase("OK")) {
                     PersonalChangepwd.this.showToast(PersonalChangepwd.this.getResources().getString(R.string.changesuccess));

@@ -95,7 +95,7 @@ public class CommentFragment extends FDBaseFragment implements View.OnClickListe
 			
 			if(selectGoodsInfo!=null){
 				// Brand id and brand info come only from the first entry of the goods data.
-				SelectGoodsInfo.SelectGoodsInfo_data selectGoodsInfo_data = (SelectGoodsInfo.SelectGoodsInfo_data)selectGoodsInfo.getOutdata().get(0);
+				SelectGoodsInfo.SelectGoodsInfo_data selectGoodsInfo_data = selectGoodsInfo.getOutdata().get(0);
 				brandId = selectGoodsInfo_data.getBRANDID();
 				brandInfo = selectGoodsInfo_data.getBRAND_INFO();
 			}
@@ -157,7 +157,7 @@ public class CommentFragment extends FDBaseFragment implements View.OnClickListe
 			break;
 		case R.id.publish_comment:
 			intent = new Intent(getActivity(), PublishCommentActivity.class);
-			SelectGoodsInfo.SelectGoodsInfo_data selectGoodsInfo_data = (SelectGoodsInfo.SelectGoodsInfo_data)selectGoodsInfo.getOutdata().get(0);
+			SelectGoodsInfo.SelectGoodsInfo_data selectGoodsInfo_data = selectGoodsInfo.getOutdata().get(0);
 			intent.putExtra("selectGoodsInfo_data", selectGoodsInfo_data);
 			// Request code 205 pairs with the check in onActivityResult.
 			startActivityForResult(intent, 205);
@@ -263,7 +263,7 @@ public class CommentFragment extends FDBaseFragment implements View.OnClickListe
 							ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.servernobrand));
 						}else{
 							// Only the first entry of the answer is used.
-							ContactServerInfo = 	(ContactServerBean.ContactServerInfo) response.getOutdata().get(0);
+							ContactServerInfo = 	response.getOutdata().get(0);
 							requstBrandName = ContactServerInfo.getBRAND_NAME();
 							requstBrandHead = ContactServerInfo.getPHOTOURL();
 							Log.d("xxx","-requstBrandName---"+requstBrandName+"=requstBrandHead="+requstBrandHead);

@@ -52,7 +52,7 @@ public class Compareb2cActivity extends AbsBaseActivity implements View.OnClickL
         if (Compareb2c.size() == 0) {
             showProgressDialog(getResources().getString(R.string.loading));
             pageno = 1;
-            RequestData(((SelectGoodsInfo.SelectGoodsInfo_data) selectGoodsInfo.getOutdata().get(0)).getPRODUCT_ID(), "B2C", pageno);
+            RequestData(selectGoodsInfo.getOutdata().get(0).getPRODUCT_ID(), "B2C", pageno);
         }
 
     }
@@ -97,7 +97,7 @@ public class Compareb2cActivity extends AbsBaseActivity implements View.OnClickL
         // Marks the request as load-more, so an empty reply shows "no more" rather than "no
         // records".
         load_flag = true;
-        RequestData(((SelectGoodsInfo.SelectGoodsInfo_data) selectGoodsInfo.getOutdata().get(0)).getPRODUCT_ID(), "B2C", pageno);
+        RequestData(selectGoodsInfo.getOutdata().get(0).getPRODUCT_ID(), "B2C", pageno);
     }
 
     private void InitTitle() {

@@ -149,7 +149,7 @@ public class ScanCommodityActivity extends AbsBaseActivity implements View.OnCli
         selectGoodsInfo = (SelectGoodsInfo) getIntent().getSerializableExtra("SelectGoodsInfo");//序列化扫码接口结果SelectGoodsInfo
         // This requires the "SelectGoodsInfo" extra with a non-empty outdata list. Every view
         // below reads from this first element.
-        searchGoods_data = (SelectGoodsInfo.SelectGoodsInfo_data) selectGoodsInfo.getOutdata().get(0);//获取到扫码接口数组
+        searchGoods_data = selectGoodsInfo.getOutdata().get(0);//获取到扫码接口数组
 
         scanType = getIntent().getIntExtra("Scan_TYPE", 0);//扫码类型
         isDialog = getIntent().getStringExtra("dialog");//是否显示弹窗
@@ -228,7 +228,7 @@ public class ScanCommodityActivity extends AbsBaseActivity implements View.OnCli
 		// This reads the same first element as searchGoods_data. brandId and brandInfo are used
 		// later by the contact-merchant button.
 		if (selectGoodsInfo != null) {
-			SelectGoodsInfo.SelectGoodsInfo_data data = (SelectGoodsInfo.SelectGoodsInfo_data) selectGoodsInfo.getOutdata()
+			SelectGoodsInfo.SelectGoodsInfo_data data = selectGoodsInfo.getOutdata()
 					.get(0);
 			brandId = data.getBRANDID();
 			brandInfo = data.getBRAND_INFO();
@@ -286,7 +286,7 @@ public class ScanCommodityActivity extends AbsBaseActivity implements View.OnCli
 		case R.id.publish:
 
 			creatRequestDialog.dismiss();
-			SelectGoodsInfo.SelectGoodsInfo_data selectGoodsInfo_data = (SelectGoodsInfo.SelectGoodsInfo_data) selectGoodsInfo.getOutdata().get(0);
+			SelectGoodsInfo.SelectGoodsInfo_data selectGoodsInfo_data = selectGoodsInfo.getOutdata().get(0);
 			intent = new Intent(this, PublishCommentActivity.class);
 			intent.putExtra("selectGoodsInfo_data", selectGoodsInfo_data);
 			startActivity(intent);
@@ -523,7 +523,7 @@ public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 				String outResult = response.getOutresult();
 				if (outResult.equalsIgnoreCase("SUCCESS")) {
 					if (null != response.getOutdata() && 0 != response.getOutdata().size()) {
-						ContactServerInfo = (ContactServerBean.ContactServerInfo) response.getOutdata().get(0);
+						ContactServerInfo = response.getOutdata().get(0);
 						requstBrandName = ContactServerInfo.getBRAND_NAME();
 						requstBrandHead = ContactServerInfo.getPHOTOURL();
 						Log.d("xxx", "-requstBrandName---" + requstBrandName + "=requstBrandHead=" + requstBrandHead);

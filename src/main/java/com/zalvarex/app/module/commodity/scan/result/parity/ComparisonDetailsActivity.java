@@ -197,7 +197,7 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 						return ;
 					}
 					//如果服务器返回结果错误
-					if(!((InsertedResultBean.Inserted) response.getOutdata().getInserted().get(0)).getRESULT().equalsIgnoreCase("OK")){
+					if(!response.getOutdata().getInserted().get(0).getRESULT().equalsIgnoreCase("OK")){
 						ComparisonDetailsActivity.this.showToast(ComparisonDetailsActivity.this.getString(R.string.setting_fail));
 						ComparisonDetailsActivity.this.finish();
 						return;
@@ -205,8 +205,8 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 						// Upload mode: show the stored image from FILE_LIST and keep it in
 						// selectGoodsInfo_data so later reads see the new photo.
 						if(!canComplain&&canUploadPic){
-							FileSystemManager.getInstance().zalvarexImageLoader(((InsertedResultBean.Inserted) response.getOutdata().getInserted().get(0)).getFILE_LIST(),photourl);
-							selectGoodsInfo_data.setPHOTOURL(((InsertedResultBean.Inserted) response.getOutdata().getInserted().get(0)).getFILE_LIST());
+							FileSystemManager.getInstance().zalvarexImageLoader(response.getOutdata().getInserted().get(0).getFILE_LIST(),photourl);
+							selectGoodsInfo_data.setPHOTOURL(response.getOutdata().getInserted().get(0).getFILE_LIST());
 						}else if(canComplain&&!canUploadPic){
 							SimpleDialog simDialog=new SimpleDialog(ComparisonDetailsActivity.this.context,R.style.NoTitleDialog, ComparisonDetailsActivity.this.getResources().getString(R.string.responseSuccess),ComparisonDetailsActivity.this.getResources().getString(R.string.responseDetail),null,ComparisonDetailsActivity.this.getResources().getString(R.string.certain));
 							simDialog.setCanceledOnTouchOutside(true);
@@ -239,7 +239,7 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 		scanType=getIntent().getIntExtra("Scan_TYPE", 0);
 		// Only the first outdata entry is used. A missing SelectGoodsInfo extra or an empty list
 		// throws here.
-		selectGoodsInfo_data=(SelectGoodsInfo.SelectGoodsInfo_data) SelectGoodsInfo.getOutdata().get(0);
+		selectGoodsInfo_data=SelectGoodsInfo.getOutdata().get(0);
 		PRODUCT_ID=selectGoodsInfo_data.getPRODUCT_ID();
 		//如果这个分类有图片，那么就显示
 		if(selectGoodsInfo_data.getPHOTOURL()!=null&&!selectGoodsInfo_data.getPHOTOURL().equals("")){

@@ -438,7 +438,7 @@ public class ScanRegisterActivity extends AbsBaseActivity implements
 
 	public void showListDialogPop(ArrayList<String> datas) {
 		View view = LayoutInflater.from(this).inflate(R.layout.city_item, null);
-		popView = (View) view.findViewById(R.id.pop_view);
+		popView = view.findViewById(R.id.pop_view);
 		ListView contetLv = (ListView) view.findViewById(R.id.content_listview);
 		if (flag) {
 			width = province_spinner_intention.getWidth();
