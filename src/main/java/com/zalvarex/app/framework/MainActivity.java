@@ -357,7 +357,7 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 			dialogY = 123;
 		}
 
-		adapter = new GoogleMusicAdapter(getSupportFragmentManager());
+		adapter = new MainTabsAdapter(getSupportFragmentManager());
 		pager = (ViewPager) findViewById(R.id.pager_main);
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
@@ -939,9 +939,9 @@ public class MainActivity extends AbsBaseActivity implements View.OnClickListene
 	}
 
 	/** 主页ViewPager适配器 **/
-	class GoogleMusicAdapter extends FragmentPagerAdapter implements
+	class MainTabsAdapter extends FragmentPagerAdapter implements
 	IconPagerAdapter {
-		public GoogleMusicAdapter(FragmentManager fragmentManager) {
+		public MainTabsAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
 		}
 

@@ -131,7 +131,7 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 		context=this;
 		instance=this;
 		InitUI();
-		FragmentPagerAdapter adapter = new GoogleMusicAdapter(getSupportFragmentManager());
+		FragmentPagerAdapter adapter = new ComparisonPagesAdapter(getSupportFragmentManager());
 
 		ViewPager pager = (ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(adapter);
@@ -355,8 +355,8 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 	/**
 	 * Builds the two tabs: comparison prices at position 0 and comments at position 1.
 	 */
-	class GoogleMusicAdapter extends FragmentPagerAdapter {
-		public GoogleMusicAdapter(FragmentManager fm) {
+	class ComparisonPagesAdapter extends FragmentPagerAdapter {
+		public ComparisonPagesAdapter(FragmentManager fm) {
 			super(fm);
 
 		}
