@@ -54,7 +54,7 @@ public class ChatBaseAadater extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder viewholder = null;
 		// A holder is built once per inflated row and stored as its tag, and recycled rows read it
 		// back.

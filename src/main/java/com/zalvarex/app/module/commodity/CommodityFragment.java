@@ -269,7 +269,7 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 
 		activityWeb.setOnTouchListener(new OnTouchListener() {
 			@Override
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				int s=activityWeb.getScrollY(); //获取WebView滚动的距离
 				if(index>s+5){//向上 ,有幅度变化 
 					if(height!=heights&&type==0){
@@ -352,8 +352,8 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.title_shop_seek:
 			intent = new Intent(getActivity(), ShoppingActivity.class);
 			startActivity(intent);

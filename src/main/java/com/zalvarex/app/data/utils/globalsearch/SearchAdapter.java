@@ -71,7 +71,7 @@ public class SearchAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup viewGroup) {
 		ViewHolder viewholder;
 		if (convertView == null) {
 			viewholder = new ViewHolder();

@@ -412,7 +412,7 @@ public class GoodsDetailActivity extends AbsBaseActivity implements
 			private TranslateAnimation animation;
 
 			@Override
-				public boolean onTouch(View paramView, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 					int scrollY = view.getScrollY();
 					System.out.println( index + " " + scrollY );
 

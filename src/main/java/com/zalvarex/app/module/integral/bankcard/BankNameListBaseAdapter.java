@@ -43,7 +43,7 @@ public class BankNameListBaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		ViewHolder viewholder;
 		
@@ -61,9 +61,9 @@ public class BankNameListBaseAdapter extends BaseAdapter {
 		
 		// Because of the +1 offset below, the list may hold at most bankLogo.length - 1 rows,
 		// which is 5 with the current arrays.
-		Map<String, Object> data = datalist.get(paramInt);
+		Map<String, Object> data = datalist.get(position);
 		// list entries skip the placeholder at index 0 of the bank arrays
-		viewholder.bankimg.setImageResource(BankNameList.bankLogo[paramInt+1]);
+		viewholder.bankimg.setImageResource(BankNameList.bankLogo[position+1]);
 		if(data.get("name")!=null){
 			viewholder.bankName.setText(data.get("name").toString());
 		}

@@ -43,7 +43,7 @@ public class PhoneAddressAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewholder;
 		if (convertView== null) {
 			viewholder = new ViewHolder();
@@ -56,7 +56,7 @@ public class PhoneAddressAdapter extends BaseAdapter {
 		} else {
 			viewholder = (ViewHolder) convertView.getTag();
 		}
-		GetContsListJsonBean.Outdata data = outdata.get(paramInt);
+		GetContsListJsonBean.Outdata data = outdata.get(position);
         //显示手机通讯录中的名字
         if (data.getFROM_TYPE_NAME()!=null) {
             viewholder.nickName.setText(data.getFROM_TYPE_NAME());
@@ -100,8 +100,8 @@ public class PhoneAddressAdapter extends BaseAdapter {
 		}
 		// The header appears only on the first row whose letter matches this row's section. For
 		// example, rows 3 to 5 all starting with "B" show the "B" header only on row 3.
-		int section = Character.toUpperCase(getSectionForPosition(paramInt));
-		if (paramInt == getPositionForSection(section)) {
+		int section = Character.toUpperCase(getSectionForPosition(position));
+		if (position == getPositionForSection(section)) {
 			viewholder.alpha.setVisibility(View.VISIBLE);
 			viewholder.alpha.setText(data.getSortLetters());
 		}else {

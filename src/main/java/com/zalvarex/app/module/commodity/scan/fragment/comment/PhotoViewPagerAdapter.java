@@ -57,7 +57,7 @@ public class PhotoViewPagerAdapter extends RecyclingPagerAdapter {
     class PhotoViewOnclickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View v) {
             // A tap on any page only posts message 5 to the owner's handler.
             handler.sendEmptyMessage(5);
         }

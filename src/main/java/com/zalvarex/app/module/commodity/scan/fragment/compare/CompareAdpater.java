@@ -81,14 +81,14 @@ this.selectGoodsInfo = selectGoodsInfo;
     }
 
     @Override
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // Row positions rely on size2 as set in getCount, so getCount must have run before
         // getView. No views are recycled; each row is inflated anew.
-        if (paramInt == 0) {
-            paramView = LayoutInflater.from(mContext).inflate(R.layout.commodity_comment_more, null, false);
-            title = (TextView) paramView.findViewById(R.id.title);
-            more = (LinearLayout) paramView.findViewById(R.id.more_ll);
+        if (position == 0) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.commodity_comment_more, null, false);
+            title = (TextView) convertView.findViewById(R.id.title);
+            more = (LinearLayout) convertView.findViewById(R.id.more_ll);
 
             // The "more" link and its click handler appear only when a section holds more than the
             // three entries shown.
@@ -107,10 +107,10 @@ this.selectGoodsInfo = selectGoodsInfo;
 
             }
 
-        } else if (paramInt == size2 + 1) {
-            paramView = LayoutInflater.from(mContext).inflate(R.layout.commodity_comment_more, null, false);
-            title = (TextView) paramView.findViewById(R.id.title);
-            more = (LinearLayout) paramView.findViewById(R.id.more_ll);
+        } else if (position == size2 + 1) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.commodity_comment_more, null, false);
+            title = (TextView) convertView.findViewById(R.id.title);
+            more = (LinearLayout) convertView.findViewById(R.id.more_ll);
 
             if (Comparecust.size() > 0) {
                 title.setText(R.string.peopleprice);
@@ -128,26 +128,26 @@ this.selectGoodsInfo = selectGoodsInfo;
 
             }
 
-        } else if (paramInt < size2 + 1) {
-            paramView = LayoutInflater.from(mContext).inflate(R.layout.commodity_offer_item, null, false);
-            record = (ImageView) paramView.findViewById(R.id.record);
-            recordName = (TextView) paramView.findViewById(R.id.record_name);
-            price = (TextView) paramView.findViewById(R.id.price_text);
+        } else if (position < size2 + 1) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.commodity_offer_item, null, false);
+            record = (ImageView) convertView.findViewById(R.id.record);
+            recordName = (TextView) convertView.findViewById(R.id.record_name);
+            price = (TextView) convertView.findViewById(R.id.price_text);
             // B2C entry i sits at row i + 1.
-            final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Compareb2c.get(paramInt - 1);
+            final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Compareb2c.get(position - 1);
             recordName.setText(comparePriceByID_data.getVENDER());
             price.setText("￥ " + comparePriceByID_data.getPRICE());
             record.setTag(comparePriceByID_data);
             FileSystemManager.getInstance().zalvarexImageLoader(comparePriceByID_data.getHEAD_URL(), record, R.drawable.loadinghousepic);
 
-        } else if (paramInt >= size2 + 2) {
-            paramView = LayoutInflater.from(mContext).inflate(R.layout.comparecust_item, null, false);
-            custrecord = (ImageView) paramView.findViewById(R.id.record);
-            custrecordName = (TextView) paramView.findViewById(R.id.record_name);
-            custprice = (TextView) paramView.findViewById(R.id.price_text);
+        } else if (position >= size2 + 2) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.comparecust_item, null, false);
+            custrecord = (ImageView) convertView.findViewById(R.id.record);
+            custrecordName = (TextView) convertView.findViewById(R.id.record_name);
+            custprice = (TextView) convertView.findViewById(R.id.price_text);
             // CUST entry i sits at row size2 + 2 + i, after the B2C rows and the second header.
             // With size2 = 3, row 5 is CUST entry 0.
-            final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Comparecust.get(paramInt - size2 - 2);
+            final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Comparecust.get(position - size2 - 2);
             custrecordName.setText(comparePriceByID_data.getVENDER());
             custprice.setText("￥ " + comparePriceByID_data.getPRICE());
             custrecord.setTag(comparePriceByID_data);
@@ -155,13 +155,13 @@ this.selectGoodsInfo = selectGoodsInfo;
 
 
         }
-        return paramView;
+        return convertView;
     }
 
     class NetCompare implements View.OnClickListener {
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View v) {
 
             // Passes the full, uncapped B2C list under the "Compareb2c" key.
             Intent intent = new Intent(mContext, Compareb2cActivity.class);
@@ -176,7 +176,7 @@ this.selectGoodsInfo = selectGoodsInfo;
     class FriendCompare implements View.OnClickListener {
 
         @Override
-        public void onClick(View paramView) {
+        public void onClick(View v) {
 
             // Passes the full, uncapped CUST list under the "Comparecust" key.
             Intent intent = new Intent(mContext, ComparecustActivity.class);

@@ -118,7 +118,7 @@ public class CompareFragment extends FDBaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int paramInt, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         // Same clamping as CompareAdpater.getCount, so positions map to the same rows. With 5 B2C
         // entries, position 2 is B2C entry 1 and position 5 is CUST entry 0.
         size = Comparecust.size();
@@ -129,13 +129,13 @@ public class CompareFragment extends FDBaseFragment implements AdapterView.OnIte
         if (size2 >= 3) {
             size2 = 3;
         }
-        if (paramInt == 0 || paramInt == size2 + 1) {
+        if (position == 0 || position == size2 + 1) {
             // section header rows are not clickable
 
-        } else if (paramInt < size2 + 1) {
+        } else if (position < size2 + 1) {
             Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
             final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Compareb2c
-                    .get(paramInt - 1);
+                    .get(position - 1);
             String url = comparePriceByID_data.getSITE();
             // B2C rows open the vendor page only when a site URL is present; otherwise a toast is
             // shown.
@@ -145,10 +145,10 @@ public class CompareFragment extends FDBaseFragment implements AdapterView.OnIte
                 intent.putExtra("URL", url);
                 startActivity(intent);
             }
-        } else if (paramInt >= size2 + 2) {
+        } else if (position >= size2 + 2) {
             Intent intent = new Intent(getActivity(), PriceDetailsActivity.class);
             final ComparePriceByID.ComparePriceByID_data comparePriceByID_data = Comparecust
-                    .get(paramInt - size2 - 2);
+                    .get(position - size2 - 2);
             intent.putExtra("comparePriceByID_data", (Parcelable) comparePriceByID_data);
             intent.putExtra("selectGoodsInfo", selectGoodsInfo);
             startActivity(intent);

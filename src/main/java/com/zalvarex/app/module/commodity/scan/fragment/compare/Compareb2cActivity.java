@@ -110,8 +110,8 @@ public class Compareb2cActivity extends AbsBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.icheckapp_supershoppingme_leftbtn:
                 finish();
                 break;

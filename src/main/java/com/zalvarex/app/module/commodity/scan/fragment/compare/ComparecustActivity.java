@@ -35,8 +35,8 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 	private int pageno=2;    //请求比价数据的页码
 	private SelectGoodsInfo selectGoodsInfo;
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.commodity_comparison_list);
 		// InitUI has to run first, because InitData sets the adapter on the list view found there.
 		InitUI();
@@ -90,24 +90,24 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 	private class BeseListener implements Response.Listener<ComparePriceByID> {
 
 		@Override
-		public void onResponse(ComparePriceByID paramT) {
+		public void onResponse(ComparePriceByID response) {
 			dismissProgressDialog();
 			// A null body is reported as an access error and leaves the paging state unchanged.
-			if (paramT==null) {
+			if (response==null) {
 				ToastHelper.showToast(ICheckApplication.getContext().getResources().getString(R.string.visitException));
 				return;
 			}
-			if (paramT.getOutresult().equalsIgnoreCase("success")) {
+			if (response.getOutresult().equalsIgnoreCase("success")) {
 				// load_flag separates a load-more request from the first one. An empty page after
 				// load-more means there are no further prices, while an empty first result means
 				// there are none at all. Both cases turn off pull-to-load.
-				if (paramT.getOutdata().size()==0&&load_flag) {
+				if (response.getOutdata().size()==0&&load_flag) {
 					tiaoRecordList.stopLoadMore();
 					showToast(getResources().getString(R.string.nomoreprice));
 					tiaoRecordList.setPullLoadEnable(false);
 					return;
 				}
-				if (paramT.getOutdata().size()==0) {
+				if (response.getOutdata().size()==0) {
 					tiaoRecordList.stopLoadMore();
 					showToast(getResources().getString(R.string.nopricerecord));
 					tiaoRecordList.setPullLoadEnable(false);
@@ -118,11 +118,11 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 					// or failure response leaves it as it is and the next load-more asks for the
 					// same page. For example, 2 becomes 3 after the first page arrives.
 					pageno=pageno+1;
-					Comparecust.addAll(paramT.getOutdata());
+					Comparecust.addAll(response.getOutdata());
 					adpater.notifyDataSetChanged();
 				}
 			}else {
-				showToast(paramT.getOutdesc());
+				showToast(response.getOutdesc());
 			}
 			load_flag=false;
 		}
@@ -130,11 +130,11 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 	
 	private class BaseErrorListener implements Response.ErrorListener {
 		@Override
-		public void onErrorResponse(VolleyError paramVolleyError) {
+		public void onErrorResponse(VolleyError error) {
 			dismissProgressDialog();
 			tiaoRecordList.stopLoadMore();
 			load_flag=false;
-			RequestError.Error(paramVolleyError);
+			RequestError.Error(error);
 		}
 
 	}
@@ -159,8 +159,8 @@ public class ComparecustActivity extends AbsBaseActivity implements View.OnClick
 		setRightOnClickListener(this);
 	}
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.icheckapp_supershoppingme_leftbtn:
 			this.finish();
 			break;

@@ -250,8 +250,8 @@ public class ScanCommodityActivity extends AbsBaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.hint_exit:
 			hint.setVisibility(View.GONE);
 			break;
@@ -455,17 +455,17 @@ public class ScanCommodityActivity extends AbsBaseActivity implements View.OnCli
 	
 	
  @Override
-public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+public boolean onKeyDown(int keyCode, KeyEvent event) {
 	// 4 is KeyEvent.KEYCODE_BACK. The hardware back key always reopens the scanner with type 1,
 	// whatever scanType is. The title-bar back button keeps scanType instead.
-	if(paramInt==4){
+	if(keyCode==4){
 			intent = new Intent(this, QrcodeeActivity.class);
 		intent.putExtra("Scan_TYPE", 1);
 		startActivity(intent);
 		finish();
 		overridePendingTransition(0, 0);
 	}
-	return super.onKeyDown(paramInt, paramKeyEvent);
+	return super.onKeyDown(keyCode, event);
 }
 
 	//社区积分自动刷新

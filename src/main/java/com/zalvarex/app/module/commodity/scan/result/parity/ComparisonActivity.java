@@ -200,8 +200,8 @@ public class ComparisonActivity extends AbsBaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.icheckapp_supershoppingme_leftbtn:
                 // Reopens the scanner with the same scan type before finishing.
                 // overridePendingTransition(0, 0) suppresses the switch animation.

@@ -436,8 +436,8 @@ public class ComparisonDetailsActivity extends AbsBaseActivity implements View.O
 
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.icheckapp_supershoppingme_leftbtn:
 			// 从扫描界面跳转过来时返回到扫描界面
 			if(scanType!=0){

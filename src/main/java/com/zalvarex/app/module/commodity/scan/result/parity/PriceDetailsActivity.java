@@ -172,9 +172,9 @@ public class PriceDetailsActivity extends AbsBaseActivity implements View.OnClic
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Only the title's back button is handled. It just finishes the screen.
-		switch (paramView.getId()) {
+		switch (v.getId()) {
 
 		case R.id.icheckapp_supershoppingme_leftbtn:
 			finish();

@@ -388,8 +388,8 @@ public class PriceImportActivity extends AbsBaseActivity implements View.OnClick
 	 * The left title button mirrors the back key. Pages opened with a nonzero scan type return to
 	 * QrcodeeActivity with the same type, without a transition animation.
 	 */
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.icheckapp_supershoppingme_leftbtn:
 			if (scanType != 0) {
 				Intent intent = new Intent(this, QrcodeeActivity.class);
