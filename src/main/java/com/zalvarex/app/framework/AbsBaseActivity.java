@@ -172,7 +172,7 @@ public class AbsBaseActivity extends FragmentActivity{
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// This is a toggle. If the keyboard is already up, this call hides it.
-		imm.toggleSoftInput(1, 0);
+		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 	}
 
 	public void showToastLong(final int strResId) {

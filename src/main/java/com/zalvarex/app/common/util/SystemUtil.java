@@ -44,9 +44,8 @@ public class SystemUtil {
 				ConnectivityManager mConnMgr = (ConnectivityManager) context
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				if (mConnMgr != null) {
-					// Type 0 is ConnectivityManager.TYPE_MOBILE. This checks the mobile network,
-					// not the active one.
-					NetworkInfo aActiveInfo = mConnMgr.getNetworkInfo(0); // 联网状态
+					// This checks the mobile network, not the active one.
+					NetworkInfo aActiveInfo = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); // 联网状态
 					if (aActiveInfo != null && aActiveInfo.isConnected()) {
 						if ("cmwap".equalsIgnoreCase(aActiveInfo
 								.getExtraInfo()))

@@ -126,7 +126,7 @@ public class UploadPictureUtil {
         Intent intent;
         // Below API 19, GET_CONTENT with an image type; from 19 on, picks straight from external
         // media.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
         } else {

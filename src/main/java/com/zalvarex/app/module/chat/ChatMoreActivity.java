@@ -815,7 +815,7 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 				// From API 19 on, the picker was asked to crop and write straight to
 				// localSelectPath, so that path is used as is. Older pickers return a URI that is
 				// cropped next.
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					if (ChatServiceActivity.instance != null) {
 						ChatServiceActivity.instance
 								.setChatBackGround(localSelectPath);
@@ -833,7 +833,7 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 				}else{
 					// From API 19 on, the camera wrote to the fixed temp.png, which is then
 					// cropped.
-					if(Build.VERSION.SDK_INT >= 19){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 					   File picture = new File(Const.PICTURE_PATH+File.separator+"temp.png");
 					   startPhotoZoom(Uri.fromFile(picture));
 					}else{
@@ -909,7 +909,7 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 			innerIntent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file));
 			startActivityForResult(innerIntent,REQUESTCODE_TAKE_PICTURE);
 		}else{
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// 拍照保存为固定文件名 temp.png
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Const.PICTURE_PATH,"temp.png")));
@@ -926,7 +926,7 @@ public class ChatMoreActivity extends AbsBaseActivity implements
 	 */
 	public void selectImageFromLocal() {
 		// 选择本地图片
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// The crop box uses the screen's aspect ratio, and the output is half the screen size.
 			// A 1080 x 1920 screen gives 540 x 960.
 			Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT);

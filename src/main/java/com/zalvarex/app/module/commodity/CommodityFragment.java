@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -395,7 +396,7 @@ public class CommodityFragment extends Fragment implements OnClickListener,OnKey
 		View popupView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_main, null);
 		popView = popupView.findViewById(R.id.pop_view);
 		poupuWindow = new PopupWindow(popupView, LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00000000); // 设置为空白，这样点击屏幕，popwindow就会消失
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT); // 设置为空白，这样点击屏幕，popwindow就会消失
 		poupuWindow.setBackgroundDrawable(dw);
 		poupuWindow.setOutsideTouchable(true);// 设置popWindow以外区域可触摸，点击popWindow的窗口外边时，立即dismis掉popwindow
 		poupuWindow.showAsDropDown(brandSelect, 0, 0);

@@ -408,7 +408,7 @@ public class RegisterIntegralComplaint extends AbsBaseActivity implements View.O
                 Intent intent;
                 // Below API 19 a generic image content chooser is used. From 19 on, the picker
                 // goes straight to MediaStore's external images.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {

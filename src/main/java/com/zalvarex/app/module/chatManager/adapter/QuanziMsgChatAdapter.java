@@ -700,11 +700,11 @@ public class QuanziMsgChatAdapter extends QuanziChatBaseListAdapter<Messagebean>
           holder.tv_date_one.setText(ntStr[2]);
           }
 		  
-		  // 8 is View.GONE. The date is filled in above but hidden here, along with the image and
+		  // The date is filled in above but hidden here, along with the image and
 		  // the summary.
-		  holder.tv_date_one.setVisibility(8);
-          holder.rl_IMG_one.setVisibility(8); 
-          holder.tv_summary_one.setVisibility(8);
+		  holder.tv_date_one.setVisibility(View.GONE);
+          holder.rl_IMG_one.setVisibility(View.GONE); 
+          holder.tv_summary_one.setVisibility(View.GONE);
           holder.tv_see_all_one.setText("详情");
           holder.ll_article_open.setOnClickListener(new View.OnClickListener() {
   			

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -520,7 +521,7 @@ public class IntegralReturnComplaint extends AbsBaseActivity implements View.OnC
                 Intent intent;
                 // Below API 19, a GET_CONTENT picker filtered to images is used. From 19 on, the
                 // media store's external images are picked directly.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
@@ -755,7 +756,7 @@ public class IntegralReturnComplaint extends AbsBaseActivity implements View.OnC
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         // A transparent background together with setOutsideTouchable lets a touch outside close
         // the popup.
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         poupuWindow.setBackgroundDrawable(dw);
         poupuWindow.setOutsideTouchable(true);
 

@@ -1301,8 +1301,7 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
                 ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 cmb.setText(copy_text.trim());
                 creatRequestDialog.dismiss();
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, getResources().getString(R.string.qrcodee_aty_hascooy), 0)
+                Toast.makeText(this, getResources().getString(R.string.qrcodee_aty_hascooy), Toast.LENGTH_SHORT)
                         .show();
                 finish();
                 intents = new Intent(QrcodeeActivity.this, QrcodeeActivity.class);
@@ -1537,7 +1536,7 @@ public class QrcodeeActivity extends AbsBaseActivity implements SurfaceHolder.Ca
     public int getBitmapsize(Bitmap bits1) {
         // Example: 150 x 150 at 4 bytes per pixel gives 600 row bytes times 150 = 90000 bytes on
         // either path.
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             return bits1.getByteCount();
         } else {
             return bits1.getRowBytes() * bits1.getHeight();

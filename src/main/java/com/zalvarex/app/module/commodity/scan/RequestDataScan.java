@@ -66,7 +66,7 @@ public class RequestDataScan {
 				if(requestType.equals("2d")||requestType.equals("x2d")||requestType.equals("c2d")){
 					ZalvarexQrcodeHelper qrcodeHelper=new ZalvarexQrcodeHelper(context);
 					switch (qrcodeHelper.checkRule(scanUrl)) {
-					case 1:
+					case ZalvarexQrcodeHelper.RULE1:
 						scanUrl=qrcodeHelper.encryptRule1(scanUrl);
 						break;
 	

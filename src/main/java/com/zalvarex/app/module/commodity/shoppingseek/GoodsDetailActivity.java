@@ -189,7 +189,7 @@ public class GoodsDetailActivity extends AbsBaseActivity implements
 		shop_webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		// setDisplayZoomControls exists from API 11. Older systems hide the zoom buttons through
 		// reflection instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			shop_webview.getSettings().setDisplayZoomControls(false);
 		} else {
 			// 隐藏缩放按钮

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -410,7 +411,7 @@ public class PerfectPersonalInfo extends AbsBaseActivity implements View.OnClick
                                     sign.getText().toString().trim());
 
                             // 存储头像路径
-                            SharedPreferences settings = getSharedPreferences("Protrait", 0);
+                            SharedPreferences settings = getSharedPreferences("Protrait", Context.MODE_PRIVATE);
                             // 存入数据
                             SharedPreferences.Editor editor = settings.edit();
                             // This is written when the request is sent, not when it succeeds. A
@@ -476,7 +477,7 @@ public class PerfectPersonalInfo extends AbsBaseActivity implements View.OnClick
         // The popup is focusable. The transparent background is needed for outside touches to
         // dismiss it on older Android releases.
         poupuWindow = new PopupWindow(popupView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         poupuWindow.setBackgroundDrawable(dw);
         poupuWindow.setOutsideTouchable(true);
         if (whichone == 1) {

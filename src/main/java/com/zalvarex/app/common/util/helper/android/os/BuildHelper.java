@@ -27,7 +27,7 @@ public class BuildHelper {
 		return null != android.os.Build.CPU_ABI2 ? android.os.Build.CPU_ABI2 : "unKnown";
 	}
 	public static final boolean supportSDK_API9() {
-		return getSDKVersion() >= 9;
+		return getSDKVersion() >= Build.VERSION_CODES.GINGERBREAD;
 	}
 	public static final boolean isARMv5CPU_ABI() {
 		return (get_CPU_ABI().contains(ABI_ARMv5) || get_CPU_ABI2().contains(ABI_ARMv5));

@@ -44,7 +44,7 @@ public class VersionUpdataHelper {
 	
 	public VersionUpdataHelper(Context context){
 		this.context = context;
-		share = context.getSharedPreferences("version", 0);
+		share = context.getSharedPreferences("version", Context.MODE_PRIVATE);
 		APKUrlString = share.getString("downloadUrl", "http://downloads.example:8080/pic/update.apk");
 	}
 	

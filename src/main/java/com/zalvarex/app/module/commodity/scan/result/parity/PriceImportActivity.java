@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -498,7 +499,7 @@ public class PriceImportActivity extends AbsBaseActivity implements View.OnClick
 		// The background lets a tap outside dismiss it.
 		poupuWindow = new PopupWindow(PopTitleMenuView, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		poupuWindow.setBackgroundDrawable(dw);
 		poupuWindow.setOutsideTouchable(true);
 		if (flag) {
@@ -586,7 +587,7 @@ public class PriceImportActivity extends AbsBaseActivity implements View.OnClick
 						Toast.makeText(
 								PriceImportActivity.this,
 								PriceImportActivity.this.getResources().getString(
-										R.string.priceimport_aty_uploadsuccess), 0).show();
+										R.string.priceimport_aty_uploadsuccess), Toast.LENGTH_SHORT).show();
 						// Result code 306 goes back to the caller only when the page was not
 						// opened from a scan. Scan flows return to QrcodeeActivity instead.
 						if (scanType == 0) {

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -418,7 +419,7 @@ public class ScanRegisterActivity extends AbsBaseActivity implements
 				Intent intentPickPicture = null;
 				// Below API 19 the generic content chooser is used. From 19 on, the pick goes
 				// straight to external media images.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					intentPickPicture = new Intent(Intent.ACTION_GET_CONTENT);
 					intentPickPicture.setType("image/*");
 				} else {
@@ -458,7 +459,7 @@ public class ScanRegisterActivity extends AbsBaseActivity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A transparent background together with outside-touchable lets a tap outside the
 		// focusable popup close it.
-		ColorDrawable dw = new ColorDrawable(0x00000000);
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 		poupuWindow.setBackgroundDrawable(dw);
 		poupuWindow.setOutsideTouchable(true);
 		if (flag) {
