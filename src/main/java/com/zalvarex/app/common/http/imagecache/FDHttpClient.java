@@ -47,8 +47,6 @@ public class FDHttpClient {
 	
 	private String sessionid;
 
-	private String postSession;
-
 	/**
 	 * initConfigParams must run first, because the timeouts it sets are applied to the client
 	 * below.
@@ -106,8 +104,7 @@ public class FDHttpClient {
 		if ("GET".equals(requestPackage.getRequestType())) {
 			doGet(requestPackage, responsePackage, session);
 		} else if ("POST".equals(requestPackage.getRequestType())) {
-			postSession = session;
-			doPost(requestPackage, responsePackage);
+			doPost(requestPackage, responsePackage, session);
 
 		}
 	}
@@ -207,13 +204,13 @@ public class FDHttpClient {
 	}
 
 	private void doPost(RequestPackage requestPackage,
-			ResponsePackage<Object> responsePackage) throws Exception {
+			ResponsePackage<Object> responsePackage, String session) throws Exception {
 		// POST ignores getParam; the body comes from getPostRequestEntity.
 		URI uri = new URI(requestPackage.getUrl());
 		HttpPost post = new HttpPost(uri);
 		HttpConnectionParams.setSoTimeout(post.getParams(), 15000);
-		if (postSession != null && !postSession.equals("")) {
-			post.addHeader("cookie", postSession);
+		if (session != null && !session.equals("")) {
+			post.addHeader("cookie", session);
 		}
 		post.setEntity(requestPackage.getPostRequestEntity());
 		HttpResponse response = client.execute(post);
