@@ -13,7 +13,6 @@ import org.json.JSONObject;
 public class BarCodeData {
 
 	private static String server = System.getProperty("zalvarex.server", "http://203.0.113.10/") + "jhbar/";
-	private static JSONObject jsonObject = null;
 	
 	public static void getProvince(final Context context, final JsonCallBack jsonCallBack) {
 		final Handler handler = new Handler() {

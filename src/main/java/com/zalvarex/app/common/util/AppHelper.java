@@ -12,7 +12,6 @@ import android.widget.Toast;
 public class AppHelper{
 
 	private final Context mContext;
-	private static AppHelper appHelper;
 	
 	private AppHelper(Context context){
 		this.mContext = context;

@@ -67,7 +67,6 @@ import java.io.Serializable;
 
 public class CommodityFragment extends Fragment implements OnClickListener,OnKeyListener {	private MainActivity mainActivity;
 	public static final String TAG = CommodityFragment.class.getSimpleName();	
-	private static CommodityFragment instance;
 	private View inflate;
 	private RelativeLayout commoditytitle;
 	private TranslateAnimation animationtop,animationbot;
