@@ -210,6 +210,14 @@ public class PriceScanTest extends AppTestBase {
 		pick(p, photo);
 		waitFor(() -> lookup(barcode).getString("PHOTOURL").endsWith("/pic/" + HashUtils.toHexString(HashUtils.getMd5Hash(photo)) + ".png"));
 
+		reportPrice(p);
+		assertTrue(p.isFinishing());
+		JSONObject reported = userPrices(lookup(barcode).getString("PRODUCT_ID")).getJSONObject(0);
+		assertEquals("12.50 街角小店 浙江杭州", reported.getString("PRICE") + " " + reported.getString("SHOPNAME") + " " + reported.getString("SITE"));
+	}
+
+	/** Reports 12.50 at 街角小店 in 浙江杭州 and waits for the success toast. */
+	static void reportPrice(PriceImportActivity p) {
 		type(p, R.id.price, "12.50");
 		type(p, R.id.product, "街角小店");
 		p.findViewById(R.id.spinne_layout2).performClick();
@@ -218,9 +226,6 @@ public class PriceScanTest extends AppTestBase {
 		choose(0);
 		p.findViewById(R.id.submit_btn).performClick();
 		waitToast(R.string.priceimport_aty_uploadsuccess);
-		assertTrue(p.isFinishing());
-		JSONObject reported = userPrices(lookup(barcode).getString("PRODUCT_ID")).getJSONObject(0);
-		assertEquals("12.50 街角小店 浙江杭州", reported.getString("PRICE") + " " + reported.getString("SHOPNAME") + " " + reported.getString("SITE"));
 	}
 
 	// a price entered from the comparison page shows in its list on return, also when the phone was turned meanwhile (page rebuilt)
@@ -238,14 +243,7 @@ public class PriceScanTest extends AppTestBase {
 		d = (ComparisonDetailsActivity) page.recreate().get();
 		ListView prices = (ListView) d.findViewById(R.id.icheck_record_list);
 		waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getCount() == 3 && texts(row(prices, 2)).contains("￥ 9.90"));
-		type(p, R.id.price, "12.50");
-		type(p, R.id.product, "街角小店");
-		p.findViewById(R.id.spinne_layout2).performClick();
-		choose(12);
-		p.findViewById(R.id.spinne_layout3).performClick();
-		choose(0);
-		p.findViewById(R.id.submit_btn).performClick();
-		waitToast(R.string.priceimport_aty_uploadsuccess);
+		reportPrice(p);
 		shadowOf(d).receiveResult(request, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		waitFor(() -> prices.getAdapter().getCount() == 4 && texts(row(prices, 2)).contains("￥ 12.50"));
 	}
