@@ -44,7 +44,7 @@ public class CUIDUtil {
                 if (mTrackID == null) {
                     String deviceID = getDeviceID(context);
                     String simSerial = getSimSerial(context);
-                    String mAndroidID = getAndroidID();
+                    String mAndroidID = getAndroidID(context);
                     String androidSerial = BuildHelper.getAndroidSerial();
                     // The timestamp makes the ID differ on each new process start. Only this
                     // cached value stays fixed for the process's lifetime.
@@ -71,7 +71,7 @@ public class CUIDUtil {
                 if (mMachineID == null) {
                     String deviceID = getDeviceID(context);
                     String simSerial = getSimSerial(context);
-                    String mAndroidID = getAndroidID();
+                    String mAndroidID = getAndroidID(context);
                     String androidSerial = BuildHelper.getAndroidSerial();
                     String trackStr = deviceID + simSerial + mAndroidID + androidSerial;
                     mMachineID = MD5Helper.md5_16(trackStr);
@@ -152,8 +152,8 @@ public class CUIDUtil {
         return strMac;
     }
 
-    public static String getAndroidID() {
-        String androidID = Secure.ANDROID_ID;
+    public static String getAndroidID(Context context) {
+        String androidID = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
         if (androidID == null) {
             return "null";
         }
