@@ -268,9 +268,8 @@ public class ParallaxListView extends ListView implements AbsListView.OnScrollLi
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Load-more fires when a fling starts or scrolling stops with the footer shown.
-        // addLoadMoreFootView must have been called once allowLoadMore or a finished refresh
-        // enables this.
-        if ((scrollState == OnScrollListener.SCROLL_STATE_FLING || scrollState == OnScrollListener.SCROLL_STATE_IDLE) && mCanLoadMore && mLoadMoreFootView.isShown() && !mIsLoadingMore) {
+        // A list without a load-more footer never loads more.
+        if ((scrollState == OnScrollListener.SCROLL_STATE_FLING || scrollState == OnScrollListener.SCROLL_STATE_IDLE) && mCanLoadMore && mLoadMoreFootView != null && mLoadMoreFootView.isShown() && !mIsLoadingMore) {
             startLoadMore();
         }
     }
