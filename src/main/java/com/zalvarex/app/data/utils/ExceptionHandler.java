@@ -110,6 +110,10 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 				files.createNewFile();
 			}
 			final File f = files;
+			// A new log starts with the time in milliseconds, which the seven-day check below reads.
+			if (files.length() == 0) {
+				sb.insert(0, System.currentTimeMillis() + "\n");
+			}
 			// Append mode keeps earlier crash reports in the same file.
 			FileOutputStream fileOutputStream = new FileOutputStream(files, true);
 			try {
@@ -148,8 +152,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
 				fileReader.close();
 			}
 			System.out.println("firstLine.trim()" + firstLine.trim());
-			// The first line is read as a millisecond timestamp; a non-numeric line throws and the
-			// outer catch skips the age check.
+			// The first line is the log's start time in milliseconds; a non-numeric line throws and
+			// the outer catch skips the age check.
 			long startTimerFile = Long.valueOf(firstLine.trim());
 			long endTimer = System.currentTimeMillis();
 			final long totalDay = 7;
