@@ -53,20 +53,19 @@ public class MultiListBaseAdapter extends BaseAdapter
 		{
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.chat_item_received_menu_item, null);
-
-			title = (TextView) convertView.findViewById(R.id.CIRMI_title);
-			img = (ImageView) convertView.findViewById(R.id.CIRMI_imgv);
-
-			layout = (RelativeLayout) convertView
-					.findViewById(R.id.CIRMI_relativelayout);
-			// Each entry is {title} or {title, imageUrl}. The image is loaded only when a second
-			// element exists; otherwise the placeholder stays.
-			title.setText(content[position + 1][0]);
-			img.setImageResource(R.drawable.ccc);
-			if (content[position + 1].length > 1)
-				FileSystemManager.getInstance().zalvarexImageLoader(
-						content[position + 1][1], img);
 		}
+		title = (TextView) convertView.findViewById(R.id.CIRMI_title);
+		img = (ImageView) convertView.findViewById(R.id.CIRMI_imgv);
+
+		layout = (RelativeLayout) convertView
+				.findViewById(R.id.CIRMI_relativelayout);
+		// Each entry is {title} or {title, imageUrl}. The image is loaded only when a second
+		// element exists; otherwise the placeholder stays.
+		title.setText(content[position + 1][0]);
+		img.setImageResource(R.drawable.ccc);
+		if (content[position + 1].length > 1)
+			FileSystemManager.getInstance().zalvarexImageLoader(
+					content[position + 1][1], img);
 		return convertView;
 	}
 }
