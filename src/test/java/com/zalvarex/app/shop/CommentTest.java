@@ -17,6 +17,7 @@ import com.google.zxing.Result;
 import com.zalvarex.app.AppTestBase;
 import com.zalvarex.app.R;
 import com.zalvarex.app.common.bean.RequestJson;
+import com.zalvarex.app.data.files.FileSystemManager;
 import com.zalvarex.app.framework.MainActivity;
 import com.zalvarex.app.module.commodity.scan.QrcodeeActivity;
 import com.zalvarex.app.module.commodity.scan.fragment.comment.CommentcustActivity;
@@ -75,7 +76,7 @@ public class CommentTest extends AppTestBase {
 		MainActivity main = newUser();
 		JSONObject other = user(newPhone(), "abc123");
 		for (int i = 0; i < 4; i++) {
-			post(RequestJson.PostCommentJson(other.getString("ACCESSTOKEN"), "P1", "中评", "其他网友" + i, ""));
+			post(RequestJson.PostCommentJson(other.getString("ACCESSTOKEN"), "P1", "中评", "其他网友" + i, i == 3 ? "Water.png" : ""));
 		}
 		QrcodeeActivity q = scan(main, R.id.zalvarex_product_index_barcode, "6901234567892", BarcodeFormat.EAN_13);
 		ComparisonActivity c = open(q, ComparisonActivity.class);
@@ -90,6 +91,8 @@ public class CommentTest extends AppTestBase {
 		// rows: shops' header, the seed's two shop comments, customers' header with "more" (over three), three of theirs, buttons
 		assertEquals("送货很快", text(row(list, 2), R.id.user_comment));
 		assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.more_ll).getVisibility());
+		row(list, 4); // the newest customer comment, with its picture
+		waitFor(() -> FileSystemManager.getInstance().getImage(URL + "pic/Water.png") != null); // loaded by its own address
 		row(list, 3).findViewById(R.id.title).performClick();
 		CommentcustActivity all = open(d, CommentcustActivity.class);
 		ListView allList = (ListView) all.findViewById(R.id.tian_record_list);

@@ -176,9 +176,6 @@ public class CommentAdpater extends BaseAdapter {
 
 			String PICTURE_URL = comparePriceByID_data.getPICTURE_URL();
 			if (PICTURE_URL != null && !PICTURE_URL.isEmpty()) {
-				// The whole comma-separated list is lowercased before splitting, so every picture
-				// address is loaded lowercased.
-				PICTURE_URL = PICTURE_URL.toLowerCase();
 				custlinear.setVisibility(View.VISIBLE);
 				String[] spiltString = PICTURE_URL.split(",");
 				// Clears the container before adding one thumbnail per split piece.

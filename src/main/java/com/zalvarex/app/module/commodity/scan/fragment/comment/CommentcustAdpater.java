@@ -88,9 +88,8 @@ public class CommentcustAdpater extends BaseAdapter{
 		// 网络加载图片			
 		String   photoUrl = comparePriceByID_data.getPICTURE_URL();
 		if ((photoUrl != null) && !(photoUrl.isEmpty())) {
-			// Lowercased and split on commas just as PhotoDetailedActivity does, so the index
-			// passed on matches the pager's array.
-			photoUrl = photoUrl.toLowerCase();
+			// Split on commas just as PhotoDetailedActivity does, so the index passed on matches
+			// the pager's array.
 			viewholder.custlinear.setVisibility(View.VISIBLE);
 			String[] split = photoUrl.split(",");
 			// A recycled row still holds the previous item's pictures, so they are removed before

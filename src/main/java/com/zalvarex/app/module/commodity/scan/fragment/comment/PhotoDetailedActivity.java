@@ -35,9 +35,8 @@ public class PhotoDetailedActivity extends AbsBaseActivity{
 		String photoUrls = priceByID_data.getPICTURE_URL();
 		// If the comment has no picture URLs, split stays null and the adapter receives null.
 		if (photoUrls!=null&&!photoUrls.equals("")) {
-			// Same lowercase-and-comma split as the list adapter, so the passed index points at
-			// the same picture.
-			photoUrls = photoUrls.toLowerCase();
+			// Same comma split as the list adapter, so the passed index points at the same
+			// picture.
 			split=photoUrls.split(",");
 		}
 		index = intent.getIntExtra("index", 0);
