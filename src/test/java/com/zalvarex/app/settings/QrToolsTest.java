@@ -83,6 +83,14 @@ public class QrToolsTest extends AppTestBase {
 		type(link, R.id.MAGL_editTxt, "http://www.example.com/活动?id=7");
 		link.findViewById(R.id.MAGL_certain).performClick();
 		codeOf(link);
+
+		// a link past a QR code's capacity: no code, and saving has nothing to write
+		type(link, R.id.MAGL_editTxt, "http://www.example.com/?q=" + new String(new char[3000]).replace('\0', 'a'));
+		link.findViewById(R.id.MAGL_certain).performClick();
+		GeneralQRCodeActivity none = open(link, GeneralQRCodeActivity.class);
+		assertEquals(none.getString(R.string.getDataFail), ShadowToast.getTextOfLatestToast());
+		none.findViewById(R.id.MAGQ_save).performClick();
+		assertEquals(none.getString(R.string.getDataFail), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** With "全天" ticked the time rows are hidden and not asked for: name, date and place make the code. */

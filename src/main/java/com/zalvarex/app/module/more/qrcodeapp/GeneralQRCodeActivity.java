@@ -71,6 +71,10 @@ public class GeneralQRCodeActivity extends AbsBaseActivity implements
 				qrcode = QrCodeHelper.createQRImage(qrUrl, ErrorCorrectionLevel.M);
 			}
 			qrImage.setImageBitmap(qrcode);
+			// The encoder makes no code for text past a QR code's capacity.
+			if (qrcode == null) {
+				showToast(getResources().getString(R.string.getDataFail));
+			}
 		}
 
 	}

@@ -108,6 +108,9 @@ public class QrCodeHelper {
 	}
 
 	public static File SaveQrCode(Context context, Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
 		String filename = System.currentTimeMillis() + ".png";
 		File destDir = new File(Const.SHOW_PICTURE_PATH);
 		if (!destDir.exists()) {
@@ -132,7 +135,7 @@ public class QrCodeHelper {
 			file.delete();
 			return null;
 		}
-		// Null is returned instead if writing failed with an IOException.
+		// Null is returned instead if there was no code or writing failed with an IOException.
 		return file;
 
 	}
