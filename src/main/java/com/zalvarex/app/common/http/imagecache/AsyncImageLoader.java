@@ -17,7 +17,9 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -31,8 +33,9 @@ public class AsyncImageLoader {
 
 	private static AsyncImageLoader asyncImageLoader;
 
-	private HashMap<String, ImageCallback> mParamsWrapperMap = new HashMap<String, ImageCallback>(
-			0);
+	// Written by the pool's threads and read and cleared on the handler's thread.
+	private Map<String, ImageCallback> mParamsWrapperMap = Collections
+			.synchronizedMap(new HashMap<String, ImageCallback>(0));
 
 	/**
 	 * Handler() binds to the looper of the thread that first builds the loader, so callbacks run
