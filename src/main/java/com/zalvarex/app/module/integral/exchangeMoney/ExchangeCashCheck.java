@@ -71,6 +71,9 @@ public class ExchangeCashCheck extends AbsBaseActivity implements View.OnClickLi
 			@Override
 			protected void ExChangMoneyAction(BaseResponseBean baseBean) {
 				InsertedResultBean response = (InsertedResultBean) baseBean;
+				// The exchange ends here either way; on success the screen closes, else it can be
+				// retried.
+				nextBtn.setClickable(true);
 				if (response.getOutresult().equalsIgnoreCase("SUCCESS")) {
 					if (response.getOutdata() == null || response.getOutdata().getInserted() == null ||
 							response.getOutdata().getInserted().size() == 0) {

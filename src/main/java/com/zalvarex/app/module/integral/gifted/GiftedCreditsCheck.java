@@ -188,6 +188,8 @@ public class GiftedCreditsCheck extends AbsBaseActivity implements View.OnClickL
 			@Override
 			protected void GiftIntegralAction(BaseResponseBean result) {
 				InsertedResultBean InsertedBean = (InsertedResultBean)result;
+				// The gift ends here either way; on success the screen closes, else it can be retried.
+				nextBtn.setClickable(true);
 				if(InsertedBean.getOutresult().equalsIgnoreCase("SUCCESS")){
 					if(InsertedBean.getOutdata()==null||InsertedBean.getOutdata().getInserted()==null||
 							InsertedBean.getOutdata().getInserted().size()==0){
