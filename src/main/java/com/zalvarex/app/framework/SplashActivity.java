@@ -148,6 +148,10 @@ public class SplashActivity extends AbsBaseActivity {
 	}
 
 	private void jumpToMain() {
+		// A failed personal info reply may already have closed this screen for the login page.
+		if (isFinishing()) {
+			return;
+		}
 		intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.fadein, R.anim.fadeout);
