@@ -994,7 +994,7 @@ public class RequestUtils {
 					pageno, pagesize);
 			HttpAPI.createAndStartPostStringRequest(context, "dbservice/",
 					null, jsonString, ChatGetGroupListJsonBean.class,
-					successListener, new BaseErrorListener());
+					successListener, new BaseErrorListener(context));
 		}
 	}
 
