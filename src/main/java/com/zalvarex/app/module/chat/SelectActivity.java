@@ -468,24 +468,28 @@ public class SelectActivity extends AbsBaseActivity implements View.OnClickListe
 										ChatGetGroupInfoJsonBean.Outdata groupInfo = DataBaseUtils
 												.getDBUtils().getGroupInfo(
 														dbHelper, groupId);
-										String hx_group_id = groupInfo
+										final String hx_group_id = groupInfo
 												.getHX_GROUP_ID();
-										GetContactsNGroupJsonBean.Outdata user = DataBaseUtils
+										final GetContactsNGroupJsonBean.Outdata user = DataBaseUtils
 												.getDBUtils()
 												.searchFriendByUserId(dbHelper,
 														res.getUSERID());
-										// 当邀请失败时，将该成员从环信群移除
-										try {
-											EMGroup group = EMGroupManager.getInstance().getGroupFromServer(
-																	hx_group_id);
-											EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
-											EMGroupManager.getInstance().removeUserFromGroup(
-															hx_group_id,user.getHX_USERNAME());
-										} catch (EaseMobException e) {
-											showToast(HuanXinIMUtil
-													.showError(e.getErrorCode()));
-											e.printStackTrace();
-										}
+										// 当邀请失败时，将该成员从环信群移除 (on its own thread: these calls wait on the network)
+										new Thread() {
+											public void run() {
+												try {
+													EMGroup group = EMGroupManager.getInstance().getGroupFromServer(
+																			hx_group_id);
+													EMGroupManager.getInstance().createOrUpdateLocalGroup(group);
+													EMGroupManager.getInstance().removeUserFromGroup(
+																	hx_group_id,user.getHX_USERNAME());
+												} catch (EaseMobException e) {
+													showToast(HuanXinIMUtil
+															.showError(e.getErrorCode()));
+													e.printStackTrace();
+												}
+											}
+										}.start();
 										System.out.println("添加失败，在环信群删除群成员"
 												+ hx_group_id);
 										isDeleteGroup = false;
